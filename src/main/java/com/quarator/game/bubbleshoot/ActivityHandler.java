@@ -1,0 +1,33 @@
+package com.quarator.game.bubbleshoot;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.quarator.game.bubbleshoot.myad.AdManager;
+
+/**
+ * Message codes: 7 shows the startup ad, 4 opens the developer page, and 0 and 1 set and clear
+ * GameActivity.wasPaused. Other codes are ignored.
+ */
+class ActivityHandler extends Handler {
+
+    final GameActivity activity;
+
+    ActivityHandler(GameActivity gameActivity) {
+        activity = gameActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 7 -> {
+                AdManager.showStartupAd(activity);
+            }
+            case 4 -> {
+                activity.openDeveloperPage();
+            }
+            case 0 -> GameActivity.wasPaused = true;
+            case 1 -> GameActivity.wasPaused = false;
+        }
+    }
+}

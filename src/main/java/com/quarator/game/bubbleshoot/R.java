@@ -1,0 +1,4 @@
+package com.quarator.game.bubbleshoot;
+
+public final class R {
+}

@@ -1,0 +1,49 @@
+package com.quarator.game.bubbleshoot.myad;
+
+import com.google.android.gms.ads.AdListener;
+import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+
+/**
+ * Attached only to rectangleAd in createRectangleBanner, and drives bannerLoadStatus.
+ */
+class BannerAdListener extends AdListener {
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+        // Closing does not unload the ad, so the state stays 1 and no reload is triggered.
+        AdManager.bannerLoadStatus = 1;
+        Logger.log("Ads.adViewRect.Admob", "Google Banner onAdClosed...");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+
+        // -1 lets loadRectangleBanner issue a new request.
+        AdManager.bannerLoadStatus = -1;
+        Logger.log("Ads.adViewRect.Admob", "Google Banner onAdFailedToLoad...");
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
+        Logger.log("Ads.adViewRect.Admob", "Google Banner onAdLeftApplication...");
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        AdManager.bannerLoadStatus = 1;
+        Logger.log(
+                "Ads.adViewRect.Admob",
+                "Google adViewRect onAdLoaded,ad unit id:"
+                        + AdManager.rectangleAd.getAdUnitId());
+    }
+
+    @Override
+    public void onAdOpened() {
+        super.onAdOpened();
+        Logger.log("Ads.adViewRect.Admob", "Google Banner onAdOpened...");
+    }
+}

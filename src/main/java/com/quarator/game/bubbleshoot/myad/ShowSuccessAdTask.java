@@ -1,0 +1,28 @@
+package com.quarator.game.bubbleshoot.myad;
+
+import android.app.Activity;
+
+import com.quarator.game.bubbleshoot.myad.Logger;
+
+/**
+ * run blocks its thread for AdConfig.shortDelayMs before firing the success ad event. A zero or
+ * negative delay fires at once.
+ */
+class ShowSuccessAdTask implements Runnable {
+
+	private final Activity activity;
+
+	ShowSuccessAdTask(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		long diff = System.currentTimeMillis() + AdConfig.shortDelayMs;
+		// busy-wait until the delay has passed
+		while (diff > System.currentTimeMillis()) {
+		}
+		Logger.log("Ads.InterstitialAd", "show success ad delay " + AdConfig.shortDelayMs / 1000d + " seconds times.");
+		AdManager.onSuccessAdEvent(activity);
+	}
+}

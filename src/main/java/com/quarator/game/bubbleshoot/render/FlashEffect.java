@@ -1,0 +1,87 @@
+package com.quarator.game.bubbleshoot.render;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * Draws a base image with a pulsing overlay on top; the pulse repeats every 1000 ms.
+ */
+public class FlashEffect
+{
+	private float x;
+	private float y;
+	private final int duration;
+	private long elapsedMs;
+	private float alpha;
+	private boolean active;
+	
+	public FlashEffect()
+	{
+		duration = 500;
+		x = 0.0F;
+		y = 0.0F;
+		elapsedMs = 0L;
+		alpha = 0.2F;
+		active = true;
+	}
+	
+	/**
+	 * elapsedMs starts at its default of 0.
+	 */
+	public FlashEffect(float x, float y)
+	{
+		duration = 500;
+		this.x = x;
+		this.y = y;
+		alpha = 0.2F;
+	}
+	
+	// overlay alpha rises from 0.2 to 0.7 over 500 ms, then falls back over the next 500 ms
+	public void draw(SpriteBatch spritebatch, TextureRegion textureregion, TextureRegion textureregion1, float delta)
+	{
+		
+		// The sum is truncated back to whole milliseconds on every frame.
+		elapsedMs += 1000F * delta;
+		if(textureregion != null)
+			spritebatch.draw(textureregion, x, y - textureregion.getRegionHeight() / 2, textureregion.getRegionWidth(), textureregion.getRegionHeight());
+		if(textureregion1 != null)
+			if(elapsedMs < 500L && elapsedMs >= 0L)
+			{
+				if(alpha >= 0.7F)
+					alpha = 0.7F;
+				// The overlay uses the alpha computed on the previous frame, so it lags by one
+				// frame.
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
+				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+				// At 250 ms this gives 0.2 + 0.25 = 0.45.
+				alpha = 0.2F + (0.5F * (float)elapsedMs) / 500F;
+				if(alpha >= 0.7F)
+					alpha = 0.7F;
+			} else
+			if(elapsedMs < 1000L && elapsedMs >= 500L)
+			{
+				if(alpha <= 0.2F)
+					alpha = 0.2F;
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
+				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+				alpha = 0.7F - (0.5F * (float)(elapsedMs - 500L)) / 500F;
+				if(alpha <= 0.2F)
+					alpha = 0.2F;
+			}
+		// A frame that crosses 1000 ms draws at 0.2 and restarts from 0, dropping the overshoot.
+		if(elapsedMs >= 1000L)
+		{
+			alpha = 0.2F;
+			if(textureregion1 != null)
+			{
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
+				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+			}
+			elapsedMs = 0L;
+		}
+		spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+	}
+}

@@ -1,0 +1,20 @@
+package com.quarator.game.bubbleshoot.render;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * Behaves as Bubble; resetSimple only delegates to it.
+ */
+public class LightSprite extends Bubble
+{
+	public LightSprite(TextureRegion textureregion, int i)
+	{
+		super(textureregion, i);
+	}
+	
+	@Override
+	public void resetSimple(TextureRegion textureregion, int i)
+	{
+		super.resetSimple(textureregion, i);
+	}
+}

@@ -1,0 +1,19 @@
+package com.quarator.game.bubbleshoot.render;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * Pooled under id 15. This override only calls Bubble.resetSimple.
+ */
+public class RingSprite extends Bubble {
+	public RingSprite(TextureRegion tex, int id) 
+	{ 
+		super(tex, id);
+		
+	}
+	
+    @Override
+    public void resetSimple(TextureRegion texture, int id) {
+        super.resetSimple(texture, id);
+    }
+}
