@@ -1,7 +1,0 @@
-package com.quarator.game.bubbleshoot;
-
-/**
- * Declares no attribute identifiers. The class has no members.
- */
-public final class R$attr {
-}

@@ -1,4 +1,0 @@
-package com.quarator.game.bubbleshoot;
-
-public final class R {
-}
