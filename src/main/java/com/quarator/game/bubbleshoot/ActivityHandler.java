@@ -6,8 +6,8 @@ import android.os.Message;
 import com.quarator.game.bubbleshoot.myad.AdManager;
 
 /**
- * Message codes: 7 shows the startup ad, 4 opens the developer page, and 0 and 1 set and clear
- * GameActivity.wasPaused. Other codes are ignored.
+ * Message codes: 7 shows the startup ad, 4 opens the developer page, 5 and 6 hide and show the
+ * banner, and 0 and 1 set and clear GameActivity.wasPaused. Other codes are ignored.
  */
 class ActivityHandler extends Handler {
 
@@ -26,6 +26,8 @@ class ActivityHandler extends Handler {
             case 4 -> {
                 activity.openDeveloperPage();
             }
+            case 5 -> AdManager.setBannerVisible(false);
+            case 6 -> AdManager.setBannerVisible(true);
             case 0 -> GameActivity.wasPaused = true;
             case 1 -> GameActivity.wasPaused = false;
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.google.android.gms.ads.AdRequest;
 
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ class AdHandler extends Handler {
             // Map second, or the casts throw.
             ApplicationListener application = (ApplicationListener) ((Object[]) msg.obj)[0];
             Map<String,Object> settings = (Map<String, Object>) ((Object[]) msg.obj)[1];
-            application.getAdManager().handleAds(false,settings);
+            application.getAdManager().handleMessage(false,settings);
         }
         super.handleMessage(msg);
     }

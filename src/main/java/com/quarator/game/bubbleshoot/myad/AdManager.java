@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.quarator.game.bubbleshoot.myad.AdSupport.GpStatus;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 import com.quarator.game.bubbleshoot.myad.dialog.AdDialog;
 import com.quarator.game.bubbleshoot.myad.dialog.AdDialog2;
 import com.quarator.game.bubbleshoot.myad.dialog.BaseBanner;
@@ -418,7 +418,7 @@ public class AdManager {
 				}
 				if (!isCustomAdVisible) {
 					tryShowAdStyle(activity,
-							AdConfig.typeAo, "Level Complete");
+							AdConfig.typeSuccess, "Level Complete");
 				}
 			}
 		}
@@ -458,7 +458,7 @@ public class AdManager {
 				}
 				if (!isCustomAdVisible) {
 					tryShowAdStyle(activity,
-							AdConfig.typeAn, "Pause");
+							AdConfig.typePause, "Pause");
 				}
 			}
 		}
@@ -502,7 +502,7 @@ public class AdManager {
 					// The return value is kept here, so on every retryCountO-th call the custom
 					// banner step below is skipped.
 					isCustomAdVisible = tryShowAdStyle(activity,
-							AdConfig.typeAp, "Game Over");
+							AdConfig.typeFail, "Game Over");
 				}
 			}
 		}
@@ -609,7 +609,7 @@ public class AdManager {
 	 */
 	public static void showMoreApps(Activity activity) {
 		// 先试图从AdDialog显示一个
-		boolean shown = AdDialog.showAd(activity, AdConfig.typeAt);
+		boolean shown = AdDialog.showAd(activity, AdConfig.typeMore);
 		if (!shown) {
 			// if AdDialog type show failure,try show chartBoost ad
 			try {
@@ -627,7 +627,7 @@ public class AdManager {
 		}
 		//还不能展现，再刷新一个
 		if (!shown) {
-			AdDialog2.show2(activity, AdConfig.typeAt);
+			AdDialog2.show2(activity, AdConfig.typeMore);
 		}
 	}
 

@@ -403,7 +403,7 @@ public class ApplicationListener
   {
     // Opens the store page only for a non-null package when the gate check passes on the stored
     // store status.
-    if ((pname != null) && (com.quarator.game.bubbleshoot.myad.AdGate.check(AdSettings.getGpStatus())))
+    if ((pname != null) && (com.quarator.game.bubbleshoot.myad.AdGate.isEnabled(AdSettings.getGpStatus())))
     {
       Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pname));
       i.setComponent(this.getPackageManager().getLaunchIntentForPackage(marketPackage).getComponent());
@@ -432,7 +432,7 @@ public class ApplicationListener
       Iterator iterator = ads.iterator();
       while (iterator.hasNext())
       {
-        com.quarator.game.bubbleshoot.myad.data.AdItem ad = (com.quarator.game.bubbleshoot.myad.data.AdItem)iterator.next();
+        com.quarator.game.bubbleshoot.myad.model.AdItem ad = (com.quarator.game.bubbleshoot.myad.model.AdItem)iterator.next();
         if (!s.equals(ad.packageName))
         {
           this.ads.add(ad);
@@ -457,9 +457,9 @@ public class ApplicationListener
     String[] installedSubs = com.quarator.game.bubbleshoot.myad.AdUtils.split(record, ",", true);
     if (!this.isInstalled(pname))
     {
-      int yesAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdConstants.yesLimitKey), 0);
-      int noAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdConstants.noLimitKey), 5);
-      int totalAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdConstants.totalLimitKey), 10);
+      int yesAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.yesLimitKey), 0);
+      int noAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.noLimitKey), 5);
+      int totalAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.totalLimitKey), 10);
       boolean subbed = (installedSubs != null) && (installedSubs.length > 3) ? com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean(installedSubs[3], false) : false;
       boolean show = !subbed;
       if ((show) && (yesAdCount > 0))
@@ -575,9 +575,9 @@ public class ApplicationListener
     if ((!TextUtils.isEmpty(s)) && (!this.isInstalled(s)))
     {
       String[] installedSubs = com.quarator.game.bubbleshoot.myad.AdUtils.split(this.config.getProperty(s), ",", true);
-      int yesAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdConstants.yesLimitKey), 0);
-      int noAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdConstants.noLimitKey), 5);
-      int totalAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdConstants.totalLimitKey), 10);
+      int yesAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.yesLimitKey), 0);
+      int noAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.noLimitKey), 5);
+      int totalAdCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)map.get(com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants.totalLimitKey), 10);
       boolean subbed = installedSubs.length > 3 ? com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean(installedSubs[3], false) : false;
       boolean show;
       if (yesAdCount > 0)
@@ -632,7 +632,7 @@ public class ApplicationListener
         if (!TextUtils.isEmpty(img))
         {
           String key = com.quarator.game.bubbleshoot.myad.AdUtils.hash(img);
-          if (com.quarator.game.bubbleshoot.myad.BitmapLoader.loadBitmap(key) == null) {
+          if (com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader.loadBitmap(key) == null) {
             hasImage = false;
           }
           if (!hasImage) {
@@ -680,6 +680,7 @@ public class ApplicationListener
         FileOutputStream fos = new FileOutputStream(file, false);
         this.config.store(fos, "");
         com.quarator.game.bubbleshoot.myad.IoUtils.close(fos);
+        this.lastSaveTime = System.currentTimeMillis();
       }
     }
     catch (Exception e)

@@ -1,7 +1,7 @@
 package com.quarator.game.bubbleshoot.myad;
 
 import com.google.android.gms.ads.AdListener;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 
 /**
  * Attached only to rectangleAd in createRectangleBanner, and drives bannerLoadStatus.

@@ -3,7 +3,7 @@ package com.quarator.game.bubbleshoot.myad;
 import android.app.Activity;
 
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.dialog.AdDialog2;
 
 import java.util.Map;
@@ -21,14 +21,14 @@ class LauncherAdTask implements Runnable {
     @Override
     public void run() {
         boolean showed = true;
-        Map<String, Object> params = AdConstants.fetchParams(activity,
-                AdConfig.typeAm);
+        Map<String, Object> params = AdConstants.loadConfig(activity,
+                AdConfig.typeLaunch);
         // 0 is passed as the fallback, so a missing count means no dialog ad.
         int drawnAt = AdUtils.parseInt(
                 (String) params.get(AdConstants.keyCount), 0);
 
         if (drawnAt > 0) {
-            if (!AdDialog2.show2(activity, AdConfig.typeAm)) {
+            if (!AdDialog2.show2(activity, AdConfig.typeLaunch)) {
                 // no ad need to show
                 showed = false;
             }

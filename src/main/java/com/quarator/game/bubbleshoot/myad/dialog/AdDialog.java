@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.ApplicationListener;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdGate;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.AdGate;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
+import com.quarator.game.bubbleshoot.myad.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Random;
@@ -48,12 +48,12 @@ public class AdDialog extends Dialog {
      */
     private static boolean initAdSdk(Activity activity) {
         boolean status = false;
-        if (AdSettings.isDebugMode() || (AdUtils.isOnline(activity) && AdGate.isEnabled(AdSettings.getGpStatus()))) {
+        if (AdSettings.isDebugMode() || (AdUtils.isNetworkAvailable(activity) && AdGate.isEnabled(AdSettings.getGpStatus()))) {
             if (activity != null) {
                 if (!activity.isFinishing()) {
                     boolean debugMode = AdSettings.isDebugMode();
                     MobclickAgent.setDebugMode(debugMode);
-                    Logger.enabled = debugMode;
+                    Logger.debugEnabled = debugMode;
                     status = true;
                 }
             }

@@ -15,9 +15,9 @@ import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.ApplicationListener;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdAnimations;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdGate;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.AdGate;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
+import com.quarator.game.bubbleshoot.myad.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
@@ -101,18 +101,18 @@ public class AdDialog2 extends Dialog {
 	 * a url. Empty image entries are then filled from the current parameters.
 	 */
 	protected static void loadParams(Activity activity, int event) {
-		currentParams = AdConstants.loadAdParams(activity, event);
+		currentParams = AdConstants.loadConfig(activity, event);
 		String currentPortrait = (String) currentParams.get(AdConstants.keyPortrait);
 		String currentLandscape = (String) currentParams.get(AdConstants.keyLandscape);
 		String currentTp = (String) currentParams.get(AdConstants.keyTp);
 		String currentFsPortrait = (String) currentParams.get(AdConstants.keyFsPortrait);
 		String currentFsLandscape = (String) currentParams.get(AdConstants.keyFsLandscape);
-		newParams = AdConstants.loadDefaultParams(activity);
+		newParams = AdConstants.loadAds(activity);
 		// Reset first, so a url or package from an earlier call never carries over.
 		paramsReady = false;
 		adUrl = null;
 		adPackage = null;
-		if (newParams.get(AdConstants.keyUrl) != null) {
+		if (newParams.get(AdConstants.KEY_URL) != null) {
 			// missing image entries of the new ad are taken from the current parameters
 			String newPortrait = (String) newParams.get(AdConstants.keyPortrait);
 			String newLandscape = (String) newParams.get(AdConstants.keyLandscape);
@@ -154,7 +154,7 @@ public class AdDialog2 extends Dialog {
 		// Proceeds in debug mode, for the more event, or when online with the gate open. The
 		// activity must also be present and not finishing.
 		if ((AdSettings.isDebugMode() || eventType == AdConfig.typeMore
-				|| AdUtils.isOnline(activity) && AdGate.isGateOpen(AdSettings.getGpStatus()))
+				|| AdUtils.isNetworkAvailable(activity) && AdGate.isEnabled(AdSettings.getGpStatus()))
 				&& activity != null && !activity.isFinishing()) {
 			boolean isDebug = AdSettings.isDebugMode();
 			MobclickAgent.setDebugMode(isDebug);
@@ -276,8 +276,8 @@ public class AdDialog2 extends Dialog {
 			if (!TextUtils.isEmpty(eventName)) {
 				MobclickAgent.onEvent(this.activity, eventName, this.appListener.buildParams(event, adId));
 			}
-			if (AdUtils.isReportEnabled(appListener)) {
-				AdUtils.sendEventReport(this.appListener, adId, event);
+			if (AdUtils.canTrack(appListener)) {
+				AdUtils.track(this.appListener, adId, event);
 			}
 			if (enterMarket) {
 				if (AdSettings.isDebugMode()) {
@@ -313,8 +313,8 @@ public class AdDialog2 extends Dialog {
 			String newIcon = iconForOrientation(icon, mode);
 			newParams.put("img", newIcon);
 			if (!icon.equals(newIcon) && this.appListener.isNewAdAllowed(newParams)) {
-				adUrl = (String) newParams.get(AdConstants.keyUrl);
-				adPackage = (String) newParams.get(AdConstants.keyPackage);
+				adUrl = (String) newParams.get(AdConstants.KEY_URL);
+				adPackage = (String) newParams.get(AdConstants.KEY_PACKAGE);
 				return true;
 			}
 		}

@@ -22,7 +22,7 @@ import com.quarator.game.bubbleshoot.R;
 import com.quarator.game.bubbleshoot.myad.AdManager;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
 
@@ -203,7 +203,7 @@ public class BannerWindow extends AdDialog2 {
 		// becomes adUrl.
 		prepareIcon(3);
 		if (adUrl != null && adPackage != null) {
-			bmp = BitmapLoader.load(AdUtils.resolveUrl(adPackage));
+			bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage));
 			if (bmp != null) {
 				adId = adUrl;
 				topImage.setImageBitmap(bmp);
@@ -254,7 +254,7 @@ public class BannerWindow extends AdDialog2 {
 	 * listCursor 是跨调用的游标，保证每次调用尝试不同的列表项。
 	 */
 	protected boolean loadFromList() {
-        List<AdItem> items = appListener.getItems();
+        List<AdItem> items = appListener.getAds();
         boolean ok = false;
         int count = items.size();
         // With an empty list the loop never runs: it returns false with no modulo by zero.
@@ -263,10 +263,10 @@ public class BannerWindow extends AdDialog2 {
 			// last entry tried.
 			AdItem item = items.get(listCursor++ % count);
             String pkg = item.packageName;
-            if (TextUtils.isEmpty(pkg) || !appListener.isAllowed(pkg, currentParams)) {
+            if (TextUtils.isEmpty(pkg) || !appListener.isAdAllowed(pkg, currentParams)) {
                 continue;
             }
-			Bitmap bmp = BitmapLoader.load(AdUtils.resolveUrl(iconForOrientation(item.iconName, 3)));
+			Bitmap bmp = BitmapLoader.loadBitmap(AdUtils.hash(iconForOrientation(item.iconPath, 3)));
 			if (bmp != null) {
 				topImage.setImageBitmap(bmp);
                 adId = pkg;

@@ -11,8 +11,8 @@ import com.quarator.game.bubbleshoot.myad.AdManager;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.ApplicationListener;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
+import com.quarator.game.bubbleshoot.myad.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Collections;
@@ -115,6 +115,8 @@ public class BaseBanner extends RelativeLayout {
         moreAd = AdConstants.loadMoreAds(this.activity);
         mainReady = false;
         mainUrl = null;
+        moreReady = false;
+        moreUrl = null;
         if (mainAd.get(AdConstants.KEY_URL) != null) {
             String icon = (String) mainAd.get("img");
             // The img value is copied to icon, and the current extra is attached before the allow

@@ -14,7 +14,7 @@ import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdAnimations;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdColors;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
 
@@ -40,8 +40,10 @@ public class FeaturedBanner extends BaseBanner {
     private String title;
     private String subtitle;
     private String imageUrl;
-    private float titleSize = 16;
-    private float subtitleSize = 14;
+    // titleSize, subtitleSize and adState are set in initViews, which the BaseBanner constructor
+    // runs before field initialisers would.
+    private float titleSize;
+    private float subtitleSize;
     private TextView titleView;
     private TextView subtitleView;
     private ImageView arrowView;
@@ -50,7 +52,7 @@ public class FeaturedBanner extends BaseBanner {
     private static int visibleTicks = 0;
     private static int animIndex = 0;
 
-    private int adState = -1; // -1: no ad, 1: ad loaded
+    private int adState; // -1: no ad, 1: ad loaded
     /**
      * Evaluated after the BaseBanner constructor returns. By then initViews has already set
      * density and clamped scaleFactor.
@@ -111,16 +113,16 @@ public class FeaturedBanner extends BaseBanner {
             // read one row from data array
             AdItem item = ads.get(pos);
             // check ad url is allowed by user?
-            if (!TextUtils.isEmpty(item.targetUrl) &&
-            this.listener.isAdAllowed(item.targetUrl, this.config)) {
+            if (!TextUtils.isEmpty(item.packageName) &&
+            this.listener.isAdAllowed(item.packageName, this.config)) {
                 // check ad icon is downloaded? 
-                String cacheKey = AdUtils.cacheKey(item.imageUrl);
+                String cacheKey = AdUtils.hash(item.iconPath);
                 // Only ads whose icon loads from its cache key are taken.
                 if (BitmapLoader.loadBitmap(cacheKey) != null) {
-                    this.targetUrl = item.targetUrl;
+                    this.targetUrl = item.packageName;
                     this.title = item.title;
                     this.subtitle = item.subtitle;
-                    this.imageUrl = item.imageUrl;
+                    this.imageUrl = item.iconPath;
                     loaded = true;
                     FeaturedBanner.cachedLoaded = false;
                     remoteLoaded = false;
@@ -135,9 +137,9 @@ public class FeaturedBanner extends BaseBanner {
         // Called from the BaseBanner constructor, so this loads through the shared static ad
         // state.
         boolean loaded = this.loadAd();
-        if (loaded) {
-            this.adState = 1;
-        }
+        this.adState = loaded ? 1 : -1;
+        this.titleSize = 16;
+        this.subtitleSize = 14;
         this.adjustTextSizes();
         this.setBackgroundResource(2130837504);
 
@@ -155,7 +157,7 @@ public class FeaturedBanner extends BaseBanner {
         // One density unit of padding is 1dp on each side.
         this.iconView.setPadding((int) density, (int) density, (int) density, (int) density);
         if (loaded) {
-            String cacheKey = AdUtils.cacheKey(this.imageUrl);
+            String cacheKey = AdUtils.hash(this.imageUrl);
             Bitmap icon = BitmapLoader.loadBitmap(cacheKey);
             if (icon != null) {
                 this.iconView.setImageBitmap(icon);
@@ -272,7 +274,7 @@ public class FeaturedBanner extends BaseBanner {
             this.titleView.setTextColor(altTextColor);
             this.subtitleView.setTextColor(altTextColor);
         }
-        String cacheKey = AdUtils.cacheKey(this.imageUrl);
+        String cacheKey = AdUtils.hash(this.imageUrl);
         final Bitmap feature = BitmapLoader.loadBitmap(cacheKey);
         // A missing icon forces the third style, whatever frameCount chose.
         if (feature != null) {

@@ -3,7 +3,7 @@ package com.quarator.game.bubbleshoot.myad.dialog;
 import android.view.View;
 
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 
 /**
  * GridWindow 左列（top）任意处点击监听器。

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.quarator.game.bubbleshoot.R;
 import com.quarator.game.bubbleshoot.myad.AdManager;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
 
@@ -275,7 +275,7 @@ public class GridWindow extends AdDialog2 {
 		// path topKey holds adUrl.
 		prepareIcon(2);
 		if (adUrl != null && adPackage != null) {
-			Bitmap bmp = BitmapLoader.load(AdUtils.resolveUrl(adPackage));
+			Bitmap bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage));
 			if (bmp != null) {
 				topImage.setImageBitmap(bmp);
 				topKey = adUrl;
@@ -324,12 +324,12 @@ public class GridWindow extends AdDialog2 {
 	/**
 	 * 从推广列表中依次取广告填充两列。
 	 * - listCursor 跨调用递增，每次从上次结束的位置继续
-	 * - 校验：isAllowed；右列还要求 !packageName.equals(topKey)
+	 * - 校验：isAdAllowed；右列还要求 !packageName.equals(topKey)
 	 * - 两列都填充成功返回 true
 	 */
 	protected boolean loadImageAds() {
 		// With an empty list the loop never runs: it returns false with no modulo by zero.
-		List<AdItem> items = appListener.getItems();
+		List<AdItem> items = appListener.getAds();
 		boolean ok = false;
 		int length = items.size();
 		for (int i = 0; i < length; i++) {
@@ -337,10 +337,10 @@ public class GridWindow extends AdDialog2 {
 			// call resumes after the last entry tried.
 			AdItem item = items.get(listCursor++ % length);
 			String pkg = item.packageName;
-			if (!TextUtils.isEmpty(pkg) && appListener.isAllowed(pkg, currentParams)) {
-				String url = item.iconName;
-				url = AdUtils.resolveUrl(iconForOrientation(url, 2));
-				Bitmap bmp = BitmapLoader.load(url);
+			if (!TextUtils.isEmpty(pkg) && appListener.isAdAllowed(pkg, currentParams)) {
+				String url = item.iconPath;
+				url = AdUtils.hash(iconForOrientation(url, 2));
+				Bitmap bmp = BitmapLoader.loadBitmap(url);
 				if (bmp != null) {
 					// The first image goes to the left column. Later images go to the right only
 					// if their package differs from topKey; a duplicate is skipped and the loop

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.quarator.game.bubbleshoot.R;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
@@ -175,7 +175,7 @@ public class ImageWindow extends AdDialog2 {
 		}
 		Bitmap bmp;
 		if (adUrl != null && adPackage != null) {
-			if ((bmp = BitmapLoader.load(AdUtils.resolveUrl(adPackage))) != null) {
+			if ((bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage))) != null) {
 				adId = adUrl;
 				if (isOnLoad) {
 					applyFullSize();
@@ -206,17 +206,17 @@ public class ImageWindow extends AdDialog2 {
 	 */
 	protected boolean loadFromList() {
 		boolean ok = false;
-		List<AdItem> items = appListener.getItems();
+		List<AdItem> items = appListener.getAds();
 		int len = items.size();
 		for (int i = 0; i < len; i++) {
 			// The cursor advances for every entry examined, so successive calls rotate through the
 			// list.
 			AdItem item = items.get(listCursor++ % len);
 			String pkg = item.packageName;
-			if (TextUtils.isEmpty(pkg) || !appListener.isAllowed(pkg, currentParams)) {
+			if (TextUtils.isEmpty(pkg) || !appListener.isAdAllowed(pkg, currentParams)) {
 				continue;
 			}
-			Bitmap bmp = BitmapLoader.load(AdUtils.resolveUrl(iconForOrientation(item.iconName, 1)));
+			Bitmap bmp = BitmapLoader.loadBitmap(AdUtils.hash(iconForOrientation(item.iconPath, 1)));
 			if (bmp != null) {
 				// The size is applied before the image, and list entries always use the scaled
 				// mode.
@@ -272,7 +272,7 @@ public class ImageWindow extends AdDialog2 {
 			newParams.put("img", img);
 			// The values are applied only if the icon name actually contained "_ic.png". "img" is
 			// written even when nothing was replaced.
-			if (!ic.equals(img) && appListener.isInstalled(newParams)) {
+			if (!ic.equals(img) && appListener.isNewAdAllowed(newParams)) {
 				adUrl = (String) newParams.get(AdConstants.KEY_URL);
 				adPackage = (String) newParams.get(AdConstants.KEY_PACKAGE);
 			}

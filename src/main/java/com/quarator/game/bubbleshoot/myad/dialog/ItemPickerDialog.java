@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
-import com.quarator.game.bubbleshoot.myad.AdColors;
-import com.quarator.game.bubbleshoot.myad.AdConstants;
+import com.quarator.game.bubbleshoot.myad.AdSupport.AdColors;
+import com.quarator.game.bubbleshoot.myad.AdSupport.AdConstants;
 import com.quarator.game.bubbleshoot.myad.AdUtils;
-import com.quarator.game.bubbleshoot.myad.BitmapLoader;
+import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ItemPickerDialog extends AdDialog
 		// item later. With 4 items and offset 5, the rows show items 1, 2, 3, 0.
 		int pos = listOffset;
 		int childCount = adListView.getChildCount();
-		List items = adSupport.getItems();
+		List items = listener.getAds();
 		
 		int len = items.size();
 		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams((int) (465F * density2), (int) (90F * density));
@@ -228,8 +228,8 @@ public class ItemPickerDialog extends AdDialog
 			
 			if (itemIcon != null)
 			{
-				String path = AdUtils.resolvePath(adItem.iconPath);
-				Bitmap icon = BitmapLoader.load(path);
+				String path = AdUtils.hash(adItem.iconPath);
+				Bitmap icon = BitmapLoader.loadBitmap(path);
 				if (icon != null)
 				{
 					itemIcon.setImageBitmap(icon);
@@ -264,8 +264,8 @@ public class ItemPickerDialog extends AdDialog
 			// The banner image path is the icon path with "_ic.png" swapped for "_port.png". An
 			// item counts for the banner only if that file loads. A path without "_ic.png" is left
 			// unchanged, so the icon itself counts.
-			String bannerPath = AdUtils.resolvePath(adItem.iconPath.replace("_ic.png", "_port.png"));
-			Bitmap bannerModel = BitmapLoader.load(bannerPath);
+			String bannerPath = AdUtils.hash(adItem.iconPath.replace("_ic.png", "_port.png"));
+			Bitmap bannerModel = BitmapLoader.loadBitmap(bannerPath);
 			if (bannerModel != null)
 			{
 				portraitItems.add(adItem);
@@ -281,13 +281,13 @@ public class ItemPickerDialog extends AdDialog
 			int len2 = portraitItems.size();
 			// The last portrait item found goes on the banner first.
 			topItem = (AdItem) portraitItems.get(len2 - 1);
-			String topPath = AdUtils.resolvePath(topItem.iconPath.replace("_ic.png", "_port.png"));
-			topBitmap = BitmapLoader.load(topPath);
+			String topPath = AdUtils.hash(topItem.iconPath.replace("_ic.png", "_port.png"));
+			topBitmap = BitmapLoader.loadBitmap(topPath);
 			if (bannerImage != null)
 			{
 				bannerImage.setImageBitmap(topBitmap);
-				bannerImage.setTag(topItem.id);
-				currentTag = topItem.id;
+				bannerImage.setTag(topItem.packageName);
+				currentTag = topItem.packageName;
 				topIndex++;
 				flagEmptyDialog = true;
 			}
@@ -335,10 +335,11 @@ public class ItemPickerDialog extends AdDialog
 	@Override
 	protected boolean canShow(int position)
 	{
-		// Both must be cleared before each pass, since populateList and fillFallbackBanner only
+		// All three must be cleared before each pass, since populateList and fillFallbackBanner only
 		// ever add to them.
 		itemCounter = 0;
 		flagEmptyDialog = false;
+		portraitItems.clear();
 		boolean result = populateList();
 		if (!result)
 		{
@@ -352,9 +353,9 @@ public class ItemPickerDialog extends AdDialog
 		// portrait image to flip. Config values are seconds with a default of 6, so 6000 ms.
 		if (result && num > 1 && refreshTimer == null)
 		{
-			Map map = AdConstants.getConfigMap(activity, position);
-			long delay = AdUtils.parseLong((String) map.get(AdConstants.startDelayKey), 6L) * 1000L;
-			long interval = AdUtils.parseLong((String) map.get(AdConstants.intervalKey), 6L) * 1000L;
+			Map map = AdConstants.loadConfig(activity, position);
+			long delay = AdUtils.parseLong((String) map.get(AdConstants.KEY_DELAY), 6L) * 1000L;
+			long interval = AdUtils.parseLong((String) map.get(AdConstants.KEY_PERIOD), 6L) * 1000L;
 			refreshTimer = new Timer();
 			refreshTimer.scheduleAtFixedRate(new ImageFlipTask(this), delay, interval);
 		}
@@ -379,7 +380,7 @@ public class ItemPickerDialog extends AdDialog
 				pos = arrowErrorImage++ % count;
 				packageName = AdConfig.promoAppsA[pos][0];
 				appIconResLabel = AdConfig.promoAppsA[pos][1];
-				if (adSupport.isBlocked(packageName))
+				if (listener.isInstalled(packageName))
 				{
 					continue;
 				}

@@ -17,6 +17,6 @@ class ListWindowCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        window.closeWithEvent(AdConstants.eventClose, false);
+        window.closeWithEvent(AdConstants.EVENT_CLOSE, false);
     }
 }

@@ -2,7 +2,7 @@ package com.quarator.game.bubbleshoot.myad.dialog;
 
 import android.view.View;
 
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 
 class MoreCloseListener implements View.OnClickListener {
 	final ItemPickerDialog dialog;

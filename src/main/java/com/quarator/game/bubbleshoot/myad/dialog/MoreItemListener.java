@@ -2,7 +2,7 @@ package com.quarator.game.bubbleshoot.myad.dialog;
 
 import android.view.View;
 
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
 
 class MoreItemListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ class MoreItemListener implements View.OnClickListener {
 	 */
 	MoreItemListener(ItemPickerDialog dialog, AdItem item, int pos) {
 		this.dialog = dialog;
-		this.url = item.targetUrl;
+		this.url = item.packageName;
 		this.position = pos;
 	}
 	@Override

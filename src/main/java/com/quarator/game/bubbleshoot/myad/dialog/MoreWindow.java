@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quarator.game.bubbleshoot.R;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdUtils;
+import com.quarator.game.bubbleshoot.myad.AdUtils;
 import com.quarator.game.bubbleshoot.myad.AdSupport.BitmapLoader;
 import com.quarator.game.bubbleshoot.myad.model.AdItem;
 
@@ -224,12 +224,12 @@ public class MoreWindow extends AdDialog {
         for (int index = 0; index < size; index++) {
             // Each pass visits at most size entries, continuing from rotateIndex.
             AdItem adItem = (AdItem) adList.get(rotateIndex++ % size);
-            if (!TextUtils.isEmpty(adItem.targetUrl)) {
+            if (!TextUtils.isEmpty(adItem.packageName)) {
                 // The cover uses the "_port.png" variant of the icon name, and the grid uses
                 // "_tp.png".
-                Bitmap bitmap = BitmapLoader.loadBitmap(AdUtils.resolveAssetPath(adItem.iconPath.replace("_ic.png", "_port.png")));
+                Bitmap bitmap = BitmapLoader.loadBitmap(AdUtils.hash(adItem.iconPath.replace("_ic.png", "_port.png")));
                 if (bitmap != null) {
-                    gridNames[0] = adItem.targetUrl;
+                    gridNames[0] = adItem.packageName;
                     coverImage.setImageBitmap(bitmap);
                     loadedFlags[0] = true;
                     break;
@@ -239,11 +239,11 @@ public class MoreWindow extends AdDialog {
         // second pass fills the four grid cells
         for (int index = 0; index < size; index++) {
             AdItem adItem = (AdItem) adList.get(rotateIndex++ % size);
-            if (!TextUtils.isEmpty(adItem.targetUrl)) {
-                Bitmap bitmap = BitmapLoader.loadBitmap(AdUtils.resolveAssetPath(adItem.iconPath.replace("_ic.png", "_tp.png")));
+            if (!TextUtils.isEmpty(adItem.packageName)) {
+                Bitmap bitmap = BitmapLoader.loadBitmap(AdUtils.hash(adItem.iconPath.replace("_ic.png", "_tp.png")));
                 if (bitmap != null) {
                     gridImages[loadedCount].setImageBitmap(bitmap);
-                    gridNames[loadedCount + 1] = adItem.targetUrl;
+                    gridNames[loadedCount + 1] = adItem.packageName;
                     loadedFlags[loadedCount + 1] = true;
                     loadedCount++;
                 }

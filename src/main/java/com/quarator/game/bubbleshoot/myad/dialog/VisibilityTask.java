@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.TimerTask;
 
-import com.quarator.game.bubbleshoot.myad.AdSupport.Logger;
+import com.quarator.game.bubbleshoot.myad.Logger;
 
 class VisibilityTask extends TimerTask {
 	final BaseBanner banner;

@@ -47,7 +47,7 @@ public class MessageNotifier {
         int prevCount = AdSettings.getMsgCount();
         long currentTime = System.currentTimeMillis();
         long seconds = (currentTime - prevTime) / 1000;
-        long intervalReal = interval <= 0 ? defaultInterval / count : interval;
+        long intervalReal = interval <= 0 ? defaultInterval / Math.max(count, 1) : interval;
         Logger.log("Ads.Message", seconds + ",config count:" + count + ",already extcount:" + prevCount +
                 ",interval seconds:" + (intervalReal / 1000));
         if (AdUtils.isNewPeriod(prevTime)) {
@@ -79,7 +79,7 @@ public class MessageNotifier {
         // to one day divided by count.
         long adInterval = AdUtils.parseInt((String) params.get("interval"), 0) * 1000;
         if (adInterval <= 0) {
-            adInterval = defaultInterval / adCount;
+            adInterval = defaultInterval / Math.max(adCount, 1);
         }
         checkPeriod(adCount, adInterval);
         long prevTime = AdSettings.getLastMsgTime();
