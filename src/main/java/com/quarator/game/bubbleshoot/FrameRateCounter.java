@@ -25,7 +25,7 @@ public class FrameRateCounter {
 	/**
 	 * Average of samples
 	 */
-	public float averageFps() {
+	public float average() {
 		if (isEmpty()) {
 			// use targetFps as default
 			return targetFps;

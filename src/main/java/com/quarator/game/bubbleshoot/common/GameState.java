@@ -6,44 +6,44 @@ package com.quarator.game.bubbleshoot.common;
  */
 public class GameState
 {
-	public static float shotSpeed = 0; 
+	public static float shotDistance = 0; 
 	
-	public static int level = 0; 
+	public static int cellRow = 0; 
 	
-	public static float fallTimer = 0;
-	public static float bounceTimer = 0;
+	public static float delay = 0;
+	public static float scale = 0;
 	
-	public static int popCount = 0; 
-	public static float elapsed = 0; 
+	public static int hitCount = 0; 
+	public static float delta = 0; 
 	
-	public static int comboCount = 0; 
-	public static float speed = 0;
+	public static int chainState = 0; 
+	public static float ratio = 0;
 	
-	public static int roundIndex = 0;
-	public static float bestDistance = 50000000;
+	public static int index = 0;
+	public static float bestDist = 50000000;
 	
-	public static float touchX = 0; 
-	public static float touchY = 0;
+	public static float probeX = 0; 
+	public static float probeY = 0;
 	
-	public static float aimAngle = 0;
-	public static float startX = 0; 
-	public static float startY = 0; 
-	public static float endX = 0; 
-	public static float endY = 0; 
+	public static float distanceSq = 0;
+	public static float stepX = 0; 
+	public static float stepY = 0; 
+	public static float nextX = 0; 
+	public static float nextY = 0; 
 	
-	public static int selectedIndex = -1; 
+	public static int lastStep = -1; 
 	/**
-	 * Java fills new boolean arrays with false, so all seven levels start locked.
+	 * Java fills new boolean arrays with false, so every probe starts as a miss.
 	 */
-	public static boolean[] levelUnlocked = new boolean[7];
-	public static boolean[] achievementUnlocked = new boolean[10]; // lock all achievements at first
-	public static int combo = 0; 
+	public static boolean[] probeHits7 = new boolean[7];
+	public static boolean[] probeHits10 = new boolean[10];
+	public static int chainScore = 0; 
 	
 	public static float timer = 0;
-	public static int bubblesLeft = 0; 
+	public static int lastColorId = 0; 
 	
-	public static int frameCount = 0; 
-	public static float shakeOffset = 0; 
+	public static int cellCol = 0; 
+	public static float randomX = 0; 
 	public GameState()
 	{
 	}

@@ -48,9 +48,9 @@ public class BubbleGrid {
 		// Type 0 builds the 16-row grid; any other value builds the 32-row grid. Fields are nulled
 		// first so the reset allocates fresh vectors and cells.
 		if (type == 0) {
-			resetForLevelOne();
+			resetForStage();
 		} else {
-			resetForLevelTwo();
+			resetForArcade();
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BubbleGrid {
 	public void fillRows() {
 		for (int i = 16; i < this.maxRows; i++) {
 			for (int j = 0; j < 10; j++) {
-				this.cells[i][j] = EntityPool.obtainGeneric();
+				this.cells[i][j] = EntityPool.obtainBubble();
 				this.updateCellSprite(i, j);
 				this.positionCell(i, j);
 			}
@@ -223,16 +223,16 @@ public class BubbleGrid {
 			row--;
 		}
 		if (row == -1) {
-			// This is the line's y at x = evenRowOffsets[0], the leftmost even-row column: originY
+			// This is the line's y at x = evenRowX[0], the leftmost even-row column: originY
 			// + slope * (x - originX).
-			if (originY - slope * originX + BoardLayout.evenRowOffsets[0] * slope > maxY) {
+			if (originY - slope * originX + BoardLayout.evenRowX[0] * slope > maxY) {
 				this.aimY = maxY;
 				if (this.aimY >= 401.29F) {
 					this.aimY = 401.29F;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowOffsets[0] + 12;
+				this.aimX = BoardLayout.evenRowX[0] + 12;
 				this.aimY = originY - slope * originX + this.aimX * slope;
 				if (this.aimY >= 401.29F) {
 					this.aimY = 401.29F;
@@ -289,7 +289,7 @@ public class BubbleGrid {
 	public void setCellByType(int row, int col, int index) {
 		if (index < 0 || this.rowColors == null
 				|| index >= this.rowColors.size()) {
-			this.cells[row][col] = EntityPool.obtainGeneric();
+			this.cells[row][col] = EntityPool.obtainBubble();
 		} else {
 			if ((Integer) this.rowColors.get(index) != -1) {
 				this.addedCount++;
@@ -325,7 +325,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cell;
 				break;
 			case 13:
-				cell = EntityPool.obtainGeneric();
+				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
 				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
@@ -351,7 +351,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cell;
 				break;
 			default:
-				cell = EntityPool.obtainGeneric();
+				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
 				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
@@ -514,8 +514,8 @@ public class BubbleGrid {
 			row--;
 		}
 		if (row == -1) {
-			int lastIndex = BoardLayout.evenRowOffsets.length - 1;
-			if (originY - slope * originX + BoardLayout.evenRowOffsets[lastIndex]
+			int lastIndex = BoardLayout.evenRowX.length - 1;
+			if (originY - slope * originX + BoardLayout.evenRowX[lastIndex]
 					* slope > 800 * 1.0F - this.scrollOffset) {
 				this.aimY = maxY;
 				if (this.aimY >= 401.29F) {
@@ -523,7 +523,7 @@ public class BubbleGrid {
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowOffsets[lastIndex] - 12;
+				this.aimX = BoardLayout.evenRowX[lastIndex] - 12;
 				this.aimY = originY - slope * originX + this.aimX * slope;
 				if (this.aimY >= 401.29F) {
 					this.aimY = 401.29F;
@@ -548,7 +548,7 @@ public class BubbleGrid {
 					this.setCellByType(row, col, this.rowScanIndex);
 					this.rowScanIndex++;
 				}
-				this.cells[row][9] = EntityPool.obtainGeneric();
+				this.cells[row][9] = EntityPool.obtainBubble();
 				this.updateCellSprite(row, 9);
 				this.positionCell(row, 9);
 			} else {
@@ -625,12 +625,12 @@ public class BubbleGrid {
 			this.cells[row][col] = cellBubble;
 			break;
 		case 13:
-			cellBubble = EntityPool.obtainGeneric();
+			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
 			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
-					.get(this.rowColors.get(colorValue)));
+					.get(Integer.valueOf(colorValue)));
 			this.cells[row][col]
-					.setColorId((Integer) this.rowColors.get(colorValue));
+					.setColorId(colorValue);
 			break;
 		case 14:
 			cellBubble = EntityPool.obtainAnimatedSprite();
@@ -651,7 +651,7 @@ public class BubbleGrid {
 			this.cells[row][col] = cellBubble;
 			break;
 		default:
-			cellBubble = EntityPool.obtainGeneric();
+			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
 			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
 					.get(Integer.valueOf(colorValue)));
@@ -773,7 +773,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cellBubble;
 				break;
 			case 13:
-				cellBubble = EntityPool.obtainGeneric();
+				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
 				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
@@ -799,7 +799,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cellBubble;
 				break;
 			default:
-				cellBubble = EntityPool.obtainGeneric();
+				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
 				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
@@ -807,7 +807,7 @@ public class BubbleGrid {
 						.get(colorValue));
 			}
 		} else {
-			this.cells[row][col] = EntityPool.obtainGeneric();
+			this.cells[row][col] = EntityPool.obtainBubble();
 		}
 		this.updateCellSprite(row, col);
 		this.positionCell(row, col);
@@ -862,7 +862,7 @@ public class BubbleGrid {
 	private final int aimMarginY;
 	private final float maxAimY;
 
-	public void loadLevelCell(int level, int row) {
+	public void loadStage(int level, int row) {
 		try {
 			int maxIndex = 1;
 			if (BoardLayout.levelRows != null && LevelData.levels != null
@@ -1071,7 +1071,7 @@ public class BubbleGrid {
 						&& this.cells[row + 1][col + 1] != null && this.cells[row + 1][col + 1].colorId != -1);
 	}
 
-	public float getScrollOffset() {
+	public float getTopOffset() {
 		return this.scrollOffset;
 	}
 
@@ -1111,13 +1111,13 @@ public class BubbleGrid {
 
 	public void positionCell(int row, int col) {
 		if ((row & 1) == 1) {
-			this.drawX = BoardLayout.oddRowOffsets[col] + 45.0F * 0.5F;
+			this.drawX = BoardLayout.oddRowX[col] + 45.0F * 0.5F;
 			// Worked example: scrollOffset 75 and row 2 give 800 - 75 - 22.5 - 77.94 = 624.56. Odd
 			// and even rows share y and differ only in their x offset table.
 			this.drawY = 800 * 1.0F - this.scrollOffset - 45.0F * 0.5F
 					- row * 38.97F;
 		} else {
-			this.drawX = BoardLayout.evenRowOffsets[col] + 45.0F * 0.5F;
+			this.drawX = BoardLayout.evenRowX[col] + 45.0F * 0.5F;
 			this.drawY = 800 * 1.0F - this.scrollOffset - 45.0F * 0.5F
 					- row * 38.97F;
 		}
@@ -1147,8 +1147,8 @@ public class BubbleGrid {
 			if (BoardLayout.cellTypes[row2][i] == -1) {
 				BoardLayout.cellTypes[row2][i] = (int) (Math.random() * 100.0D % 4.0D);
 			}
-			if (BoardLayout.cellTypes[row][i] >= 0
-					&& BoardLayout.cellTypes[row][i] <= 6) {
+			if (BoardLayout.cellTypes[row2][i] >= 0
+					&& BoardLayout.cellTypes[row2][i] <= 6) {
 				this.rowColors
 						.add((BoardLayout.cellTypes[row2][i] + shift) % 7);
 			} else {
@@ -1184,7 +1184,7 @@ public class BubbleGrid {
 	 * rowCount is the layout's rows plus 10; a 48-cell layout gives 15. fillAllCells writes 32
 	 * rows, so this needs the 32-row array.
 	 */
-	public void loadLevelFromRow(int level) {
+	public void loadArcadeLevel(int level) {
 		try {
 			int row = this.randomColorFor(level);
 			this.fillRowColors(row, this.randomColorFor(level), level);
@@ -1226,7 +1226,7 @@ public class BubbleGrid {
 	 * A 32x10 array is made only when none exists; an existing array keeps its size and is nulled.
 	 * maxRows is not set here and must come from setMaxRows.
 	 */
-	public void resetForLevelTwo() {
+	public void resetForArcade() {
 		this.cursorIndex = 0;
 		this.rowCount = 0;
 		this.levelNumber = 36;
@@ -1310,7 +1310,7 @@ public class BubbleGrid {
 					this.setCellByType(i, j, counter);
 					counter++;
 				}
-				this.cells[i][9] = EntityPool.obtainGeneric();
+				this.cells[i][9] = EntityPool.obtainBubble();
 				this.updateCellSprite(i, 9);
 				this.positionCell(i, 9);
 			} else {
@@ -1342,7 +1342,7 @@ public class BubbleGrid {
 	/**
 	 * 16-row variant of the reset with scrollOffset 75; an existing array keeps its size.
 	 */
-	public void resetForLevelOne() {
+	public void resetForStage() {
 		this.cursorIndex = 0;
 		this.rowCount = 0;
 		this.levelNumber = 18;
@@ -1417,7 +1417,7 @@ public class BubbleGrid {
 					counter++;
 				}
 				if (this.cells != null) {
-					this.cells[i][9] = EntityPool.obtainGeneric();
+					this.cells[i][9] = EntityPool.obtainBubble();
 					this.updateCellSprite(i, 9);
 					this.positionCell(i, 9);
 				}

@@ -4,7 +4,8 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.quarator.game.bubbleshoot.BubbleShootGame;
-import com.quarator.game.bubbleshoot.Sounds;
+import com.quarator.game.bubbleshoot.Sounds.SoundPaths;
+import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 import com.quarator.game.bubbleshoot.data.BoardLayout;
 
 /**
@@ -82,8 +83,8 @@ public class PopAnimation extends MovingSprite{
 			
 			// Each side reaches 20 px past its outer column. For example, a centre 100 px from
 			// column 0 gives leftSpan 120 and leftStep 120/280, about 0.43 px per ms.
-			leftSpan = (20 + (centerX - BoardLayout.columnX[0]));
-			rightSpan = (20 + (BoardLayout.columnX[BoardLayout.columnX.length - 1] - centerX));
+			leftSpan = (20 + (centerX - BoardLayout.evenRowX[0]));
+			rightSpan = (20 + (BoardLayout.evenRowX[BoardLayout.evenRowX.length - 1] - centerX));
 			
 			leftStep = leftSpan/(4*70f);
 			rightStep = rightSpan/(4*70f);
@@ -103,8 +104,8 @@ public class PopAnimation extends MovingSprite{
 					drawX = centerX - elapsed*leftStep;
 					// Keep the left edge at most 20 px left of column 0 and the width within the
 					// fixed cap.
-					if(drawX <= BoardLayout.columnX[0]-20) drawX = BoardLayout.columnX[0]-20;
-					if(drawWidth > (20 + (480 - 2 * BoardLayout.columnX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.columnX[0]));
+					if(drawX <= BoardLayout.evenRowX[0]-20) drawX = BoardLayout.evenRowX[0]-20;
+					if(drawWidth > (20 + (480 - 2 * BoardLayout.evenRowX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.evenRowX[0]));
 					if(elapsed >= 0 && elapsed < 70/2f)
 						batch.draw(splashRegions[0], drawX, positionY - drawHeight/2, drawWidth, drawHeight);
 					else
@@ -132,8 +133,8 @@ public class PopAnimation extends MovingSprite{
 					drawHeight = splashRegions[0].getRegionHeight()/(float)4 + 
 							splashRegions[1].getRegionHeight()*(elapsed - 1*70)/(float)(4f*70f);
 					drawX = centerX - elapsed*leftStep;
-					if(drawX <= BoardLayout.columnX[0]-20) drawX = BoardLayout.columnX[0]-20;
-					if(drawWidth > (20 + (480 - 2 * BoardLayout.columnX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.columnX[0]));
+					if(drawX <= BoardLayout.evenRowX[0]-20) drawX = BoardLayout.evenRowX[0]-20;
+					if(drawWidth > (20 + (480 - 2 * BoardLayout.evenRowX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.evenRowX[0]));
 					if(elapsed >= 70 && elapsed <= (70 + 70/2f))
 					{
 						if(splashRegions.length > 2 && splashRegions[2] != null)
@@ -162,8 +163,8 @@ public class PopAnimation extends MovingSprite{
 							splashRegions[1].getRegionHeight()/(float)4 + 
 							splashRegions[2].getRegionHeight() * (elapsed - 2*70)/(float)(4f*70f);
 					drawX = centerX - elapsed*leftStep;
-					if(drawX <= BoardLayout.columnX[0]-20) drawX = BoardLayout.columnX[0]-20;
-					if(drawWidth > (20 + (480 - 2 * BoardLayout.columnX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.columnX[0]));
+					if(drawX <= BoardLayout.evenRowX[0]-20) drawX = BoardLayout.evenRowX[0]-20;
+					if(drawWidth > (20 + (480 - 2 * BoardLayout.evenRowX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.evenRowX[0]));
 					if(elapsed >= 2*70 && elapsed <= (2*70 + 70/2f))
 					{
 						if(splashRegions.length > 0 && splashRegions[0] != null)
@@ -179,7 +180,7 @@ public class PopAnimation extends MovingSprite{
 				if(triggered != null && triggered.length > 2 && !triggered[2] && elapsed >= (2*70 + 70/2f))
 				{
 					spawnBubbles(centerX - 3*70*leftStep, centerX - 2*70*leftStep, positionY);
-					spawnBubbles(centerX + 2*70, centerX + 3*70*rightStep, positionY);
+					spawnBubbles(centerX + 2*70*rightStep, centerX + 3*70*rightStep, positionY);
 					triggered[2] = true;
 				}
 			}
@@ -194,8 +195,8 @@ public class PopAnimation extends MovingSprite{
 							splashRegions[2].getRegionHeight()/(float)4 + 
 							splashRegions[3].getRegionHeight() * (elapsed - 3*70)/(float)(4f*70f);
 					drawX = centerX - elapsed*leftStep;
-					if(drawX <= BoardLayout.columnX[0]-20) drawX = BoardLayout.columnX[0]-20;
-					if(drawWidth > (20 + (480 - 2 * BoardLayout.columnX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.columnX[0]));
+					if(drawX <= BoardLayout.evenRowX[0]-20) drawX = BoardLayout.evenRowX[0]-20;
+					if(drawWidth > (20 + (480 - 2 * BoardLayout.evenRowX[0]))) drawWidth = (20 + (480 - 2 * BoardLayout.evenRowX[0]));
 					if(elapsed >= 3*70 && elapsed <= (3*70 + 70/2f))
 					{
 						if(splashRegions.length > 2 && splashRegions[2] != null)
@@ -216,7 +217,7 @@ public class PopAnimation extends MovingSprite{
 				if(triggered.length > 0 && !triggered[3] && elapsed >= (3*70 + 70/2f))
 				{
 					spawnBubbles(centerX - 4*70*leftStep, centerX - 3*70*leftStep, positionY);
-					spawnBubbles(centerX + 3*70, centerX + 4*70*rightStep, positionY);
+					spawnBubbles(centerX + 3*70*rightStep, centerX + 4*70*rightStep, positionY);
 					triggered[3] = true;
 				}
 			}
@@ -256,9 +257,9 @@ public class PopAnimation extends MovingSprite{
 	{
 		if(BubbleShootGame.loadingScreen != null && 
 				BubbleShootGame.loadingScreen.getAssetManager() != null &&
-				BubbleShootGame.loadingScreen.getAssetManager().isLoaded(Sounds.SoundPaths.lightingExplosionSound))
-			Sounds.SoundPlayer.playSound(
-					(BubbleShootGame.loadingScreen.getAssetManager().get(Sounds.SoundPaths.lightingExplosionSound, Sound.class))
+				BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.lightingExplosionSound))
+			SoundPlayer.playSound(
+					(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.lightingExplosionSound, Sound.class))
 					);
 					
 	}

@@ -21,11 +21,12 @@ public class PopEffect extends MovingSprite{
 	private int frame;
 	private long timeElapsed;
 	private float alpha;	
+	private float spriteAlpha;
 	private boolean soundPlayReady;	
 	private boolean finished;
 
 	/**
-	 * Upper bounds for the selection index in drawAnimated: 0–2, 3–4, 5–6 and 7–8 each pick a
+	 * Upper bounds for the selection index in update: 0–2, 3–4, 5–6 and 7–8 each pick a
 	 * texture, and anything else, including negatives, falls through to gradeD.
 	 */
 	private static final int[] FRAME_STEPS={2,4,6,8,10};
@@ -151,7 +152,7 @@ public class PopEffect extends MovingSprite{
 	/**
 	 * Picks the texture by the selection index and draws the animation with it.
 	 */
-	public void drawAnimated(SpriteBatch batch,TextureRegion gradeA2,TextureRegion gradeA,TextureRegion gradeB,
+	public void update(SpriteBatch batch,TextureRegion gradeA2,TextureRegion gradeA,TextureRegion gradeB,
 			TextureRegion gradeC,TextureRegion gradeD,float delta){
 		if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>0&&frame<=FRAME_STEPS[0]){
 			drawFrame(batch,gradeA,delta);

@@ -404,9 +404,9 @@ public class PopEffect3 extends MovingSprite {
 	 * Otherwise the pop is silent and the animation runs unchanged.
 	 */
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null
-				&& BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.bubbleDownSound)){
-			Sound s = BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.bubbleDownSound, Sound.class);
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.bubbleDownSound)){
+			Sound s = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bubbleDownSound, Sound.class);
 			SoundPlayer.playThrottledSound(s);
 		}
 	}

@@ -4,13 +4,13 @@ import com.badlogic.gdx.math.Rectangle;
 
 public class Geometry {
 	/**
-	 * Angles are in degrees. cosDegrees(10, 60) returns 5.
+	 * Angles are in degrees. velocityX(10, 60) returns 5.
 	 */
-	public static float cosDegrees(float hyp, float deg) {
+	public static float velocityX(float hyp, float deg) {
 	    return (float)(hyp * Math.cos(Math.PI * deg / 180.0));
 	}
 	
-	public static float sinDegrees(float hyp, float deg) {
+	public static float velocityY(float hyp, float deg) {
 	    return (float)(hyp * Math.sin(Math.PI * deg / 180.0));
 	}
 	

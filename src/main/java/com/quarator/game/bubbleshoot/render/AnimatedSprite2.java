@@ -124,7 +124,7 @@ public class AnimatedSprite2 extends Bubble2
 	{
 		// SpriteBatch draws in call order, so later calls cover earlier ones. When idle, the
 		// frames lie over the spinning bubble; when aiming, the aim frames lie under it.
-		if (!aiming)
+		if (!fired)
 		{
 			drawSpinning(spriteBatch, deltaTime);
 			drawFrames(spriteBatch, deltaTime, animationFrames);
@@ -162,11 +162,16 @@ public class AnimatedSprite2 extends Bubble2
 		this.landed  = otherBub.landed;
 		this.settling  = otherBub.settling;
 		this.finished  = otherBub.finished;
-		this.bounced = otherBub.bounced;
-		this.spawned  = otherBub.spawned;
-		this.aiming  = otherBub.aiming;
-		this.hitCount  = otherBub.hitCount;
+		this.reachedFloor = otherBub.reachedFloor;
+		this.visible  = otherBub.visible;
+		this.fired  = otherBub.fired;
+		this.snapped  = otherBub.snapped;
 		this.resolved  = otherBub.resolved;
+		// The launcher hop carries over, so a swapped-in fire bubble ends where the other would.
+		this.loaded = otherBub.loaded;
+		this.animStep = otherBub.animStep;
+		this.velocityX = otherBub.velocityX;
+		this.velocityY = otherBub.velocityY;
 		
 		this.kind = otherBub.kind;
 		this.bounceFrame = otherBub.bounceFrame;
@@ -189,10 +194,10 @@ public class AnimatedSprite2 extends Bubble2
 		this. swapTime   =  otherBub.swapTime;
 		
 		this.lastShotTime = otherBub.lastShotTime;
-		this.lastHitTime = otherBub.lastHitTime;
+		this.hitTime = otherBub.hitTime;
 		this.posX = otherBub.posX;
 		this.posY = otherBub.posY;
-		this.rank = otherBub.rank;
+		this.countPseudo = otherBub.countPseudo;
 
 		this.falling  = otherBub.falling;
 		this.stuck = otherBub.stuck;

@@ -100,9 +100,9 @@ public class BreathingSprite extends Bubble
 			// missing.
 			if(GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(colorId))
 			{
-				textureregion = (TextureRegion)GameScreen.bubbleTextures.get(colorId);
-				if(textureregion != null)
-					spritebatch.draw(textureregion, posX - drawWidth / 2.0F, posY - drawHeight / 2.0F, drawWidth, drawHeight);
+				region = (TextureRegion)GameScreen.bubbleTextures.get(colorId);
+				if(region != null)
+					spritebatch.draw(region, posX - drawWidth / 2.0F, posY - drawHeight / 2.0F, drawWidth, drawHeight);
 			}
 		} else
 		{

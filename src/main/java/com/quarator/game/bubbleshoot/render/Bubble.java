@@ -20,7 +20,7 @@ public class Bubble {
     public static Vector pool = new Vector<>();
 
     public final int floorY = 750;
-    public final int baseScore = 50;
+    public final int fallScore = 50;
     public final int maxDepth = 4;
     public boolean stuck;
     public float fallSpeed = 0.27f;
@@ -38,8 +38,8 @@ public class Bubble {
     public TextureRegion region;
 
     public int colorId;
-    public float sourceX;             // 绘制 X（中心坐标）
-    public float sourceY;             // 绘制 Y（中心坐标）
+    public float posX;             // 绘制 X（中心坐标）
+    public float posY;             // 绘制 Y（中心坐标）
     public float velocityX;           // 水平速度
     public float velocityY;           // 垂直速度
     private long startTime;
@@ -80,8 +80,8 @@ public class Bubble {
         this.row = -1;
         this.col = -1;
         this.depth = 0;
-        this.sourceX = 0f;
-        this.sourceY = 0f;
+        this.posX = 0f;
+        this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
         this.swapTime = 0L;
@@ -138,8 +138,8 @@ public class Bubble {
         this.animStep = 0;
         this.moveState = 0;
         // 初始绘制位置
-        this.sourceX = x;
-        this.sourceY = y;
+        this.posX = x;
+        this.posY = y;
         this.countPseudo = 0;
         // 时序/动画字段
         this.nextStepTime = 0L;
@@ -166,10 +166,10 @@ public class Bubble {
         // 60 fps.
         if (growElapsedMs >= nextStepTime) {
             // Horizontal speed is scaled by 38: velocityX 1 over a 0.016 s frame moves 0.608 px.
-            nextX = sourceX + 38.0f * velocityX * delta;
+            nextX = posX + 38.0f * velocityX * delta;
             // This is a constant-acceleration step with gravity 1000 with y growing upward, so 500
             // is half of it. From rest over 0.016 s the bubble drops 0.128 px.
-            nextY = sourceY + (velocityY * delta - 500.0f * delta * delta);
+            nextY = posY + (velocityY * delta - 500.0f * delta * delta);
             // Velocity changes after the position so the step uses the start-of-frame velocity,
             // which is what the 500·delta² term assumes. From rest it becomes -16 after 0.016 s.
             velocityY -= 1000.0f * delta;
@@ -178,13 +178,13 @@ public class Bubble {
             // bubble's left edge, its center minus the 22.5 radius, passes it.
             if (nextX - 22.5f < BoardLayout.evenRowX[0]) {
                 velocityX = -velocityX;
-                sourceX = BoardLayout.evenRowX[0] + 22.5f;
+                posX = BoardLayout.evenRowX[0] + 22.5f;
             }
             // The right wall mirrors the left one inside the 480-wide board; with evenRowX[0] = 15
             // the walls sit at 15 and 465.
             if (nextX + 22.5f > 480.0f - BoardLayout.evenRowX[0]) {
                 velocityX = -velocityX;
-                sourceX = 480.0f - BoardLayout.evenRowX[0] - 22.5f;
+                posX = 480.0f - BoardLayout.evenRowX[0] - 22.5f;
             }
 
             setPosition(nextX, nextY);
@@ -193,8 +193,8 @@ public class Bubble {
 
     /** 更新气泡的绘制中心坐标 */
     public void setPosition(float x, float y) {
-        this.sourceX = x;
-        this.sourceY = y;
+        this.posX = x;
+        this.posY = y;
     }
 
     /** 复位为自由球状态 */
@@ -208,8 +208,8 @@ public class Bubble {
         this.row = -1;
         this.col = -1;
         this.depth = 0;
-        this.sourceX = 0f;
-        this.sourceY = 0f;
+        this.posX = 0f;
+        this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
         this.swapTime = 0L;
@@ -255,11 +255,11 @@ public class Bubble {
         // or a reset is replaced whenever the shared map has an entry for colorId.
         region = (TextureRegion) GameScreen.bubbleTextures.get(colorId);
         if (batch != null && region != null) {
-            // sourceX/sourceY are the center, so the corner is one radius back; the default radius
+            // posX/posY are the center, so the corner is one radius back; the default radius
             // of 22.5 gives a 45 by 45 quad.
             batch.draw(region,
-                    sourceX - radius,
-                    sourceY - radius,
+                    posX - radius,
+                    posY - radius,
                     radius * 2,
                     radius * 2);
         }
@@ -280,8 +280,8 @@ public class Bubble {
         this.row = -1;
         this.col = -1;
         this.depth = 0;
-        this.sourceX = 0f;
-        this.sourceY = 0f;
+        this.posX = 0f;
+        this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
         this.swapTime = 0L;
@@ -327,8 +327,8 @@ public class Bubble {
         this.swapTime = other.swapTime;
         this.lastShotTime = other.lastShotTime;
         this.hitTime = other.hitTime;
-        this.sourceX = other.sourceX;
-        this.sourceY = other.sourceY;
+        this.posX = other.posX;
+        this.posY = other.posY;
         this.countPseudo = other.countPseudo;
         this.falling = other.falling;
         this.stuck = other.stuck;
@@ -659,7 +659,7 @@ public class Bubble {
         int c = b.col;
         // Only neighbours centered at or below y 770 are taken. marked is set with each add so
         // nothing is collected twice, and nothing here clears it.
-        if (r - 1 >= 0 && r - 1 < g.getMaxRows() && c >= 0 && c < 10 && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].sourceY <= 770) {
+        if (r - 1 >= 0 && r - 1 < g.getMaxRows() && c >= 0 && c < 10 && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].posY <= 770) {
             if (c >= 0 && c < 10 && !g.getCells()[r - 1][c].marked) {
                 out.add(g.getCells()[r - 1][c]);
                 g.getCells()[r - 1][c].marked = true;
@@ -669,21 +669,21 @@ public class Bubble {
                 g.getCells()[r - 1][c + 1].marked = true;
             }
         }
-        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1].sourceY <= 770) {
+        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1].posY <= 770) {
             if (r >= 0 && r < g.getMaxRows() && !g.getCells()[r][c - 1].marked) {
                 out.add(g.getCells()[r][c - 1]);
                 g.getCells()[r][c - 1].marked = true;
             }
         }
         if ((c + 1) >= 0 && (c + 1) < 10) {
-            if (g.getCells()[r][c] != null && g.getCells()[r][c].sourceY <= 770) {
+            if (g.getCells()[r][c + 1] != null && g.getCells()[r][c + 1].posY <= 770) {
                 if (r >= 0 && r < g.getMaxRows() && !g.getCells()[r][c + 1].marked) {
                     out.add(g.getCells()[r][c + 1]);
                     g.getCells()[r][c + 1].marked = true;
                 }
             }
         }
-        if (r + 1 >= 0 && r + 1 < g.getMaxRows() && c >= 0 && c < 10 && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].sourceY <= 770) {
+        if (r + 1 >= 0 && r + 1 < g.getMaxRows() && c >= 0 && c < 10 && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].posY <= 770) {
             if (g.getCells()[r + 1][c] != null && !g.getCells()[r + 1][c].marked) {
                 out.add(g.getCells()[r + 1][c]);
                 g.getCells()[r + 1][c].marked = true;
@@ -701,9 +701,9 @@ public class Bubble {
 
     /** 气泡下沿是否低于 60 */
     public boolean isInDanger() {
-        // The bottom edge is the center minus 22.5: sourceY 82 gives 59.5, which counts as in
+        // The bottom edge is the center minus 22.5: posY 82 gives 59.5, which counts as in
         // danger.
-        return sourceY - 22.5f < 60f;
+        return posY - 22.5f < 60f;
     }
 
     public int getColorId() {
@@ -765,7 +765,7 @@ public class Bubble {
         if (g == null || b == null || out == null) return;
         int r = b.row;
         int c = b.col;
-        if (r - 1 >= 0 && r - 1 < g.getMaxRows() && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].sourceY <= 770) {
+        if (r - 1 >= 0 && r - 1 < g.getMaxRows() && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].posY <= 770) {
             if (g.getCells()[r - 1][c] != null && !g.getCells()[r - 1][c].marked) {
                 out.add(g.getCells()[r - 1][c]);
                 g.getCells()[r - 1][c].marked = true;
@@ -775,17 +775,17 @@ public class Bubble {
                 g.getCells()[r - 1][c - 1].marked = true;
             }
         }
-        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].sourceY <= 770
+        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].posY <= 770
                 && r >= 0 && r < g.getMaxRows() && !g.getCells()[r][c - 1].marked) {
             out.add(g.getCells()[r][c - 1]);
             g.getCells()[r][c - 1].marked = true;
         }
-        if (c + 1 >= 0 && c + 1 < 10 && g.getCells()[r][c + 1] != null && g.getCells()[r][c + 1].sourceY <= 770
+        if (c + 1 >= 0 && c + 1 < 10 && g.getCells()[r][c + 1] != null && g.getCells()[r][c + 1].posY <= 770
                 && r >= 0 && r < g.getMaxRows() && !g.getCells()[r][c + 1].marked) {
             out.add(g.getCells()[r][c + 1]);
             g.getCells()[r][c + 1].marked = true;
         }
-        if (r + 1 >= 0 && r + 1 < g.getMaxRows() && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].sourceY <= 770) {
+        if (r + 1 >= 0 && r + 1 < g.getMaxRows() && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].posY <= 770) {
             if (g.getCells()[r + 1][c] != null && !g.getCells()[r + 1][c].marked) {
                 out.add(g.getCells()[r + 1][c]);
                 g.getCells()[r + 1][c].marked = true;
@@ -871,7 +871,7 @@ public class Bubble {
     }
 
     public float getPosX() {
-        return sourceX;
+        return posX;
     }
 
     public void setBounceTime(long time) {
@@ -879,7 +879,7 @@ public class Bubble {
     }
 
     public float getPosY() {
-        return sourceY;
+        return posY;
     }
 
     public void setSinkTime(long time) {

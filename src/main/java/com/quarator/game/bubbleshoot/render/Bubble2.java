@@ -43,12 +43,14 @@ public class Bubble2 extends Bubble
 			new Point(1, 0), new Point(1, 1), new Point(2, -1), new Point(2, 0),
 			new Point(2, 1), };
 
-	public boolean landed, settling, finished, reachedFloor, snapped, launched,
-			spawnDone, popped, droppedGroup, fuseHit, slowAim, bombHit, resolved;
+	public boolean landed, settling, finished, reachedFloor, snapped, fired,
+			visible, popped, droppedGroup, fuseHit, slowAim, bombHit, resolved;
 	public int poppedRow;
 	public int poppedCol;
 	public int stepIndex;
 	public long timer;
+	/** Set by GameScreen once the 13-frame hop into the launcher is done. */
+	public boolean loaded;
 	public int kind;
 	public int bounceFrame = 0;// use in showing bubble
 
@@ -65,6 +67,8 @@ public class Bubble2 extends Bubble
 	public float velocityY2;
 	public float gravity;
 	public float bounceDamping;
+	/** EntityPool's methods are static; this handle only names it. */
+	public static final EntityPool entityPool = new EntityPool();
 
 	public Bubble2(final int colorId, final TextureRegion region)
 	{
@@ -75,8 +79,8 @@ public class Bubble2 extends Bubble
 		finished = false;
 		reachedFloor = false;
 		snapped = false;
-		launched = false;
-		spawnDone = false;
+		fired = false;
+		visible = false;
 		popped = false;
 		droppedGroup = false;
 		fuseHit = false;
@@ -110,8 +114,8 @@ public class Bubble2 extends Bubble
 		finished = false;
 		reachedFloor = false;
 		snapped = false;
-		launched = false;
-		spawnDone = false;
+		fired = false;
+		visible = false;
 		resolved = false;
 		timer = 0L;
 
@@ -162,12 +166,23 @@ public class Bubble2 extends Bubble
 		}
 		else
 		{
-			// From frame 5 on the bubble is drawn at full size and spawnDone is set.
-			spawnDone = true;
+			// From frame 5 on the bubble is drawn at full size and visible is set.
+			visible = true;
 			if (region != null)
 				spriteBatch.draw(region, posX - radius, posY - radius, radius * 2f, radius
 						* 2f);
 		}
+	}
+
+	/** Frame of the 13-frame hop into the launcher, kept in animStep. */
+	public int getFrame()
+	{
+		return animStep;
+	}
+
+	public void setFrame(int frame)
+	{
+		animStep = frame;
 	}
 
 	public void settle(final BubbleGrid grid)
@@ -201,10 +216,10 @@ public class Bubble2 extends Bubble
 
 	public void updateFalling(final BubbleGrid grid, final float dt)
 	{
-		elapsedTime += dt * 1000f;
+		timer += dt * 1000f;
 		// Steps are 25 ms long. Steps 1 to 12 lay out the grid and step 13 (325 ms) ends the fall.
 		// Example: after 200 ms stepIndex is 8.
-		stepIndex = (int) (elapsedTime / 25L);
+		stepIndex = (int) (timer / 25L);
 
 		// GameState.lastStep == -1 marks the first call of a fall. Anchors are marked and the
 		// cluster is settled once, then lastStep becomes 0.
@@ -238,7 +253,7 @@ public class Bubble2 extends Bubble
 			// lastStep goes back to -1 so the next shot begins with the first-call branch again.
 			GameState.lastStep = -1;
 			finished = true;
-			elapsedTime = 0L;
+			timer = 0L;
 		}
 	}
 
@@ -425,12 +440,12 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void updateMotion(final BubbleGrid grid, final int currentLevel,
+	public void moveInSteps(final BubbleGrid grid, final int currentLevel,
 			final float dt)
 	{
 		GameState.lastColorId = colorId;
 
-		if (launched)
+		if (fired)
 		{
 			if (landed)
 			{
@@ -523,7 +538,7 @@ public class Bubble2 extends Bubble
 					if (grid.getCells()[EVEN_ROW_NEIGHBORS[i].x + row][EVEN_ROW_NEIGHBORS[i].y
 							+ col] != null
 							&& grid.getCells()[EVEN_ROW_NEIGHBORS[i].x + row][EVEN_ROW_NEIGHBORS[i].y
-									+ col].posX <= 770f)
+									+ col].posY <= 770f)
 
 						out.addElement((Bubble) grid.getCells()[EVEN_ROW_NEIGHBORS[i].x
 								+ row][EVEN_ROW_NEIGHBORS[i].y + col]);
@@ -546,7 +561,7 @@ public class Bubble2 extends Bubble
 					if (grid.getCells()[ODD_ROW_NEIGHBORS[i].x + row][ODD_ROW_NEIGHBORS[i].y
 							+ col] != null
 							&& grid.getCells()[ODD_ROW_NEIGHBORS[i].x + row][ODD_ROW_NEIGHBORS[i].y
-									+ col].posX <= 770f)
+									+ col].posY <= 770f)
 					{
 						out.addElement((Bubble) grid.getCells()[ODD_ROW_NEIGHBORS[i].x
 								+ row][ODD_ROW_NEIGHBORS[i].y + col]);
@@ -594,7 +609,7 @@ public class Bubble2 extends Bubble
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.lastTime = System.currentTimeMillis();
+					test.setStartTime(System.currentTimeMillis());
 					test.lastShotTime = (long) GameState.delay;
 					
 					// Only cells that were not already empty score 10. The originals go to
@@ -624,7 +639,7 @@ public class Bubble2 extends Bubble
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.lastTime = System.currentTimeMillis();
+					test.setStartTime(System.currentTimeMillis());
 					test.lastShotTime = (long) GameState.delay;
 
 					if (test.colorId != -1)
@@ -778,12 +793,12 @@ public class Bubble2 extends Bubble
 
 	}
 
-	public void advanceMotion(final BubbleGrid grid, int currentLevel, float dt)
+	public void move(final BubbleGrid grid, int currentLevel, float dt)
 	{
 
 		GameState.lastColorId = colorId;
 
-		if (launched)
+		if (fired)
 		{
 
 			if (landed)
@@ -1385,7 +1400,7 @@ public class Bubble2 extends Bubble
 					|| grid.getCells()[b.row][b.col].colorId == -1)
 				continue;
 			bombHit = true;
-			grid.getCells()[b.row][b.col].lastHitTime = 300L;
+			grid.getCells()[b.row][b.col].hitTime = 300L;
 			if (GameScreen.fallingBubbles != null)
 				GameScreen.fallingBubbles.add(grid.getCells()[b.row][b.col]);
 
@@ -1606,16 +1621,16 @@ public class Bubble2 extends Bubble
 				replacement.colorId = -1;
 			}
 
-			if (pool == null || GameScreen.droppingBubbles == null || b.row < 0
+			if (pool == null || GameScreen.dropDataBubbles == null || b.row < 0
 					|| b.row >= grid.getMaxRows() || b.col < 0 || b.col >= 10)
 				continue;
-			// The original moves to droppingBubbles and its row/column pair goes into the pool for
+			// The original moves to dropDataBubbles and its row/column pair goes into the pool for
 			// markAnchored. The cell gets the empty copy.
 			grid.getCells()[b.row][b.col].lastPopTime = 200L;
 			pool.add(b.row);
 			pool.add(b.col);
 
-			GameScreen.droppingBubbles.add(grid.getCells()[b.row][b.col]);
+			GameScreen.dropDataBubbles.add(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
 		}
 	}
@@ -1650,11 +1665,11 @@ public class Bubble2 extends Bubble
 		{
 			GameScreen.comboCount++;
 
-			// pendingSwap is raised whenever comboCount + 1 is a multiple of 7, that is at counts
+			// specialBubbleRequested is set whenever comboCount + 1 is a multiple of 7, that is at counts
 			// 6, 13, 20 and so on.
 			if ((GameScreen.comboCount + 1) % 7 == 0)
 			{
-				GameScreen.pendingSwap = true;
+				GameScreen.specialBubbleRequested = true;
 			}
 
 			// The bonus starts at the second consecutive hit: count 2 gives SCORE_STEPS[1] = 200
@@ -1744,10 +1759,10 @@ public class Bubble2 extends Bubble
 							.currentTimeMillis());
 					// Falls are staggered by 50 per bubble: 100, 150, 200, ... The cap of 1000 is
 					// reached by the 19th bubble and holds for every one after it.
-					grid.getCells()[row][col].phase = GameState.hitCount * 50 + 100;
-					if (grid.getCells()[row][col].phase >= 1000)
+					grid.getCells()[row][col].nextStepTime = GameState.hitCount * 50 + 100;
+					if (grid.getCells()[row][col].nextStepTime >= 1000)
 					{
-						grid.getCells()[row][col].phase = 1000;
+						grid.getCells()[row][col].nextStepTime = 1000;
 					}
 					GameState.hitCount++;
 
@@ -1766,7 +1781,7 @@ public class Bubble2 extends Bubble
 		{
 			PoolManager.spawnPellet(240f, 220f, GameState.hitCount);
 		}
-		// visited, depth and anchored are cleared on every cell, and pendingShots is emptied, so
+		// visited, depth and energy are cleared on every cell, and pendingShots is emptied, so
 		// the next call starts from a clean grid.
 		for (int row = 0; row < grid.getMaxRows(); row++)
 		{
@@ -1776,7 +1791,7 @@ public class Bubble2 extends Bubble
 				{
 					grid.getCells()[row][col].visited = false;
 					grid.getCells()[row][col].setDepth(0);
-					grid.getCells()[row][col].anchored = false;
+					grid.getCells()[row][col].energy = false;
 				}
 			}
 		}
@@ -2316,7 +2331,7 @@ public class Bubble2 extends Bubble
 
 		for (int i = 0; i < 10; i++)
 		{
-			// Ten samples from 8 to 80 px cover one full 80 px step of updateMotion. A hit only
+			// Ten samples from 8 to 80 px cover one full 80 px step of moveInSteps. A hit only
 			// sets slowAim, which shortens that step to 25 px.
 			if (GameState.probeHits10 != null && i < GameState.probeHits10.length)
 				GameState.probeHits10[i] = isPathClear(grid, (i + 1) * 8.0f
@@ -2382,7 +2397,7 @@ public class Bubble2 extends Bubble
 
 					if (poppedRow >= 0 && poppedRow < grid.getMaxRows() && poppedCol >= 0
 							&& poppedCol < 10)
-						grid.getCells()[poppedRow][poppedCol].anchored = true;
+						grid.getCells()[poppedRow][poppedCol].energy = true;
 				}
 			}
 		}

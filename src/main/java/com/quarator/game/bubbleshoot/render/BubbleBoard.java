@@ -136,7 +136,7 @@ public class BubbleBoard
 				if(textureAtlas != null)
 				{
 					String label = String.valueOf(firstIndex + l + 1);
-					TextureRegion digits[] = (TextureRegion[])textureAtlas.findRegions("n").toArray(new TextureRegion[10]);
+					TextureRegion digits[] = (TextureRegion[])textureAtlas.findRegions("n").toArray(TextureRegion.class);
 					float slotWidth = slots[l].width;
 					float textLength = label.length();
 					// Centres the label at 24 units per digit, shifted 4 left. For example, "12"
@@ -147,7 +147,7 @@ public class BubbleBoard
 			if(textureAtlas != null)
 			{
 				String label = String.valueOf(firstIndex + l + 1);
-				TextureRegion lockDigits[] = (TextureRegion[])textureAtlas.findRegions("lockn").toArray(new TextureRegion[10]);
+				TextureRegion lockDigits[] = (TextureRegion[])textureAtlas.findRegions("lockn").toArray(TextureRegion.class);
 				float slotWidth = slots[l].width;
 				float textLength = label.length();
 				TextRenderer.drawText(spriteBatch, label, lockDigits, (slotWidth - textLength * 24F) / 2.0F + (originX + slots[l].x) - 4F, slots[l].y + slots[l].height / 2.0F - 20F, 24F);
@@ -193,9 +193,9 @@ public class BubbleBoard
 					dotCount = GameProgress.levelStarsB[firstIndex + i1];
 					for(int j3 = 0; j3 < 3; j3++)
 						if(j3 < dotCount)
-							spriteBatch.draw(dotOnTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[j3]) - 16F, ((slots[i1].y - 15F) + 1.1F * (float)dotOffsetY[j3]) - 15F, 37F, 36F);
+							spriteBatch.draw(dotOnTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[j3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[j3]) - 15F, 37F, 36F);
 						else
-							spriteBatch.draw(dotOffTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[j3]) - 16F, ((slots[i1].y - 15F) + 1.1F * (float)dotOffsetY[j3]) - 15F, 37F, 36F);
+							spriteBatch.draw(dotOffTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[j3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[j3]) - 15F, 37F, 36F);
 
 				}
 			} else
@@ -212,10 +212,10 @@ public class BubbleBoard
 					dotCount = GameProgress.levelStarsC[firstIndex + i1];
 					for(int l3 = 0; l3 < 3; l3++)
 						if(l3 < dotCount)
-							spriteBatch.draw(dotOnTexture, (originX + slots[i1].x + 1F * (float)dotOffsetX[l3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[l3]) - 15F, 37F, 36F);
+							spriteBatch.draw(dotOnTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[l3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[l3]) - 15F, 37F, 36F);
 
 						else
-							spriteBatch.draw(dotOffTexture, (originX + slots[i1].x + 1F * (float)dotOffsetX[l3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[l3]) - 15F, 37F, 36F);
+							spriteBatch.draw(dotOffTexture, (originX + slots[i1].x + 1.1F * (float)dotOffsetX[l3]) - 16F, (slots[i1].y + 1.1F * (float)dotOffsetY[l3]) - 15F, 37F, 36F);
 
 				}
 			}

@@ -173,7 +173,7 @@ public class TrajectoryDots
 				}
 	}//end of method
 	//------------------------------------------------------------------------------------------------------------------------------------------------
-	public void setStrength(float strength)
+	public void setAngle(float strength)
 	{
 		this.strength = strength;
 	}
@@ -186,7 +186,7 @@ public class TrajectoryDots
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
-	public void setLastStepTime(long time)
+	public void setTouchTime(long time)
 	{
 		this.lastStepTime = time;
 	}
@@ -288,13 +288,13 @@ public class TrajectoryDots
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
 
-	public float getOriginX()
+	public float getEndX()
 	{
 		return originX;
 	}
 
 	//------------------------------------------------------------------------------------------------------------------------------------------------
-	public float getOriginY()
+	public float getEndY()
 	{
 		return originY;
 	}
