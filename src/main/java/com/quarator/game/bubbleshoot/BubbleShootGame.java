@@ -33,20 +33,20 @@ public class BubbleShootGame extends Game {
 		// This runs every frame from render(). Request 0 depends on the menu screen's state, and
 		// requests 1 to 3 depend on the game screen's state. Nothing plays without focus or before
 		// the matching asset is loaded.
-		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && loadingScreen.getAssets() != null && loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusic)){
-			SoundPlayer.loopMusic(loadingScreen.getAssets().get(SoundPaths.sceneMusic, Music.class));
+		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)){
+			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && loadingScreen.getAssets() != null && loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicFirst)){
-			SoundPlayer.loopMusic(loadingScreen.getAssets().get(SoundPaths.sceneMusicFirst, Music.class));
+		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)){
+			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssets() != null && loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicSecond)){
-			SoundPlayer.loopMusic(loadingScreen.getAssets().get(SoundPaths.sceneMusicSecond, Music.class));
+		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)){
+			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssets() != null && loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicThird)){
-			SoundPlayer.loopMusic(loadingScreen.getAssets().get(SoundPaths.sceneMusicThird, Music.class));
+		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)){
+			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 		}
 		
 	}

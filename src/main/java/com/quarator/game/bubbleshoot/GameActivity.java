@@ -15,7 +15,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.AdManager;
 import com.quarator.game.bubbleshoot.myad.AdSettings;
-import com.quarator.game.bubbleshoot.myad.AdSupport.AdGate;
+import com.quarator.game.bubbleshoot.myad.AdGate;
 import com.quarator.game.bubbleshoot.prefs.GameProgress;
 
 /**
@@ -37,6 +37,8 @@ public class GameActivity extends AndroidApplication {
 	public static boolean wasPaused = false;
 	public static boolean exitRequested = false;
 	public static boolean pendingPurchase = false;
+	/** Set while GameScreen has asked the handler (message 5) to hide the banner. */
+	public static boolean adsHidden = false;
 
 	private RelativeLayout.LayoutParams bannerParams = null;
 	private LinearLayout adContainer;
@@ -67,12 +69,11 @@ public class GameActivity extends AndroidApplication {
 		resetState();
 		GameProgress.refreshAdsShow();
 
-		initialize(new BubbleShootGame(), false);
+		initialize(new BubbleShootGame());
 
 		RelativeLayout mainLayout = new RelativeLayout(this);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = false;
 
 		mainLayout.addView(initializeForView(new BubbleShootGame(), config));
 
@@ -176,6 +177,7 @@ public class GameActivity extends AndroidApplication {
 		exitRequested = false;
 		hasFocus = false;
 		pendingPurchase = false;
+		adsHidden = false;
 		pendingRequest = -1;
 		bannerParams = null;
 		overlayView = null;

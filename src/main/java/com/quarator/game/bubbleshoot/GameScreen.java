@@ -6,8 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -15,18 +14,19 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
-import com.quarator.game.bubbleshoot.assets.AssetNames;
+import com.quarator.game.bubbleshoot.assets.ResourceNames;
+import com.quarator.game.bubbleshoot.common.GameState;
 import com.quarator.game.bubbleshoot.data.BubbleGrid;
 import com.quarator.game.bubbleshoot.data.LevelConfig;
 import com.quarator.game.bubbleshoot.data.ScoreThresholds;
-import com.quarator.game.bubbleshoot.effects.BlastEffect;
+import com.quarator.game.bubbleshoot.effects.BannerEffect;
 import com.quarator.game.bubbleshoot.effects.BurstEffect;
 import com.quarator.game.bubbleshoot.effects.ColorFlashEffect;
 import com.quarator.game.bubbleshoot.effects.ExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.FrameEffect;
 import com.quarator.game.bubbleshoot.effects.FrameEffect2;
 import com.quarator.game.bubbleshoot.effects.LargeExplosionEffect;
-import com.quarator.game.bubbleshoot.effects.LevelUpEffect;
+import com.quarator.game.bubbleshoot.effects.ComboEffect;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst2;
 import com.quarator.game.bubbleshoot.effects.PopAnimation;
@@ -35,7 +35,6 @@ import com.quarator.game.bubbleshoot.effects.PopEffect2;
 import com.quarator.game.bubbleshoot.effects.PopEffect3;
 import com.quarator.game.bubbleshoot.effects.PoolManager;
 import com.quarator.game.bubbleshoot.effects.ScorePopup;
-import com.quarator.game.bubbleshoot.logic.ShotState;
 import com.quarator.game.bubbleshoot.myad.AdConfig;
 import com.quarator.game.bubbleshoot.myad.AdManager;
 import com.quarator.game.bubbleshoot.prefs.GameProgress;
@@ -45,7 +44,7 @@ import com.quarator.game.bubbleshoot.render.Bubble2;
 import com.quarator.game.bubbleshoot.render.Cannon;
 import com.quarator.game.bubbleshoot.render.EntityPool;
 import com.quarator.game.bubbleshoot.render.FlashEffect;
-import com.quarator.game.bubbleshoot.render.SpecialBubble;
+import com.quarator.game.bubbleshoot.render.AnimatedSprite2;
 import com.quarator.game.bubbleshoot.render.TargetIcon;
 import com.quarator.game.bubbleshoot.render.TrajectoryDots;
 import com.quarator.game.bubbleshoot.Sounds.SoundPaths;
@@ -63,7 +62,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static int bubbleCount;
 	public static Vector pendingBubbles;
 	public static Vector fallingBubbles;
-	public static Map bubbleTextures;
+	public static Map<Integer, TextureRegion> bubbleTextures;
 	public static Vector poppingBubbles;
 	public static Vector dropDataBubbles;
 	public static Vector sparkles;
@@ -98,6 +97,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static float currentFps;
 	public static int score;
 	public static boolean specialBubbleRequested;
+	// Combo state kept by Bubble2.updateCombo; the coin/star tallies are set by the up/down bubbles.
+	public static int comboCount, coinPoints, starPoints, starCount;
+	public static boolean comboActive, coinCollected, starCollected;
 
 	private BubbleGrid arcadeGrid;
 	private TextureRegion awesomeImage;
@@ -115,7 +117,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private TextureRegion goodImage;
 	private TextureRegion greatImage;
 	private Rectangle scoreDialogBounds;
-	private ScoreDialog scoreDialog;
+	private HighScores scoreDialog;
 	private TextureRegion[] burstImages;
 	private int levelIndex;
 	private boolean draggingBelowLine;
@@ -205,7 +207,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private float fadeSpeed;
 	private int level;
 	private int difficulty; // 0:NORMAL, 1:HARD, 2:EXPERT
-	private FpsCounter fpsCounter;
+	private FrameRateCounter fpsCounter;
 	public long bestScore;
 	private float baseScrollSpeed;
 	private float scrollSpeedStep;
@@ -278,7 +280,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		fadeSpeed = 0.08f;
 		level = 1;
 		difficulty = 0;
-		fpsCounter = new FpsCounter(500);
+		fpsCounter = new FrameRateCounter(500);
 		new BitmapFont();
 		bestScore = 0L;
 		baseScrollSpeed = -0.65f;
@@ -353,9 +355,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawColorFlashes(float deltaTime) {
-		if (PoolManager.activeColorFlashes != null) {
-			for (int counter = 0; counter < PoolManager.activeColorFlashes.size(); counter++) {
-				ColorFlashEffect colorFlashEffect = (ColorFlashEffect) PoolManager.activeColorFlashes.get(counter);
+		if (PoolManager.m_activeDarts != null) {
+			for (int counter = 0; counter < PoolManager.m_activeDarts.size(); counter++) {
+				ColorFlashEffect colorFlashEffect = (ColorFlashEffect) PoolManager.m_activeDarts.get(counter);
 
 				if (colorFlashEffect != null) {
 					// Effects only move in states 0 and 8, and other states draw them still with a
@@ -367,7 +369,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 					batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 					if (colorFlashEffect.isReady()) {
-						PoolManager.recycleColorFlash(colorFlashEffect);
+						PoolManager.recycleDart(colorFlashEffect);
 					}
 				}
 			}
@@ -395,9 +397,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawPopEffects3(float deltaTime) {
-		if (PoolManager.activePopEffects3 != null) {
-			for (int counter = 0; counter < PoolManager.activePopEffects3.size(); counter++) {
-				PopEffect3 pointsEffect3 = (PopEffect3) PoolManager.activePopEffects3.get(counter);
+		if (PoolManager.m_activeChunks != null) {
+			for (int counter = 0; counter < PoolManager.m_activeChunks.size(); counter++) {
+				PopEffect3 pointsEffect3 = (PopEffect3) PoolManager.m_activeChunks.get(counter);
 
 				if (pointsEffect3 != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -406,7 +408,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						pointsEffect3.update(batch, popEffectImages, deltaTime);
 					}
 					if (pointsEffect3.isFinished()) {
-						PoolManager.recyclePopEffect3(pointsEffect3);
+						PoolManager.recycleChunk(pointsEffect3);
 					}
 				}
 			}
@@ -418,16 +420,16 @@ public class GameScreen extends InputAdapter implements Screen {
 			// The number moves left by 2.5 for each digit. Arcade mode shows the current score
 			// while it beats the stored best.
 			TextRenderer.drawText(batch, String.valueOf(bestScore),
-					(TextureRegion[]) hudAtlas.findRegions("score").toArray(new TextureRegion[10]),
+					(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
 					290.0f - String.valueOf(bestScore).length() * 2.5f, 743.0f, 16.0f);
 		} else if (gameMode == 1) {
 			if (scoreDialog != null && score > scoreDialog.getBestScore()) {
 				TextRenderer.drawText(batch, String.valueOf(score),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(new TextureRegion[10]),
+						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(score).length() * 2.5f, 750.0f, 16.0f);
 			} else if (scoreDialog != null) {
 				TextRenderer.drawText(batch, String.valueOf(scoreDialog.getBestScore()),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(new TextureRegion[10]),
+						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(scoreDialog.getBestScore()).length() * 2.5f, 750.0f, 16.0f);
 			}
 		}
@@ -457,9 +459,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawLargeExplosions(float deltaTime) {
-		if (PoolManager.activeLargeExplosions != null) {
-			for (int counter = 0; counter < PoolManager.activeLargeExplosions.size(); counter++) {
-				LargeExplosionEffect explosionEffect = (LargeExplosionEffect) PoolManager.activeLargeExplosions
+		if (PoolManager.m_activeWisps != null) {
+			for (int counter = 0; counter < PoolManager.m_activeWisps.size(); counter++) {
+				LargeExplosionEffect explosionEffect = (LargeExplosionEffect) PoolManager.m_activeWisps
 						.get(counter);
 
 				if (explosionEffect != null) {
@@ -473,7 +475,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						explosionEffect.update(batch, explosionImages, deltaTime);
 					}
 					if (explosionEffect.isFinished()) {
-						PoolManager.recycleLargeExplosion(explosionEffect);
+						PoolManager.recycleWisp(explosionEffect);
 					}
 				}
 			}
@@ -487,13 +489,13 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawPraiseEffects(float deltaTime) {
-		if (PoolManager.activePopEffects != null) {
-			for (int counter = 0; counter < PoolManager.activePopEffects.size(); counter++) {
+		if (PoolManager.m_activePellets != null) {
+			for (int counter = 0; counter < PoolManager.m_activePellets.size(); counter++) {
 				if (counter <= 0) {
 					counter = 0;
 				}
 
-				PopEffect pointsEffect = (PopEffect) PoolManager.activePopEffects.get(counter);
+				PopEffect pointsEffect = (PopEffect) PoolManager.m_activePellets.get(counter);
 
 				if (pointsEffect != null) {
 					// Praise effects stop moving outside play, and the score dialog (state 13)
@@ -510,7 +512,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					// The index steps back after recycling so that, if recycling removes the entry
 					// from the active list, the entry that moves into this slot is not skipped.
 					if (pointsEffect.isFinished()) {
-						PoolManager.recyclePopEffect(pointsEffect);
+						PoolManager.recyclePellet(pointsEffect);
 						counter--;
 					}
 				}
@@ -563,9 +565,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawLevelUpEffects(float deltaTime) {
-		if (gameMode == 1 && PoolManager.activeLevelUps != null) {
-			for (int counter = 0; counter < PoolManager.activeLevelUps.size(); counter++) {
-				LevelUpEffect levelUpEffect = (LevelUpEffect) PoolManager.activeLevelUps.get(counter);
+		if (gameMode == 1 && PoolManager.m_activeGlints != null) {
+			for (int counter = 0; counter < PoolManager.m_activeGlints.size(); counter++) {
+				BannerEffect levelUpEffect = (BannerEffect) PoolManager.m_activeGlints.get(counter);
 
 				if (levelUpEffect != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -575,7 +577,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 					if (levelUpEffect.isDone()) {
 						levelUpEffect.setDone(false);
-						PoolManager.recycleLevelUp(levelUpEffect);
+						PoolManager.recycleGlint(levelUpEffect);
 					}
 				}
 			}
@@ -586,14 +588,14 @@ public class GameScreen extends InputAdapter implements Screen {
 		// The number is centred in a 76-unit box with 20 units per digit: "7" starts at 28 and
 		// "12" at 18.
 		TextRenderer.drawText(batch, String.valueOf(level),
-				(TextureRegion[]) hudAtlas.findRegions("lv").toArray(new TextureRegion[10]),
+				(TextureRegion[]) hudAtlas.findRegions("lv").toArray(TextureRegion.class),
 				(76.0f - String.valueOf(level).length() * 20.0f) / 2.0f, 725.0f, 20.0f);
 	}
 
 	public void drawBonusEffects(float deltaTime) {
-		if (gameMode == 0 && PoolManager.activePopEffects2 != null) {
-			for (int counter = 0; counter < PoolManager.activePopEffects2.size(); counter++) {
-				PopEffect2 pointsEffect2 = (PopEffect2) PoolManager.activePopEffects2.get(counter);
+		if (gameMode == 0 && PoolManager.m_activePopEffects != null) {
+			for (int counter = 0; counter < PoolManager.m_activePopEffects.size(); counter++) {
+				PopEffect2 pointsEffect2 = (PopEffect2) PoolManager.m_activePopEffects.get(counter);
 
 				if (pointsEffect2 != null) {
 					if (gameState == 0) {
@@ -607,7 +609,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					if (pointsEffect2.isDone()) {
 						score += 1000;
 						pointsEffect2.setDone(false);
-						PoolManager.recyclePopEffect2(pointsEffect2);
+						PoolManager.recyclePopEffect(pointsEffect2);
 					}
 				}
 			}
@@ -716,7 +718,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	public void drawScore() {
 		TextRenderer.drawText(batch, String.valueOf(score),
-				(TextureRegion[]) hudAtlas.findRegions("score").toArray(new TextureRegion[10]),
+				(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
 				160.0f - String.valueOf(score).length() * 6.5f, 743.0f, 16.0f);
 	}
 
@@ -738,18 +740,18 @@ public class GameScreen extends InputAdapter implements Screen {
 						// Lower rows fall first. Row 9 starts at once and row 0 starts after (9 -
 						// 0) * 50 = 450 ms. Each bubble falls at a random speed between 140 and
 						// 170.
-						stageGrid.getCells()[row][column].setDelay((long) ((9 - row) * 50));
+						stageGrid.getCells()[row][column].setNextStepTime((long) ((9 - row) * 50));
 						stageGrid.getCells()[row][column].setVelocity(0.0f, 140.0f + 30.0f * (float) Math.random());
-						stageGrid.getCells()[row][column].dropping = true;
-						// skipScorePopup makes updateGridFallingBubbles add fallScore without
+						stageGrid.getCells()[row][column].stuck = true;
+						// loose makes updateGridFallingBubbles add fallScore without
 						// showing a popup for each of the many bubbles.
-						stageGrid.getCells()[row][column].skipScorePopup = true;
+						stageGrid.getCells()[row][column].loose = true;
 						stageGrid.getCells()[row][column].setStartTime(System.currentTimeMillis());
 						if (stageGrid.fallingBubbles != null) {
 							stageGrid.fallingBubbles.add(stageGrid.getCells()[row][column]);
 						}
 
-						Bubble emptyBubble = EntityPool.newBubble();
+						Bubble emptyBubble = EntityPool.obtainBubble();
 						if (emptyBubble != null) {
 							emptyBubble.copyFrom(stageGrid.getCells()[row][column]);
 							emptyBubble.colorId = -1;
@@ -764,9 +766,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawWallParticles() {
-		if (PoolManager.activeFrameEffects != null) {
-			for (int counter = 0; counter < PoolManager.activeFrameEffects.size(); counter++) {
-				FrameEffect frameEffect = (FrameEffect) PoolManager.activeFrameEffects.get(counter);
+		if (PoolManager.m_activeMarkers != null) {
+			for (int counter = 0; counter < PoolManager.m_activeMarkers.size(); counter++) {
+				FrameEffect frameEffect = (FrameEffect) PoolManager.m_activeMarkers.get(counter);
 
 				if (frameEffect != null) {
 					if (wallParticleImage != null) {
@@ -778,10 +780,10 @@ public class GameScreen extends InputAdapter implements Screen {
 					// A wall particle is recycled once either of its two animations reaches frame
 					// 15.
 					if (frameEffect.getFrame() >= 15) {
-						PoolManager.recycleFrameEffect(frameEffect);
+						PoolManager.recycleMarker(frameEffect);
 					}
 					if (frameEffect.getSecondFrame() >= 15) {
-						PoolManager.recycleFrameEffect(frameEffect);
+						PoolManager.recycleMarker(frameEffect);
 					}
 				}
 			}
@@ -863,7 +865,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.lastLevelA = lastLevel;
+			GameProgress.starsA = lastLevel;
 		} else if (difficulty == 1) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelB) {
@@ -875,7 +877,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.lastLevelB = lastLevel;
+			GameProgress.starsB = lastLevel;
 		} else if (difficulty == 2) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelC) {
@@ -887,7 +889,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.lastLevelC = lastLevel;
+			GameProgress.starsC = lastLevel;
 		} else {
 			page = 0;
 		}
@@ -935,22 +937,22 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * The background depends on difficulty. An unknown difficulty keeps the previous image.
-	 * GameProgress.alternateBubbles chooses which of the two sets of 18 bubble regions is used.
+	 * GameProgress.colorBilling chooses which of the two sets of 18 bubble regions is used.
 	 */
 	public void loadTextures() {
-		if (BubbleShootGame.textureLoader != null && BubbleShootGame.textureLoader.getAssetManager() != null) {
-			gameAtlas = BubbleShootGame.textureLoader.getAssetManager().get(AssetNames.gameAtlas, TextureAtlas.class);
-			hudAtlas = BubbleShootGame.textureLoader.getAssetManager().get(AssetNames.hudAtlas, TextureAtlas.class);
+		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getAssetManager() != null) {
+			gameAtlas = BubbleShootGame.optionsScreen.getAssetManager().get(ResourceNames.gamePack, TextureAtlas.class);
+			hudAtlas = BubbleShootGame.optionsScreen.getAssetManager().get(ResourceNames.numFontPack, TextureAtlas.class);
 			if (gameAtlas != null) {
 				switch (difficulty) {
 				case 0:
-					backgroundImage = new TextureRegion(gameAtlas.findRegion(AssetNames.normalBackground));
+					backgroundImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.forestBackground));
 					break;
 				case 1:
-					backgroundImage = new TextureRegion(gameAtlas.findRegion(AssetNames.hardBackground));
+					backgroundImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.crystalBackground));
 					break;
 				case 2:
-					backgroundImage = new TextureRegion(gameAtlas.findRegion(AssetNames.expertBackground));
+					backgroundImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.gobiBackground));
 					break;
 				default:
 					break;
@@ -959,72 +961,72 @@ public class GameScreen extends InputAdapter implements Screen {
 				dragonBodyImage = new TextureRegion(gameAtlas.findRegion("dragonBody"));
 				dragonBodySecondImage = new TextureRegion(gameAtlas.findRegion("dragonBodySecond"));
 				bubbleImages = new TextureRegion[18];
-				if (GameProgress.alternateBubbles) {
+				if (GameProgress.colorBilling) {
 					for (int index = 0; index < 18; index++) {
 						bubbleImages[index] = new TextureRegion(
-								gameAtlas.findRegion(AssetNames.alternateBubbleRegions[index]));
+								gameAtlas.findRegion(ResourceNames.bubbleColors[index]));
 					}
 				} else {
 					for (int index = 0; index < 18; index++) {
-						bubbleImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.bubbleRegions[index]));
+						bubbleImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.bubbleTypes[index]));
 					}
 				}
 				bubbleIcons = new TextureRegion[8];
 				for (int index = 0; index < 8; index++) {
-					bubbleIcons[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.bubbleIconRegions[index]));
+					bubbleIcons[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.pointColors[index]));
 				}
 				colorFlashImages = new TextureRegion[5];
 				for (int index = 0; index < 5; index++) {
 					colorFlashImages[index] = new TextureRegion(
-							gameAtlas.findRegion(AssetNames.colorFlashRegions[index]));
+							gameAtlas.findRegion(ResourceNames.normalExplosionFrames[index]));
 				}
 				warningImages = new TextureRegion[2];
 				for (int index = 0; index < 2; index++) {
-					warningImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.warningRegions[index]));
+					warningImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineFrames[index]));
 				}
 				bombEffectImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
 					bombEffectImages[index] = new TextureRegion(
-							gameAtlas.findRegion(AssetNames.bombEffectRegions[index]));
+							gameAtlas.findRegion(ResourceNames.waterExplosionFrames[index]));
 				}
 				burstImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
-					burstImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.burstRegions[index]));
+					burstImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.iceExplosionFrames[index]));
 				}
 				gridImages = new TextureRegion[5];
 				for (int index = 0; index < 5; index++) {
-					gridImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.gridRegions[index]));
+					gridImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.lightingFrames[index]));
 				}
-				gridOverlayImage = new TextureRegion(gameAtlas.findRegion(AssetNames.gridOverlayRegion));
+				gridOverlayImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.lightingSmallParticular));
 				popAnimationImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
 					popAnimationImages[index] = new TextureRegion(
-							gameAtlas.findRegion(AssetNames.popAnimationRegions[index]));
+							gameAtlas.findRegion(ResourceNames.lightingParticularFrames[index]));
 				}
-				particleImage = new TextureRegion(gameAtlas.findRegion(AssetNames.particleRegion));
+				particleImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.lightingStarsParticular));
 				popEffectImages = new TextureRegion[9];
 				for (int index = 0; index < 9; index++) {
-					popEffectImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.popEffectRegions[index]));
+					popEffectImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineParticularFrames[index]));
 				}
 				gridExtraImages = new TextureRegion[3];
 				for (int index = 0; index < 3; index++) {
-					gridExtraImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.gridExtraRegions[index]));
+					gridExtraImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.bombFrames[index]));
 				}
 				shotTrailImages = new TextureRegion[3];
 				for (int index = 0; index < 3; index++) {
-					shotTrailImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.shotTrailRegions[index]));
+					shotTrailImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.fireInFrames[index]));
 				}
 				shotSparkImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
-					shotSparkImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.shotSparkRegions[index]));
+					shotSparkImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.fireOutFrames[index]));
 				}
 				explosionImages = new TextureRegion[8];
 				for (int index = 0; index < 8; index++) {
-					explosionImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.explosionRegions[index]));
+					explosionImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.fireExplosionFrames[index]));
 				}
 				rippleImages = new TextureRegion[7];
 				for (int index = 0; index < 7; index++) {
-					rippleImages[index] = new TextureRegion(gameAtlas.findRegion(AssetNames.rippleRegions[index]));
+					rippleImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.bombParticularFrames[index]));
 				}
 				levelUpImage = new TextureRegion(hudAtlas.findRegion("levelup"));
 				wallParticleImage = new TextureRegion(gameAtlas.findRegion("wallParticular"));
@@ -1037,10 +1039,10 @@ public class GameScreen extends InputAdapter implements Screen {
 				awesomeImage = new TextureRegion(hudAtlas.findRegion("awesome"));
 				greatImage = new TextureRegion(hudAtlas.findRegion("great"));
 				unbelievableImage = new TextureRegion(hudAtlas.findRegion("unbelievable"));
-				fadeOverlayImage = new TextureRegion(gameAtlas.findRegion(AssetNames.fadeOverlayRegion));
+				fadeOverlayImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.helpShader));
 				comboImage = new TextureRegion(hudAtlas.findRegion("combo"));
-				readyGoImage = new TextureRegion(hudAtlas.findRegion(AssetNames.readyGoRegion));
-				bonusImage = new TextureRegion(hudAtlas.findRegion(AssetNames.bonusRegion));
+				readyGoImage = new TextureRegion(hudAtlas.findRegion(ResourceNames.readyGo));
+				bonusImage = new TextureRegion(hudAtlas.findRegion(ResourceNames.rowScores));
 				topBarImage = new TextureRegion(gameAtlas.findRegion("topBar"));
 				launcherImage = new TextureRegion(gameAtlas.findRegion("launcher"));
 				launcherImage2 = new TextureRegion(gameAtlas.findRegion("launcher2"));
@@ -1052,6 +1054,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void updateBubbleLoading() {
 		if (curBubble != null && curBubble.visible && !curBubble.loaded) {
 			if (curBubble.getFrame() < 13 && !curBubble.loaded) {
+				// The hop starts at (gravity, bounceDamping): 13 steps from x 364.5 reach 240.
+				if (curBubble.getFrame() == 0) {
+					curBubble.setVelocity(curBubble.gravity, curBubble.bounceDamping);
+				}
 				curBubble.posX += curBubble.velocityX;
 				curBubble.posY += curBubble.velocityY;
 				curBubble.velocityY -= 0.84f;
@@ -1067,6 +1073,9 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		} else if (curBubble != null && nextBubble != null && curBubble.visible && curBubble.fired) {
 			if (nextBubble.getFrame() < 13 && !nextBubble.loaded) {
+				if (nextBubble.getFrame() == 0) {
+					nextBubble.setVelocity(nextBubble.gravity, nextBubble.bounceDamping);
+				}
 				nextBubble.posX += nextBubble.velocityX;
 				nextBubble.posY += nextBubble.velocityY;
 				nextBubble.velocityY -= 0.84f;
@@ -1084,10 +1093,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void playButtonSound() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.buttonSound)) {
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.assets.getAssetManager().get(SoundPaths.buttonSound, Sound.class));
+					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class));
 		}
 	}
 
@@ -1174,11 +1183,11 @@ public class GameScreen extends InputAdapter implements Screen {
 					} else {
 						bubble.update(deltaTime);
 					}
-					if (bubble.isFinished()) {
-						PoolManager.spawnSplash(bubble.colorId, bubble.getCenterX(), 60.0f);
+					if (bubble.isInDanger()) {
+						PoolManager.spawnChunk(bubble.colorId, bubble.getPosX(), 60.0f);
 						bubble.velocityX = 0.0f;
 						bubble.velocityY = 0.0f;
-						if (!bubble.skipScorePopup) {
+						if (!bubble.loose) {
 							PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.fallScore);
 						}
 						score += bubble.fallScore;
@@ -1230,8 +1239,8 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * resetRound sets the level and, in arcade mode, restores the saved arcade level and score
 	 * before the grid is built.
 	 */
-	public void startLevel(int difficultyIndex, int levelNumber, int state) {
-		setDifficultyLevel(difficultyIndex, levelNumber);
+	public void setupRound(int difficultyIndex, int levelNumber, int state) {
+		setLevelMode(difficultyIndex, levelNumber);
 		setState(state);
 		if (gameMode != 0) {
 			if (gameMode == 1) {
@@ -1433,60 +1442,60 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void playSwapSound() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.swapSound)) {
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.changeBubbleSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.assets.getAssetManager().get(SoundPaths.swapSound, Sound.class));
+					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.changeBubbleSound, Sound.class));
 		}
 	}
 
 	public void playGameOverSound() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.gameOverSound)) {
-			SoundPlayer.playSound(BubbleShootGame.assets.getAssetManager().get(SoundPaths.gameOverSound, Sound.class));
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.dragonSadSound)) {
+			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.dragonSadSound, Sound.class));
 		}
 	}
 
 	public void playLaunchSound() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.launcherBubbleSound)) {
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.launcherBubbleSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.assets.getAssetManager().get(SoundPaths.launcherBubbleSound, Sound.class));
+					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.launcherBubbleSound, Sound.class));
 		}
 	}
 
 	public void playReadyGoSound() {
-		if (gameMode == 0 && BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.readyGoSound)) {
+		if (gameMode == 0 && BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.readyGoSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.assets.getAssetManager().get(SoundPaths.readyGoSound, Sound.class));
+					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.readyGoSound, Sound.class));
 		}
 	}
 
 	public void playGameMusic() {
-		if (BubbleShootGame.assets.getAssetManager() != null) {
+		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
 			if (difficulty != 0) {
 				if (difficulty == 1) {
-					if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+					if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 						SoundPlayer.loopMusic(
-								BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+								BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 					}
 				} else if (difficulty == 2
-						&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+						&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 					SoundPlayer.loopMusic(
-							BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+							BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 				}
-			} else if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+			} else if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.loopMusic(
-						BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
 		}
 	}
 
 	public void playMenuMusic() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null
-				&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-			SoundPlayer.loopMusic(BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
+				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+			SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		}
 	}
 
@@ -1684,38 +1693,38 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void stopAllGameMusic() {
-		if (BubbleShootGame.assets.getAssetManager() != null) {
-			if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
+			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
-			if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 			}
-			if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 			}
 		}
 	}
 
 	public void stopGameMusic() {
-		if (BubbleShootGame.assets != null && BubbleShootGame.assets.getAssetManager() != null) {
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
 			if (difficulty != 0) {
 				if (difficulty == 1) {
-					if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+					if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 						SoundPlayer.stopMusic(
-								BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+								BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 					}
 				} else if (difficulty == 2
-						&& BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+						&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 					SoundPlayer.stopMusic(
-							BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+							BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 				}
-			} else if (BubbleShootGame.assets.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+			} else if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.assets.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
 		}
 	}
@@ -1834,9 +1843,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
-					PoolManager.spawnBonus(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
+					PoolManager.spawnPopEffect(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
 				} else {
-					PoolManager.spawnBonus(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
+					PoolManager.spawnPopEffect(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
 				}
 			}
 		}
@@ -1948,7 +1957,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			for (int counter = 0; counter < fallingBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) fallingBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.popTime < bubble.fallDuration) {
+					if (bubble.popTime < bubble.hitTime) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));
@@ -2007,7 +2016,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		swapPressed = false;
 		draggingBelowLine = false;
 		introTime = 0L;
-		ShotState.lastHitIndex = -1;
+		GameState.lastStep = -1;
 		aiming = false;
 		gameEnded = false;
 		specialBubbleRequested = false;
@@ -2018,9 +2027,9 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (gameMode == 0) {
 			bestScore = GameProgress.getLevelScore(difficultyIndex, levelNumber);
 		} else if (gameMode == 1) {
-			this.level = GameProgress.getArcadeLevel();
-			bestScore = GameProgress.getArcadeHighScore();
-			score = GameProgress.getArcadeLastScore();
+			this.level = GameProgress.getArcadeCanUse();
+			bestScore = GameProgress.getArcadeHighscores();
+			score = GameProgress.getArcadeLastScores();
 			levelStartScore = score;
 		}
 		roundCounter = 0;
@@ -2095,7 +2104,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	public void handlePauseRelease(float x, float y) {
 		if (pauseMenu != null && pauseMenu.isClosing()) {
-			pauseMenu.setBackTouched(false);
+			pauseMenu.setClosing(false);
 			pauseMenu.setResumeRequested(true);
 			pauseMenu.setActive(false);
 			pauseMenu.setClosing(false);
@@ -2118,11 +2127,11 @@ public class GameScreen extends InputAdapter implements Screen {
 		updateState(stageGrid);
 	}
 
-	public void setGameMode(int mode) {
+	public void setGameType(int mode) {
 		this.gameMode = mode;
 	}
 
-	public void setDifficultyLevel(int difficulty, int level) {
+	public void setLevelMode(int difficulty, int level) {
 		this.difficulty = difficulty;
 		this.level = level;
 	}
@@ -2135,7 +2144,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (grid != null) {
 			for (int row = 0; row < grid.getMaxRows(); row++) {
 				for (int column = 0; column < 10; column++) {
-					Bubble emptyBubble = EntityPool.newBubble();
+					Bubble emptyBubble = EntityPool.obtainBubble();
 					emptyBubble.copyFrom(grid.getCells()[row][column]);
 					emptyBubble.colorId = -1;
 					EntityPool.release(grid.getCells()[row][column]);
@@ -2157,8 +2166,8 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	@Override
 	public void dispose() {
-		if (BubbleShootGame.textureLoader != null && BubbleShootGame.textureLoader.getAssetManager() != null) {
-			BubbleShootGame.textureLoader.getAssetManager().clear();
+		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getAssetManager() != null) {
+			BubbleShootGame.optionsScreen.getAssetManager().clear();
 		}
 	}
 
@@ -2209,22 +2218,22 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * sinkTime goes up in milliseconds, and only in states 0 and 8. When it runs out the bubble
-	 * flashes and adds its popScore.
+	 * flashes and adds its moveState score.
 	 */
 	public void updatePoppingBubbles(float deltaTime) {
 		if (poppingBubbles != null) {
 			for (int counter = 0; counter < poppingBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) poppingBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.sinkTime < bubble.sinkDuration) {
+					if (bubble.sinkTime < bubble.bounceTime) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setSinkTime(bubble.sinkTime + (long) (1000.0f * deltaTime));
 						}
 					} else {
-						PoolManager.spawnColorFlash(bubble.colorId, bubble.posX, bubble.posY);
-						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.popScore);
-						score += bubble.popScore;
+						PoolManager.spawnDart(bubble.colorId, bubble.posX, bubble.posY);
+						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.moveState);
+						score += bubble.moveState;
 						EntityPool.release(bubble);
 						poppingBubbles.remove(bubble);
 					}
@@ -2279,10 +2288,10 @@ public class GameScreen extends InputAdapter implements Screen {
 				game.setScreen(BubbleShootGame.menuScreen);
 			}
 		} else {
-			GameProgress.saveLastLevel(difficulty, level);
+			GameProgress.setStars(difficulty, level);
 			BubbleShootGame.levelSelectScreen.setState(5);
-			BubbleShootGame.levelSelectScreen.setLevelIndex(updateLastLevelPage());
-			BubbleShootGame.levelSelectScreen.setBarFrame(updateLastLevelPage());
+			BubbleShootGame.levelSelectScreen.setCurrentPage(updateLastLevelPage());
+			BubbleShootGame.levelSelectScreen.positionPages(updateLastLevelPage());
 			game.setScreen(BubbleShootGame.levelSelectScreen);
 		}
 
@@ -2292,14 +2301,14 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Each non-empty bubble adds 30 to the score when its dropDuration has passed.
+	 * Each non-empty bubble adds 30 to the score when its lastPopTime has passed.
 	 */
 	public void updateDropDataBubbles(float deltaTime) {
 		if (dropDataBubbles != null) {
 			for (int counter = 0; counter < dropDataBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) dropDataBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.popTime < bubble.dropDuration) {
+					if (bubble.popTime < bubble.lastPopTime) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));
@@ -2457,9 +2466,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				sendShowAdsMessage();
 				gameState = 4;
 				BubbleShootGame.gameScreen.setInputAvailable(true);
-				GameProgress.setArcadeLevel(1);
-				GameProgress.setArcadeLastScore(0);
-				GameProgress.setArcadeHighScore(0);
+				GameProgress.setArcadeCanUse(1);
+				GameProgress.setArcadeLastScores(0);
+				GameProgress.setArcadeHighscores(0);
 				BubbleShootGame.gameScreen.restartLevel(arcadeGrid, difficulty, 1);
 				gameMode = 1;
 			}
@@ -2628,7 +2637,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void hide() {
-		GameActivity.currentScreen = -1;
+		GameActivity.pendingRequest = -1;
 	}
 
 	/**
@@ -2640,7 +2649,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			stopAllGameMusic();
 			sendHideAdsMessage();
 			gameState = 1;
-			AdManager.showPauseAd(GameActivity.activity);
+			AdManager.showPauseAdOnUi(GameActivity.activity);
 		}
 
 		if (gameMode == 1) {
@@ -2650,7 +2659,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			if (arcadeGrid != null && arcadeGrid.getRowCount() - 1 >= 0
 					&& arcadeGrid.getRowCount() - 1 < arcadeGrid.getMaxRows()
 					&& arcadeGrid.getCells()[arcadeGrid.getRowCount() - 1][0] != null
-					&& arcadeGrid.getCells()[arcadeGrid.getRowCount() - 1][0].getCenterY() - 22.5f <= 168.0f) {
+					&& arcadeGrid.getCells()[arcadeGrid.getRowCount() - 1][0].getPosY() - 22.5f <= 168.0f) {
 				if (resultScreen != null) {
 					resultScreen.setLevel(level);
 					int stars = calculateStars();
@@ -2663,8 +2672,8 @@ public class GameScreen extends InputAdapter implements Screen {
 					resultScreen.setScore(score);
 				}
 				BubbleShootGame.gameScreen.setInputAvailable(true);
-				GameProgress.setArcadeLevel(1);
-				GameProgress.setArcadeLastScore(0);
+				GameProgress.setArcadeCanUse(1);
+				GameProgress.setArcadeLastScores(0);
 				if (scoreDialog != null) {
 					scoreDialog.submitScore("shoot", score);
 				}
@@ -2680,25 +2689,25 @@ public class GameScreen extends InputAdapter implements Screen {
 			// to the current score.
 			if (ScoreThresholds.thresholds != null && level - 1 >= 0 && level - 1 < ScoreThresholds.thresholds.length
 					&& score - levelStartScore > ScoreThresholds.thresholds[level - 1]) {
-				GameProgress.setArcadeLevel(level + 1);
-				GameProgress.setArcadeLastScore(score);
+				GameProgress.setArcadeCanUse(level + 1);
+				GameProgress.setArcadeLastScores(score);
 				if (scoreDialog != null && score > scoreDialog.getBestScore()) {
-					GameProgress.setArcadeHighScore(score);
+					GameProgress.setArcadeHighscores(score);
 				}
 				levelStartScore = score;
 				level++;
-				PoolManager.spawnLevelUp(0.0f, 0.0f);
+				PoolManager.spawnGlint(0.0f, 0.0f);
 			} else if (ScoreThresholds.thresholds != null && level - 1 >= ScoreThresholds.thresholds.length
 					&& score - levelStartScore > ScoreThresholds.thresholds[ScoreThresholds.thresholds.length - 1]) {
 				// Past the end of ScoreThresholds, every later level reuses the last threshold.
-				GameProgress.setArcadeLevel(level + 1);
-				GameProgress.setArcadeLastScore(score);
+				GameProgress.setArcadeCanUse(level + 1);
+				GameProgress.setArcadeLastScores(score);
 				if (scoreDialog != null && score > scoreDialog.getBestScore()) {
-					GameProgress.setArcadeHighScore(score);
+					GameProgress.setArcadeHighscores(score);
 				}
 				levelStartScore = score;
 				level++;
-				PoolManager.spawnLevelUp(0.0f, 0.0f);
+				PoolManager.spawnGlint(0.0f, 0.0f);
 			}
 		}
 
@@ -2707,13 +2716,13 @@ public class GameScreen extends InputAdapter implements Screen {
 			// list has drained. This lets the bonus points and popups finish adding to the score
 			// before the dialog reads it.
 			if (stageGrid.getRowCount() <= 0 && stageGrid.fallingBubbles.size() <= 0
-					&& PoolManager.activePopEffects3.size() <= 0 && PoolManager.activeColorFlashes.size() <= 0
-					&& PoolManager.activeBursts.size() <= 0 && PoolManager.activePopAnimations.size() <= 0
-					&& PoolManager.activeExplosions.size() <= 0 && PoolManager.activeParticleBursts.size() <= 0
-					&& PoolManager.activeFrameEffects.size() <= 0 && PoolManager.activeScorePopups.size() <= 0
-					&& PoolManager.activeFrameEffects2.size() <= 0 && PoolManager.activeBlasts.size() <= 0
-					&& PoolManager.activeLargeExplosions.size() <= 0 && PoolManager.activePopEffects.size() <= 0
-					&& PoolManager.activePopEffects2.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
+					&& PoolManager.m_activeChunks.size() <= 0 && PoolManager.m_activeDarts.size() <= 0
+					&& PoolManager.m_activePuffs.size() <= 0 && PoolManager.m_activeBubbles.size() <= 0
+					&& PoolManager.m_activeRipples.size() <= 0 && PoolManager.m_activeSparks.size() <= 0
+					&& PoolManager.m_activeMarkers.size() <= 0 && PoolManager.m_activeScorePopups.size() <= 0
+					&& PoolManager.m_activeDrops.size() <= 0 && PoolManager.m_activeBlasts.size() <= 0
+					&& PoolManager.m_activeWisps.size() <= 0 && PoolManager.m_activePellets.size() <= 0
+					&& PoolManager.m_activePopEffects.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
 					&& fallingBubbles.size() <= 0 && dropDataBubbles.size() <= 0 && poppingBubbles.size() <= 0) {
 				int starCount;
 				if (levelClearDialog != null) {
@@ -2734,7 +2743,6 @@ public class GameScreen extends InputAdapter implements Screen {
 						levelClearDialog.setBestScore(bestScore);
 					}
 					levelClearDialog.setStars(starCount);
-					levelClearDialog.setLevel(level);
 
 					GameProgress.unlockLevel(difficulty, level);
 
@@ -2755,13 +2763,13 @@ public class GameScreen extends InputAdapter implements Screen {
 				gameState = 7;
 				// The ad delay grows with the stars earned: 3 stars gives 3 * 1050 = 3150 ms.
 				AdConfig.shortDelayMs = starCount * 1050;
-				AdManager.showLevelClearAd(GameActivity.activity);
+				AdManager.showInterstitialOnUi(GameActivity.activity);
 			}
 
 			// Clear and loss cannot both happen in one frame: the clear branch needs the row count
 			// to be at most 0, and this branch needs at least one row.
 			if (stageGrid.getRowCount() - 1 >= 0 && stageGrid.getCells()[stageGrid.getRowCount() - 1][0] != null
-					&& stageGrid.getCells()[stageGrid.getRowCount() - 1][0].getCenterY() - 22.5f <= 168.0f) {
+					&& stageGrid.getCells()[stageGrid.getRowCount() - 1][0].getPosY() - 22.5f <= 168.0f) {
 				playGameOverSound();
 				gameState = 8;
 				gameOverTime = System.currentTimeMillis();
@@ -2795,18 +2803,18 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * finished, and only then moves to state 6.
 	 */
 	public void checkGameOverReady() {
-		if (stageGrid != null && stageGrid.fallingBubbles.size() <= 0 && PoolManager.activePopEffects3.size() <= 0
-				&& PoolManager.activeColorFlashes.size() <= 0 && PoolManager.activeBursts.size() <= 0
-				&& PoolManager.activePopAnimations.size() <= 0 && PoolManager.activeExplosions.size() <= 0
-				&& PoolManager.activeParticleBursts.size() <= 0 && PoolManager.activeFrameEffects.size() <= 0
-				&& PoolManager.activeScorePopups.size() <= 0 && PoolManager.activeFrameEffects2.size() <= 0
+		if (stageGrid != null && stageGrid.fallingBubbles.size() <= 0 && PoolManager.m_activeChunks.size() <= 0
+				&& PoolManager.m_activeDarts.size() <= 0 && PoolManager.m_activePuffs.size() <= 0
+				&& PoolManager.m_activeBubbles.size() <= 0 && PoolManager.m_activeRipples.size() <= 0
+				&& PoolManager.m_activeSparks.size() <= 0 && PoolManager.m_activeMarkers.size() <= 0
+				&& PoolManager.m_activeScorePopups.size() <= 0 && PoolManager.m_activeDrops.size() <= 0
 				&& effects.size() <= 0 && flyingBubbles.size() <= 0 && fallingBubbles.size() <= 0) {
 			stopGameMusic();
 			sendHideAdsMessage();
 			gameState = 6;
 			resultScreen.setLevel(level);
-			resultScreen.setStageScore(score);
-			AdManager.showGameOverAd(GameActivity.activity);
+			resultScreen.setScore(score);
+			AdManager.showFailAdOnUi(GameActivity.activity);
 		}
 	}
 
@@ -2926,12 +2934,12 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void applySpecialBubble() {
 		if (specialBubbleRequested) {
 			if (curBubble != null && curBubble.fired) {
-				SpecialBubble specialBubble = EntityPool.newSpecialBubble();
+				AnimatedSprite2 specialBubble = EntityPool.newSpike();
 				specialBubble.copyFrom(nextBubble);
 				nextBubble = specialBubble;
 				specialBubbleRequested = false;
 			} else if (curBubble != null && !curBubble.fired) {
-				SpecialBubble specialBubble = EntityPool.newSpecialBubble();
+				AnimatedSprite2 specialBubble = EntityPool.newSpike();
 				specialBubble.copyFrom(curBubble);
 				curBubble = specialBubble;
 				specialBubbleRequested = false;
@@ -2994,7 +3002,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * their button rectangles.
 	 */
 	public void createObjects() {
-		EntityPool.init();
+		EntityPool.initPools();
 		createBackdrop();
 		createEmptyGrids();
 		createTopBarIcon();
@@ -3101,9 +3109,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawBursts(float deltaTime) {
-		if (PoolManager.activeBursts != null) {
-			for (int counter = 0; counter < PoolManager.activeBursts.size(); counter++) {
-				BurstEffect burstEffect = (BurstEffect) PoolManager.activeBursts.get(counter);
+		if (PoolManager.m_activePuffs != null) {
+			for (int counter = 0; counter < PoolManager.m_activePuffs.size(); counter++) {
+				BurstEffect burstEffect = (BurstEffect) PoolManager.m_activePuffs.get(counter);
 
 				if (burstEffect != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3116,7 +3124,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 					if (burstEffect.isDone()) {
 						burstEffect.setDone(false);
-						PoolManager.recycleBurst(burstEffect);
+						PoolManager.recyclePuff(burstEffect);
 					}
 				}
 			}
@@ -3135,7 +3143,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void createScoreDialog() {
-		scoreDialog = new ScoreDialog(240.0f, 420.0f, 401, 602);
+		scoreDialog = new HighScores(240.0f, 420.0f, 401, 602);
 		if (scoreDialog != null) {
 			scoreDialog.setBounds(scoreDialogBounds);
 		}
@@ -3151,13 +3159,13 @@ public class GameScreen extends InputAdapter implements Screen {
 				Bubble bubble = (Bubble) flyingBubbles.get(counter);
 
 				if (bubble != null) {
-					if (bubble.popTime < bubble.flyDuration) {
+					if (bubble.popTime < bubble.lastShotTime) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));
 						}
 					} else {
-						PoolManager.spawnColorFlash(bubble.colorId, bubble.posX, bubble.posY);
+						PoolManager.spawnDart(bubble.colorId, bubble.posX, bubble.posY);
 						if (bubble.colorId != -1) {
 							PoolManager.spawnScorePopup(bubble.posX, bubble.posY, 10);
 						}
@@ -3208,9 +3216,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawPopAnimations(float deltaTime) {
-		if (PoolManager.activePopAnimations != null) {
-			for (int counter = 0; counter < PoolManager.activePopAnimations.size(); counter++) {
-				PopAnimation popAnimation = (PopAnimation) PoolManager.activePopAnimations.get(counter);
+		if (PoolManager.m_activeBubbles != null) {
+			for (int counter = 0; counter < PoolManager.m_activeBubbles.size(); counter++) {
+				PopAnimation popAnimation = (PopAnimation) PoolManager.m_activeBubbles.get(counter);
 
 				if (popAnimation != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3221,7 +3229,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						popAnimation.drawSplash(batch, deltaTime, popAnimationImages);
 					}
 					if (popAnimation.isDone()) {
-						PoolManager.recyclePopAnimation(popAnimation);
+						PoolManager.recycleBubble(popAnimation);
 					}
 				}
 			}
@@ -3234,9 +3242,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	@Override
 	public void render(float delta) {
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		Gdx.input.setInputProcessor(this);
 		Gdx.input.setCatchBackKey(true);
@@ -3308,9 +3316,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawParticleBursts(float deltaTime) {
-		if (PoolManager.activeParticleBursts != null) {
-			for (int counter = 0; counter < PoolManager.activeParticleBursts.size(); counter++) {
-				ParticleBurst particleBurst = (ParticleBurst) PoolManager.activeParticleBursts.get(counter);
+		if (PoolManager.m_activeSparks != null) {
+			for (int counter = 0; counter < PoolManager.m_activeSparks.size(); counter++) {
+				ParticleBurst particleBurst = (ParticleBurst) PoolManager.m_activeSparks.get(counter);
 
 				if (particleBurst != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3322,7 +3330,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 
 					if (particleBurst.isFinished()) {
-						PoolManager.recycleParticleBurst(particleBurst);
+						PoolManager.recycleSpark(particleBurst);
 					}
 				}
 			}
@@ -3335,11 +3343,11 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public void show() {
 		if (difficulty == 0) {
-			GameActivity.currentScreen = 1;
+			GameActivity.pendingRequest = 1;
 		} else if (difficulty == 1) {
-			GameActivity.currentScreen = 2;
+			GameActivity.pendingRequest = 2;
 		} else if (difficulty == 2) {
-			GameActivity.currentScreen = 3;
+			GameActivity.pendingRequest = 3;
 		}
 	}
 
@@ -3376,7 +3384,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		// Touches are ignored while a platform dialog is open. Returning false leaves the event
 		// unconsumed.
-		if (!GameActivity.dialogOpen) {
+		if (!GameActivity.wasPaused) {
 			camera.unproject(touchPoint.set(x, y, 0.0f));
 
 			switch (gameState) {
@@ -3450,9 +3458,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawBombEffects(float deltaTime) {
-		if (PoolManager.activeFrameEffects2 != null) {
-			for (int counter = 0; counter < PoolManager.activeFrameEffects2.size(); counter++) {
-				FrameEffect2 bombEffect = (FrameEffect2) PoolManager.activeFrameEffects2.get(counter);
+		if (PoolManager.m_activeDrops != null) {
+			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
+				FrameEffect2 bombEffect = (FrameEffect2) PoolManager.m_activeDrops.get(counter);
 
 				if (bombEffect != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3465,7 +3473,7 @@ public class GameScreen extends InputAdapter implements Screen {
 								bombEffectImages);
 					}
 					if (bombEffect.isFinished()) {
-						PoolManager.recycleFrameEffect2(bombEffect);
+						PoolManager.recycleDrop(bombEffect);
 					}
 				}
 			}
@@ -3478,9 +3486,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawRipples(float deltaTime) {
-		if (PoolManager.activeExplosions != null) {
-			for (int counter = 0; counter < PoolManager.activeExplosions.size(); counter++) {
-				ExplosionEffect explosionEffect = (ExplosionEffect) PoolManager.activeExplosions.get(counter);
+		if (PoolManager.m_activeRipples != null) {
+			for (int counter = 0; counter < PoolManager.m_activeRipples.size(); counter++) {
+				ExplosionEffect explosionEffect = (ExplosionEffect) PoolManager.m_activeRipples.get(counter);
 
 				if (explosionEffect != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3492,7 +3500,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 
 					if (explosionEffect.isFinished()) {
-						PoolManager.recycleExplosion(explosionEffect);
+						PoolManager.recycleRipple(explosionEffect);
 					}
 				}
 			}
@@ -3507,13 +3515,13 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawScorePopups(float deltaTime) {
-		if (PoolManager.activeScorePopups != null) {
-			for (int counter = 0; counter < PoolManager.activeScorePopups.size(); counter++) {
+		if (PoolManager.m_activeScorePopups != null) {
+			for (int counter = 0; counter < PoolManager.m_activeScorePopups.size(); counter++) {
 				if (counter <= 0) {
 					counter = 0;
 				}
 
-				ScorePopup scorePopup = (ScorePopup) PoolManager.activeScorePopups.get(counter);
+				ScorePopup scorePopup = (ScorePopup) PoolManager.m_activeScorePopups.get(counter);
 				if (scorePopup != null) {
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
@@ -3536,13 +3544,13 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawComboEffects(float deltaTime) {
-		if (PoolManager.activeBlasts != null) {
-			for (int counter = 0; counter < PoolManager.activeBlasts.size(); counter++) {
+		if (PoolManager.m_activeBlasts != null) {
+			for (int counter = 0; counter < PoolManager.m_activeBlasts.size(); counter++) {
 				if (counter <= 0) {
 					counter = 0;
 				}
 
-				BlastEffect blastEffect = (BlastEffect) PoolManager.activeBlasts.get(counter);
+				ComboEffect blastEffect = (ComboEffect) PoolManager.m_activeBlasts.get(counter);
 
 				if (blastEffect != null) {
 					if (gameState != 0 && gameState != 8) {

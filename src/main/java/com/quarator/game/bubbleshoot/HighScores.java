@@ -33,7 +33,7 @@ public class HighScores {
      * Otherwise this returns the first entry, which is the top score because entries are stored in
      * sorted order.
      */
-    public long topScore() {
+    public long getBestScore() {
         if (entries != null && entries.size() == 0) {
             long mScore = 0L;
             if (entries.size() == 0) {
@@ -59,19 +59,19 @@ public class HighScores {
         comparator = new ScoreComparator(this);
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setShowing(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setPaused(boolean paused) {
+    public void setTouched(boolean paused) {
         this.paused = paused;
     }
 
-    public void setSaved(boolean saved) {
+    public void setActive(boolean saved) {
         this.saved = saved;
     }
 
-    public void setCleared(boolean cleared) {
+    public void setCloseRequested(boolean cleared) {
         this.cleared = cleared;
     }
 
@@ -123,7 +123,7 @@ public class HighScores {
      * Stored scores are loaded into an empty list first, so the new score is merged with them
      * rather than replacing them.
      */
-    public void addScore(String name, long scoreValue) {
+    public void submitScore(String name, long scoreValue) {
         HighScoreEntry entry = new HighScoreEntry(name, Long.valueOf(scoreValue));
         if (entries != null && entries.size() <= 0) {
             loadEntries();
@@ -138,7 +138,7 @@ public class HighScores {
      */
     public void saveEntries() {
         editor.clear();
-        if (entries.size() > maxEntries) return;
+        while (entries.size() > maxEntries) entries.remove(entries.size() - 1);
         int size = entries.size();
                 for (int i = 0; i < size; i++) {
             HighScoreEntry entry = (HighScoreEntry) entries.get(i);

@@ -7,10 +7,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import com.quarator.game.bubbleshoot.Resources.ResourceNames;
+import com.quarator.game.bubbleshoot.assets.ResourceNames;
 import com.quarator.game.bubbleshoot.Sounds.SoundPaths;
 import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
-import com.quarator.game.bubbleshoot.Utils.TextRenderer;
+import com.quarator.game.bubbleshoot.ui.TextRenderer;
 
 public class LevelCompleteView {
 	private TextureAtlas atlas;
@@ -106,7 +106,7 @@ public class LevelCompleteView {
 		// This starts 175 ms below zero, so the overlay and the pulse intro wait 175 ms before
 		// anything is drawn.
 		badgeTime = -175;
-		// Two stars are shown unless setStarCount() is called after reset.
+		// Two stars are shown unless setStars() is called after reset.
 		starCount = 2;
 		starIndex = 0;
 		idle = true;
@@ -133,7 +133,7 @@ public class LevelCompleteView {
 	public void onTick(int delta) {
 	}
 	
-	public void setScore(long value) {
+	public void setBestScore(long value) {
 		score = value;
 	}
 	
@@ -160,7 +160,7 @@ public class LevelCompleteView {
 		// 4-digit score is 92 px wide and starts at x 194.
 		w = String.valueOf(score).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(score), (TextureRegion[]) atlas.findRegions("s").toArray(new TextureRegion[10]), cx, 316, 23);
+		TextRenderer.drawText(batch, String.valueOf(score), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 316, 23);
 	}
 	
 	public void drawStars(SpriteBatch batch, float delta, int numStars) {
@@ -214,11 +214,11 @@ public class LevelCompleteView {
 		menuBounds = value;
 	}
 	
-	public void setMenuVisible(boolean value) {
+	public void setMenuTouched(boolean value) {
 		menuVisible = value;
 	}
 	
-	public boolean isDone() {
+	public boolean isActive() {
 		return done;
 	}
 	
@@ -283,7 +283,7 @@ public class LevelCompleteView {
 		return animationDone;
 	}
 		
-	public void setDisplayedScore(int value) {
+	public void setScore(int value) {
 		displayedScore = value;
 	}
 	
@@ -372,15 +372,15 @@ public class LevelCompleteView {
 		nextBounds = value;
 	}
 	
-	public void setButtonsEnabled(boolean value) {
+	public void setRestartRequested(boolean value) {
 		buttonsEnabled = value;
 	}
 	
-	public boolean isMenuVisible() {
+	public boolean isMenuTouched() {
 		return menuVisible;
 	}
 	
-	public void setStarCount(int value) {
+	public void setStars(int value) {
 		starCount = value;
 	}
 	
@@ -388,11 +388,11 @@ public class LevelCompleteView {
 		restartBounds = value;
 	}
 	
-	public void setWinning(boolean value) {
+	public void setNewRecord(boolean value) {
 		winning = value;
 	}
 	
-	public boolean isButtonsEnabled() {
+	public boolean isRestartRequested() {
 		return buttonsEnabled;
 	}
 	
@@ -439,7 +439,7 @@ public class LevelCompleteView {
 	 * During the intro updateAnimation() draws the overlay itself. Afterwards it is drawn here,
 	 * before the content, and the buttons are drawn last so they sit on top.
 	 */
-	public void renderFrame(SpriteBatch batch, float delta) {
+	public void draw(SpriteBatch batch, float delta) {
 		if(introDone) drawOverlay(batch);
 		render(batch, delta);
 		if(introDone) drawButtons(batch);
@@ -451,11 +451,11 @@ public class LevelCompleteView {
 		}
 	}
 	
-	public void setNextEnabled(boolean value) {
+	public void setNextTouched(boolean value) {
 		nextEnabled = value;
 	}
 	
-	public boolean isNextEnabled() {
+	public boolean isNextTouched() {
 		return nextEnabled;
 	}
 	
@@ -465,14 +465,14 @@ public class LevelCompleteView {
 		
 		w = String.valueOf(displayedScore).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(displayedScore), (TextureRegion[]) atlas.findRegions("s").toArray(new TextureRegion[10]), cx, 411, 23);
+		TextRenderer.drawText(batch, String.valueOf(displayedScore), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 411, 23);
 	}
 	
-	public void setNextPressed(boolean value) {
+	public void setNextRequested(boolean value) {
 		nextPressed = value;
 	}
 	
-	public boolean isNextPressed() {
+	public boolean isNextRequested() {
 		return nextPressed;
 	}
 	
@@ -547,19 +547,19 @@ public class LevelCompleteView {
 		return starSequenceDone;
 	}
 	
-	public void setRestartVisible(boolean value) {
+	public void setRestartTouched(boolean value) {
 		restartVisible = value;
 	}
 	
-	public boolean isRestartVisible() {
+	public boolean isRestartTouched() {
 		return restartVisible;
 	}
 	
-	public void setQuitRequested(boolean value) {
+	public void setMenuRequested(boolean value) {
 		quitRequested = value;
 	}
 	
-	public boolean isQuitRequested() {
+	public boolean isMenuRequested() {
 		return quitRequested;
 	}
 	
@@ -580,8 +580,8 @@ public class LevelCompleteView {
 		
 		// If the atlas is not loaded yet, every region stays null and the draw helpers that check
 		// for null skip those regions.
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null && BubbleShootGame.loadingScreen.getAssets().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-			atlas = BubbleShootGame.loadingScreen.getAssets().get(ResourceNames.windowPackAlt, TextureAtlas.class);
+		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
+			atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
 			if(atlas != null) {
 				try{
 					fullScreenBackground = new TextureRegion(atlas.findRegion(ResourceNames.helpShader));
@@ -618,26 +618,26 @@ public class LevelCompleteView {
 	}
 	
 	public void playVictorySound() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null && BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.newRecordDownSound)){
-			SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.newRecordDownSound, Sound.class));
+		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.newRecordDownSound)){
+			SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.newRecordDownSound, Sound.class));
 		}
 	}
 	
 	public void playStarSound1() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null && BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.completeStar1Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.completeStar1Sound, Sound.class));
+		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar1Sound)){
+			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar1Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound2() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null && BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.completeStar2Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.completeStar2Sound, Sound.class));
+		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar2Sound)){
+			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar2Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound3() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssets() != null && BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.completeStar3Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.completeStar3Sound, Sound.class));
+		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar3Sound)){
+			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar3Sound, Sound.class));
 		}
 	}
 

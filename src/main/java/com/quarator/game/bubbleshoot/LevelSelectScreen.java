@@ -10,8 +10,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -469,7 +468,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		int i = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
 		BubbleShootGame.optionsScreen.setGameMode(0);
 		BubbleShootGame.optionsScreen.setPassType(passType);
-		BubbleShootGame.optionsScreen.setLevel(i);
+		BubbleShootGame.optionsScreen.setMode(i);
 		BubbleShootGame.optionsScreen.prepareLevel();
 		BubbleShootGame.optionsScreen.setState(5);
 		BubbleShootGame.optionsScreen.loadAssets();
@@ -653,9 +652,9 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void render(float arg0) {
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 0);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// The input processor and back-key capture are set again every frame, so this screen takes
 		// input whenever it renders.
 		Gdx.input.setInputProcessor(this);
@@ -734,7 +733,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		// Only touch-down checks the pause flag, so drags and releases are still handled while
 		// paused.
-		if (!GameActivity.paused) {
+		if (!GameActivity.wasPaused) {
 			camera.unproject(touchPoint.set(x, y, 0));
 			switch (screenState) {
 				case 0 :

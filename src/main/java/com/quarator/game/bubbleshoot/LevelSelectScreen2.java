@@ -6,7 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -196,7 +196,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
       int forestStars = GameProgress.totalStarsA;
       if(this.atlas != null)
       {
-        TextRenderer.drawText(this.batch, String.valueOf(forestStars), this.atlas.findRegions("s").toArray(new TextureRegion[10]), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.forestCountBounds.y + 45.0f, 20.0f);
+        TextRenderer.drawText(this.batch, String.valueOf(forestStars), this.atlas.findRegions("s").toArray(TextureRegion.class), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.forestCountBounds.y + 45.0f, 20.0f);
       }
     }
 
@@ -205,7 +205,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
       int crystalStars = GameProgress.totalStarsB;
       if(this.atlas != null)
       {
-        TextRenderer.drawText(this.batch, String.valueOf(crystalStars), this.atlas.findRegions("s").toArray(new TextureRegion[10]), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.crystalLabelBounds.y + 12.0f, 20.0f);
+        TextRenderer.drawText(this.batch, String.valueOf(crystalStars), this.atlas.findRegions("s").toArray(TextureRegion.class), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.crystalLabelBounds.y + 12.0f, 20.0f);
       }
     }
 
@@ -214,7 +214,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
       int gobiStars = GameProgress.totalStarsC;
       if(this.atlas != null)
       {
-        TextRenderer.drawText(this.batch, String.valueOf(gobiStars), this.atlas.findRegions("s").toArray(new TextureRegion[10]), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.gobiLabelBounds.y + 12.0f, 20.0f);
+        TextRenderer.drawText(this.batch, String.valueOf(gobiStars), this.atlas.findRegions("s").toArray(TextureRegion.class), this.forestCountBounds.x + this.forestCountBounds.width - 105.0f, this.gobiLabelBounds.y + 12.0f, 20.0f);
       }
     }
   }
@@ -472,7 +472,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   @Override
   public void render(float deltaFrame)
   {
-    GLCommon gl = Gdx.gl;
+    GL20 gl = Gdx.gl;
     // 16384 is GL_COLOR_BUFFER_BIT.
     gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f); gl.glClear(16384);
     // Reasserted every frame so this screen keeps input after a screen switch.

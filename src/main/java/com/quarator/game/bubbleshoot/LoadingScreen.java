@@ -7,7 +7,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -55,7 +55,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	private Texture sheet;
 	
      /**
-      * Textures are not loaded here. loadTextures() must run before rendering, because
+      * Textures are not loaded here. prepareLevel() must run before rendering, because
       * drawProgress() draws loadingFrame directly.
       */
      public LoadingScreen(Game gam, SpriteBatch sp,OrthographicCamera cam) {
@@ -93,23 +93,23 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	 
     	 // Music comes from the manager of BubbleShootGame.loadingScreen, not this screen's own
     	 // assets, which hold only game atlases.
-    	 if (BubbleShootGame.loadingScreen.getAssets() != null) {
+    	 if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
     		 // Tracks 0, 1 and 2 map to the first, second and third scene music. Any other value
     		 // plays nothing.
     		 switch(track) {
     		 case 0:
-    			 if(BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicFirst)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.sceneMusicFirst, Music.class));
+    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
     			 }
     			 break;
     		 case 1:
-    			 if(BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicSecond)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.sceneMusicSecond, Music.class));
+    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
     			 }
     			 break;
     		 case 2:
-    			 if(BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusicThird)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.sceneMusicThird, Music.class));
+    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
     			 }
     		 }
     	 }
@@ -215,7 +215,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	if (progressBar != null) {
     		if (fadeTime < 0.9) {
     			// The bar fills over 0.9 s. For example, 0.45 s gives 123 px. fadeTime restarts in
-    			// loadTextures().
+    			// prepareLevel().
     			progressBar.setRegionWidth((int)((fadeTime / 0.9f) * 247));
     		} else {
     			progressBar.setRegionWidth(247);
@@ -230,7 +230,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
      * @param phase
      */
      
-    public void setPhase(int phase) {
+    public void setGameMode(int phase) {
     	 
     	 this.phase = phase;
     }
@@ -259,8 +259,13 @@ public class LoadingScreen extends InputAdapter implements Screen{
      * @return this.assets
      */
     
-    public AssetManager getAssets() {
+    public AssetManager getAssetManager() {
     	
+    	return this.assets;
+    }
+
+    /** The game atlases' manager; GameActivity disposes it on exit. */
+    public AssetManager getDisposable() {
     	return this.assets;
     }
     
@@ -269,7 +274,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
      * @param gameLevel
      */
     
-    public void setLevel(int gameLevel) {
+    public void setPassType(int gameLevel) {
     	
     	level = gameLevel;
     }
@@ -286,7 +291,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
     		if (phase != 0) {
     			//Change nothing
     		} else {
-    			// Only the first entry calls disposeResources() before setupRound(). entered is
+    			// Only the first entry calls createObjects() before setupRound(). entered is
     			// cleared again only by setGame().
     			if (!entered) {
     			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
@@ -297,9 +302,9 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.disposeResources();
+    			   BubbleShootGame.gameScreen.createObjects();
     			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
-    			   BubbleShootGame.gameScreen.startPlaying();
+    			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			   
     			   entered = true;
@@ -311,7 +316,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
-    			   BubbleShootGame.gameScreen.startPlaying();
+    			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			}
     		}
@@ -327,11 +332,11 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.disposeResources();
+    			   BubbleShootGame.gameScreen.createObjects();
     			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
-    			   BubbleShootGame.gameScreen.startPlaying();
-    			   BubbleShootGame.gameScreen.setDemoMode(true);
-    			   // Assigned after startPlaying(), so this is the score in place when the screen
+    			   BubbleShootGame.gameScreen.applyTextures();
+    			   BubbleShootGame.gameScreen.setInputAvailable(true);
+    			   // Assigned after applyTextures(), so this is the score in place when the screen
     			   // is shown.
     			   GameScreen.score = GameProgress.getArcadeLastScores();
     			   game.setScreen(BubbleShootGame.gameScreen);
@@ -345,8 +350,8 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
-    			   BubbleShootGame.gameScreen.startPlaying();
-    			   BubbleShootGame.gameScreen.setDemoMode(true);
+    			   BubbleShootGame.gameScreen.applyTextures();
+    			   BubbleShootGame.gameScreen.setInputAvailable(true);
     			   GameScreen.score = GameProgress.getArcadeLastScores();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			}
@@ -357,7 +362,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
      * Tải các texture màn chơi
      */
     
-    public void loadTextures() {
+    public void prepareLevel() {
     	 
     	 // This reuses the sheet from BubbleShootGame.loadingScreen and prefers the menu's
     	 // background and logo. With no sheet, the regions keep their previous values.
@@ -387,7 +392,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
       * Tải các gói textures game
       */
      
-     public void loadAtlases() {
+     public void loadAssets() {
     	 
     	 if (this.assets != null) {
     		 // clear() unloads everything this manager held before the game packs are queued.
@@ -401,6 +406,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	public void hide() {
 		
 	}
+
+	@Override
+	public void dispose() {
+	}
 	
 	/**
 	 * Dừng nhạc nền của game
@@ -408,10 +417,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	
 	public void stopMusic() {
 		
-		if (BubbleShootGame.loadingScreen.getAssets() != null){
+		if (BubbleShootGame.loadingScreen.getAssetManager() != null){
 		   // Only the title music is checked and stopped. Scene tracks are left alone.
-		   if (BubbleShootGame.loadingScreen.getAssets().isLoaded(SoundPaths.sceneMusic)) {
-			   SoundPlayer.stopMusic(BubbleShootGame.loadingScreen.getAssets().get(SoundPaths.sceneMusic, Music.class));
+		   if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+			   SoundPlayer.stopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		   }
 		}
 	}
@@ -463,7 +472,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	@Override
 	public void render(float delta) {
 		
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glClear(gl.GL_COLOR_BUFFER_BIT);
 		Gdx.input.setInputProcessor(this);

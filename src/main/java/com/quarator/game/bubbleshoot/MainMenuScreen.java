@@ -7,7 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -621,7 +621,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	@Override
 	public void render(float delta)
 	{
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 
 		gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.

@@ -46,7 +46,7 @@ public class PauseMenu
    * This replaces the intro clock that drawIntro accumulates, so a nonzero value skips ahead. For
    * example, 270 ms gives step 10.
    */
-  public void setTime(long difference)
+  public void setStartTime(long difference)
   {
     this.time = difference;
   }
@@ -110,11 +110,11 @@ public class PauseMenu
     {
       this.drawIntro(spriteBatch, deltaFrame);
     }
-    if(this.readyMenu && !this.exitRequested && !this.closing)
+    if(this.readyMenu && !this.exitRequested && !this.resumeRequested)
     {
       this.drawButtons(spriteBatch);
     }
-    if((this.exitRequested || this.closing) && !this.introActive)
+    if((this.exitRequested || this.resumeRequested) && !this.introActive)
     {
       this.drawFadeOut(spriteBatch);
     }
@@ -138,12 +138,18 @@ public class PauseMenu
     this.menuBounds = bounds;
   }
 
-  public void setIntroActive(boolean active)
+  /**
+   * true arms the menu for the next pause (intro replays, fade-out again pending); false lets
+   * draw fade the panel out once play or resume is requested.
+   */
+  public void setActive(boolean active)
   {
     this.introActive = active;
+    if(active) { this.finished = false; }
   }
 
-  public boolean isFinished()
+  /** True once the fade-out has finished. */
+  public boolean isActive()
   {
     return this.finished;
   }
@@ -266,7 +272,7 @@ public class PauseMenu
     return this.readyMenu;
   }
 
-  public boolean isEnabled()
+  public boolean isMenuRequested()
   {
     return this.enabled;
   }
@@ -304,17 +310,17 @@ public class PauseMenu
     this.closing = value;
   }
 
-  public void setEnabled(boolean value)
+  public void setMenuRequested(boolean value)
   {
     this.enabled = value;
   }
 
-  public boolean isMenuPressed()
+  public boolean isMenuTouched()
   {
     return this.menuPressed;
   }
 
-  public void setMenuPressed(boolean value)
+  public void setMenuTouched(boolean value)
   {
     this.menuPressed = value;
   }
@@ -329,37 +335,37 @@ public class PauseMenu
     this.resumeRequested = value;
   }
 
-  public boolean isRestartPressed()
+  public boolean isRestartTouched()
   {
     return this.restartPressed;
   }
 
-  public void setRestartPressed(boolean value)
+  public void setRestartTouched(boolean value)
   {
     this.restartPressed = value;
   }
 
-  public boolean isOverlayVisible()
+  public boolean isRestartRequested()
   {
     return this.overlayVisible;
   }
 
-  public void setOverlayVisible(boolean value)
+  public void setRestartRequested(boolean value)
   {
     this.overlayVisible = value;
   }
 
-  public boolean isPlayPressed()
+  public boolean isPlayTouched()
   {
     return this.playPressed;
   }
 
-  public void setPlayPressed(boolean value)
+  public void setPlayTouched(boolean value)
   {
     this.playPressed = value;
   }
 
-  public boolean isExitRequested()
+  public boolean isPlayRequested()
   {
     return this.exitRequested;
   }
@@ -369,7 +375,7 @@ public class PauseMenu
     return this.menuBounds;
   }
   
-  public void setExitRequested(boolean value)
+  public void setPlayRequested(boolean value)
   {
     this.exitRequested = value;
   }

@@ -10,7 +10,7 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
 import com.quarator.game.bubbleshoot.ui.TextRenderer;
 
 /**
- * Result overlay drawn with a SpriteBatch in a fixed 480x800 layout. drawByPhase picks one of two
+ * Result overlay drawn with a SpriteBatch in a fixed 480x800 layout. draw picks one of two
  * timed sequences, and both end in a static layout once finished is set.
  */
 public class ResultScreen {
@@ -153,7 +153,7 @@ public class ResultScreen {
         victoryStars = 0;
     }
 
-    public void setVictoryStars(int stars) {
+    public void setStars(int stars) {
         victoryStars = stars;
     }
 
@@ -270,7 +270,7 @@ public class ResultScreen {
             float y = 316F;
             int wid0 = 23;
             // Digit glyphs are the atlas regions named "s", in the order the atlas returns them.
-            TextureRegion[] digits = (TextureRegion[]) atlas.findRegions("s").toArray(new TextureRegion[10]);
+            TextureRegion[] digits = (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.points), digits, x, y, wid0);
         }
     }
@@ -279,7 +279,7 @@ public class ResultScreen {
      * Phase 0 runs updateWin and phase 1 runs updateLose, and any other value draws nothing.
      * Buttons are drawn again on top only after the sequence has finished.
      */
-    public void drawByPhase(SpriteBatch batch, float stateTime, int phase) {
+    public void draw(SpriteBatch batch, float stateTime, int phase) {
         if (phase == 0) {
             updateWin(batch, stateTime);
             if (finished) {
@@ -492,7 +492,7 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(new TextureRegion[10]);
+            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.level), atlasNums, cx, y, wid0);
         }
     }
@@ -512,12 +512,12 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(new TextureRegion[10]);
+            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.score), atlasNums, cx, y, wid0);
         }
     }
 
-    public Rectangle getBackBounds() {
+    public Rectangle getRankingBounds() {
     return backBounds;
 }
     public Rectangle getMenuBounds() {
@@ -536,7 +536,7 @@ public class ResultScreen {
         restartBounds = bounds;
     }
 
-    public boolean isFinished() {
+    public boolean isActive() {
         return finished;
     }
 
@@ -546,43 +546,43 @@ public class ResultScreen {
     /**
      * Read by drawButtons to draw the menu button at 80% size.
      */
-    public void setMenuScaled(boolean scaled) {
+    public void setMenuTouched(boolean scaled) {
         menuScaled = scaled;
     }
 
-    public void setRestartScaled(boolean scaled) {
+    public void setRestartTouched(boolean scaled) {
         restartScaled = scaled;
     }
 
-    public void setGoScaled(boolean scaled) {
+    public void setRankingTouched(boolean scaled) {
         goScaled = scaled;
     }
 
-    public void setMenuPressed(boolean pressed) {
+    public void setMenuRequested(boolean pressed) {
         menuPressed = pressed;
     }
 
-    public void setRestartPressed(boolean pressed) {
+    public void setRestartRequested(boolean pressed) {
         restartPressed = pressed;
     }
 
-    public void setRestartHighlighted(boolean highlighted) {
+    public void setRankingRequested(boolean highlighted) {
         restartHighlighted = highlighted;
     }
 
-    public boolean isMenuScaled() {
+    public boolean isMenuTouched() {
         return menuScaled;
     }
 
-    public boolean isRestartScaled() {
+    public boolean isRestartTouched() {
         return restartScaled;
     }
 
-    public boolean isGoScaled() {
+    public boolean isRankingTouched() {
         return goScaled;
     }
 
-    public boolean isMenuPressed() {
+    public boolean isMenuRequested() {
         return menuPressed;
     }
 
@@ -590,15 +590,15 @@ public class ResultScreen {
         this.score = score;
     }
 
-    public void setPoints(long points) {
+    public void setBestScore(long points) {
         this.points = points;
     }
 
-    public boolean isRestartPressed() {
+    public boolean isRestartRequested() {
         return restartPressed;
     }
 
-    public boolean isRestartHighlighted() {
+    public boolean isRankingRequested() {
         return restartHighlighted;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -158,8 +158,13 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 	}
 
 	
-	public AssetManager getAssets() {
+	public AssetManager getAssetManager() {
 		
+		return this.assets;
+	}
+
+	/** The manager holding every atlas and sound; GameActivity disposes it on exit. */
+	public AssetManager getDisposable() {
 		return this.assets;
 	}
 
@@ -237,6 +242,7 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 				assets.load(SoundPaths.bombExplosionSound, Sound.class);
 				
 				assets.load(SoundPaths.iceExplosionSound, Sound.class);
+				assets.load(SoundPaths.waterBubbleExplosionSound, Sound.class);
 				assets.load(SoundPaths.lightingExplosionSound, Sound.class);
 				assets.load(SoundPaths.dragonLaughSound, Sound.class);
 				assets.load(SoundPaths.dragonSadSound, Sound.class);
@@ -294,7 +300,8 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
             assets.load(SoundPaths.levelUpSound, Sound.class);
             assets.load(SoundPaths.newRecordDownSound, Sound.class);
             assets.load(SoundPaths.bombExplosionSound, Sound.class);
-           
+            assets.load(SoundPaths.iceExplosionSound, Sound.class);
+            assets.load(SoundPaths.waterBubbleExplosionSound, Sound.class);
             assets.load(SoundPaths.lightingExplosionSound, Sound.class);
             assets.load(SoundPaths.dragonLaughSound, Sound.class);
             assets.load(SoundPaths.dragonSadSound, Sound.class);
@@ -424,7 +431,7 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 	@Override
 	public void render(float delta) {
 		
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glClear(gl.GL_COLOR_BUFFER_BIT);
 		// Input processor and back-key capture are set again on every frame.

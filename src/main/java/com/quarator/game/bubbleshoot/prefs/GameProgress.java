@@ -381,11 +381,11 @@ public class GameProgress {
 			 // unlocked stores "6".
 			 if(val + 1 <= 64){
 				 if(val + 1 > GameProgress.unlockedLevelA){
-					 editor.putString(ResourceNames.first_can_use_index, String.valueOf(val + 1));
+					 editor.putString(ResourceNames.firstCanUseIndex, String.valueOf(val + 1));
 					 GameProgress.unlockedLevelA = val + 1;
 				 }
 			 } else {
-				 editor.putString(ResourceNames.first_can_use_index, String.valueOf(64));
+				 editor.putString(ResourceNames.firstCanUseIndex, String.valueOf(64));
 				 GameProgress.unlockedLevelA = 64;
 			 }
 			 editor.commit();
@@ -401,11 +401,11 @@ public class GameProgress {
 			 editor = prefs.edit();
 			 if(val + 1 <= 64){
 				 if(val + 1 > GameProgress.unlockedLevelB){
-					 editor.putString(ResourceNames.second_can_use_index, String.valueOf(val + 1));
+					 editor.putString(ResourceNames.secondCanUseIndex, String.valueOf(val + 1));
 					 GameProgress.unlockedLevelB = val + 1;
 				 }
 			 } else {
-				 editor.putString(ResourceNames.second_can_use_index, String.valueOf(64));
+				 editor.putString(ResourceNames.secondCanUseIndex, String.valueOf(64));
 				 GameProgress.unlockedLevelB = 64;
 			 }
 			 editor.commit();
@@ -418,11 +418,11 @@ public class GameProgress {
 			 editor = prefs.edit();
 			 if(val + 1 <= 64){
 				 if(val + 1 > GameProgress.unlockedLevelC){
-					 editor.putString(ResourceNames.third_can_use_index, String.valueOf(val + 1));
+					 editor.putString(ResourceNames.thirdCanUseIndex, String.valueOf(val + 1));
 					 GameProgress.unlockedLevelC = val + 1;
 				 }
 			 } else {
-				 editor.putString(ResourceNames.third_can_use_index, String.valueOf(64));
+				 editor.putString(ResourceNames.thirdCanUseIndex, String.valueOf(64));
 				 GameProgress.unlockedLevelC = 64;
 			 }
 			 editor.commit();
@@ -435,11 +435,11 @@ public class GameProgress {
 		int value = 1;
 		
 		if(level == 0){
-			value = GameProgress.readIntPref(ResourceNames.shootBubbleFirst, ResourceNames.first_can_use_index);
+			value = GameProgress.readIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstCanUseIndex);
 		} else if(level == 1){
-			value = GameProgress.readIntPref(ResourceNames.shootBubbleSecond, ResourceNames.second_can_use_index);
+			value = GameProgress.readIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondCanUseIndex);
 		} else if(level == 2){
-			value = GameProgress.readIntPref(ResourceNames.shootBubbleThird, ResourceNames.third_can_use_index);
+			value = GameProgress.readIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdCanUseIndex);
 		}
 		
 		return value;
@@ -449,11 +449,11 @@ public class GameProgress {
 		int value = 1;
 		
 		if(level == 0){
-			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleFirst, ResourceNames.first_stop_index);
+			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex);
 		} else if(level == 1){
-			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleSecond, ResourceNames.second_stop_index);
+			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex);
 		} else if(level == 2){
-			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleThird, ResourceNames.third_stop_index);
+			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex);
 		}
 		
 		return value;
@@ -465,11 +465,11 @@ public class GameProgress {
 	public static void setStars(int level, int value){
 
 		if(level == 0){
-			GameProgress.writeIntPref(ResourceNames.shootBubbleFirst, ResourceNames.first_stop_index, value);
+			GameProgress.writeIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex, value);
 		} else if(level == 1){
-			GameProgress.writeIntPref(ResourceNames.shootBubbleSecond, ResourceNames.second_stop_index, value);
+			GameProgress.writeIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex, value);
 		} else if(level == 2){
-			GameProgress.writeIntPref(ResourceNames.shootBubbleThird, ResourceNames.third_stop_index, value);
+			GameProgress.writeIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex, value);
 		}
 		
 	}
@@ -744,7 +744,7 @@ public class GameProgress {
 				 value = Integer.valueOf(GameProgress.prefs.getString("shootbubble_ads_show", "not"));
 			} else {	
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 GameProgress.editor.putString("shootbubble_bubbleCount", "0");
+				 GameProgress.editor.putString("shootbubble_ads_show", "0");
 				 GameProgress.editor.commit();
 				 value = 0;
 			}

@@ -20,8 +20,8 @@ public class GeometryTest {
         assertEquals(9f, Geometry.pointLineDistanceSquared(5, 3, 0, 0, 0), 0.001f);
         // slope 1 through the origin: (0,2) lies sqrt(2) away
         assertEquals(2f, Geometry.pointLineDistanceSquared(0, 2, 1, 0, 0), 0.001f);
-        assertEquals(600f, Geometry.cosDegrees(1200, 60), 0.01f);
-        assertEquals(1200f, Geometry.sinDegrees(1200, 90), 0.01f);
+        assertEquals(600f, Geometry.velocityX(1200, 60), 0.01f);
+        assertEquals(1200f, Geometry.velocityY(1200, 90), 0.01f);
         assertEquals(25f, Geometry.distanceSquared(0, 0, 3, 4), 0.001f);
     }
 }
