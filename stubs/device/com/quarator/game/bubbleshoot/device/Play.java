@@ -16,7 +16,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 /**
  * Stand-in for the launcher and the player's finger: starts the activity (play.activity) on a
  * portrait 480x800 screen, draws frames for play.seconds and gives the input of play.input at its
- * times (seconds since the first frame); prints the log and each screen change. play.input: entries "seconds:tap:x,y",
+ * times (seconds since the first frame); prints the log, each screen change and
+ * each change of the screen's state, shots and score. play.input: entries "seconds:tap:x,y",
  * "seconds:drag:x1,y1-x2,y2" or "seconds:back", split by ';', with points in the game's 480x800
  * world, y up. Run by main() through JUnitCore, as the sandbox loads this class anew.
  */
@@ -43,7 +44,11 @@ public class Play {
 		print(start, "screen: " + nameOf(device.screen()));
 		device.onScreen = screen -> print(start, "screen: " + nameOf(screen));
 		int next = 0;
+		String shown = "";
 		while (System.currentTimeMillis() - start < end) {
+			String now = watched(device.screen());
+			if (!now.equals(shown) && !(shown = now).isEmpty())
+				print(start, now);
 			if (device.activity.isFinishing()) {
 				print(start, "activity finishing");
 				device.finish();
@@ -65,6 +70,24 @@ public class Play {
 			}
 		}
 		print(start, "end");
+	}
+
+	/** The screen's state, and the round's shots and score where the screen has them (read by name). */
+	private static String watched(Object screen) {
+		StringBuilder text = new StringBuilder();
+		for (String name : new String[] { "getState", "shotsLoaded", "score" }) {
+			try {
+				java.lang.reflect.Member member = name.startsWith("get") ? screen.getClass().getMethod(name)
+					: screen.getClass().getDeclaredField(name);
+				((java.lang.reflect.AccessibleObject) member).setAccessible(true);
+				Object value = member instanceof java.lang.reflect.Method ? ((java.lang.reflect.Method) member).invoke(screen)
+					: ((java.lang.reflect.Field) member).get(screen);
+				text.append(text.length() == 0 ? "" : ", ").append(name.replace("get", "").toLowerCase(Locale.ROOT)).append(' ').append(value);
+			} catch (ReflectiveOperationException | NullPointerException e) {
+				// this screen has no such member
+			}
+		}
+		return text.toString();
 	}
 
 	private static float[] numbers(String text) {
