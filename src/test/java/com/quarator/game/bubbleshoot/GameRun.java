@@ -1,0 +1,48 @@
+package com.quarator.game.bubbleshoot;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.quarator.game.bubbleshoot.device.Device;
+
+/**
+ * Runs GameActivity as the player has it: the device's part in stubs/device, frames pumped, taps
+ * at the screens' own buttons (world points, y up).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public abstract class GameRun {
+	protected Device device;
+
+	/** Starts the game and waits through the splash (6 s) for the menu to take input. */
+	protected void startToMenu() {
+		device = Device.start(GameActivity.class);
+		runUntil("menu", () -> device.screen() instanceof MainMenuScreen && BubbleShootGame.menuScreen.getState() == 0, 12000);
+	}
+
+	/** From the menu: Play, the world's panel, the level's slot on page 1; waits for the round to take input. */
+	protected void startRound(int world, int slot) {
+		device.tap(240, 360);
+		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
+		device.run(500);
+		device.tap(240, 628 - 200 * world);
+		runUntil("level select", () -> device.screen() instanceof LevelSelectScreen, 3000);
+		device.run(500);
+		device.tap(70 + 116 * (slot % 4), 612 - 130 * (slot / 4));
+		runUntil("round", () -> device.screen() instanceof GameScreen && BubbleShootGame.gameScreen.getState() == 0, 8000);
+	}
+
+	/** Pumps frames until the condition holds; fails after ms of real time. */
+	protected void runUntil(String what, BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue("waited " + ms + " ms for " + what + "; screen " + device.screen(), System.currentTimeMillis() < end);
+			device.frame();
+		}
+	}
+}
