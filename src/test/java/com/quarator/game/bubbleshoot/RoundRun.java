@@ -13,8 +13,13 @@ import com.quarator.game.bubbleshoot.render.Bubble2;
  */
 public abstract class RoundRun extends GameRun {
 
-	/** From the menu to the round of stage level (1-16) of the first scene. */
+	/**
+	 * From the menu to the round of stage level (1-16) of the first scene. The combo statics live
+	 * on between tests in one JVM and no round start resets them, so they start cleared here.
+	 */
 	protected void startLevel(int level) {
+		GameScreen.comboCount = 0;
+		GameScreen.comboActive = false;
 		startToMenu();
 		GameProgress.unlockedLevelA = 16;
 		startRound(0, level - 1);

@@ -54,6 +54,22 @@ public class RoundTest extends RoundRun {
 		shoot(colour(1, 4), 240, 600);
 		assertEquals(2, GameScreen.comboCount);
 		assertTrue(GameScreen.score >= before + 200);
+		shoot(absentColour(), 20, 200);
+		assertEquals("a shot that neither pops nor drops breaks the combo", 0, GameScreen.comboCount);
+	}
+
+	@Test
+	public void theSixthComboHitGrantsAFireBubbleThatCannotBeSwapped() {
+		startLevel(1);
+		GameScreen.comboActive = true;
+		GameScreen.comboCount = 5;
+		shoot(colour(3, 4), 240, 600);
+		assertEquals(6, GameScreen.comboCount);
+		runUntil("the fire bubble loaded", () -> current().colorId == 13 && current().loaded, 4000);
+		int other = next().colorId;
+		device.tap(360, 90);
+		assertEquals(13, current().colorId);
+		assertEquals(other, next().colorId);
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class SpecialBubbleTest extends RoundRun {
 	}
 
 	@Test
-	public void fireDropsTwoRingsAroundButNotIronAndWoodIsAPlainObstacle() {
+	public void fireDropsWhatLiesWithinTwoRingsWoodTooButNotIron() {
 		startWith(11);
 		grid().replaceCell(2, 3, 10);
 		int before = GameScreen.score;
