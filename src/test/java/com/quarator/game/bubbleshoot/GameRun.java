@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 import com.quarator.game.bubbleshoot.device.Device;
 
 /**
@@ -21,6 +22,8 @@ public abstract class GameRun {
 
 	/** Starts the game and waits through the splash (6 s) for the menu to take input. */
 	protected void startToMenu() {
+		// The sound throttles' statics outlive a test, while Robolectric's clock starts anew.
+		SoundPlayer.lastSoundTime = SoundPlayer.lastQuickSoundTime = 0;
 		device = Device.start(GameActivity.class);
 		runUntil("menu", () -> device.screen() instanceof MainMenuScreen && BubbleShootGame.menuScreen.getState() == 0, 12000);
 	}
