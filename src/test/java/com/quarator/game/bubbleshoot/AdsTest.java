@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,43 +30,15 @@ import com.quarator.game.bubbleshoot.myad.dialog.FeaturedBanner;
 /** The AdMob banner, the launch ad, the interstitials at pause, level clear and game over, and the featured banner. */
 public class AdsTest extends GameRun {
 
-	static Field declared(Class<?> type, String name) throws NoSuchFieldException {
-		for (Class<?> at = type; at != null; at = at.getSuperclass())
-			try {
-				Field field = at.getDeclaredField(name);
-				field.setAccessible(true);
-				return field;
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
-	}
-
-	/** Reads (value == null) or sets a field, static when owner is a Class. */
-	static Object field(Object owner, String name, Object value) {
-		try {
-			Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-			Field field = declared(type, name);
-			Object target = owner instanceof Class ? null : owner;
-			if (value != null) field.set(target, value);
-			return field.get(target);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static InterstitialAd interstitial() {
-		return (InterstitialAd) field(AdManager.class, "interstitialAd", null);
+		return (InterstitialAd) field(AdManager.class, "interstitialAd");
 	}
 
 	/** AdManager's ads are built once per process: start each test as a fresh process does. */
 	@Before
 	public void freshAds() {
-		try {
-			declared(AdManager.class, "interstitialAd").set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		field(AdManager.class, "interstitialLoadStatus", -1);
+		setField(AdManager.class, "interstitialAd", null);
+		setField(AdManager.class, "interstitialLoadStatus", -1);
 	}
 
 	static void idle(int seconds) {
@@ -86,7 +57,7 @@ public class AdsTest extends GameRun {
 	@Test
 	public void bannerInTheContainerAndInterstitialsAtPauseLevelClearAndGameOver() {
 		startToMenu();
-		assertSame(field(device.activity, "adContainer", null), AdManager.bannerAd.getParent());
+		assertSame(field(device.activity, "adContainer"), AdManager.bannerAd.getParent());
 		assertEquals(View.VISIBLE, AdManager.bannerAd.getVisibility());
 		assertEquals(1, AdConfig.adTypeW);
 		assertTrue("no launch ad at the first start", interstitial().isLoaded());
@@ -102,7 +73,7 @@ public class AdsTest extends GameRun {
 		runUntil("level clear", () -> BubbleShootGame.gameScreen.getState() == 7, 5000);
 		shownThenReloaded();
 
-		LevelCompleteView view = (LevelCompleteView) RoundEndTest.field(BubbleShootGame.gameScreen, "levelClearDialog");
+		LevelCompleteView view = (LevelCompleteView) field(BubbleShootGame.gameScreen, "levelClearDialog");
 		runUntil("level clear buttons", view::isActive, 10000);
 		device.tap(240, 225); // restart
 		runUntil("round again", () -> BubbleShootGame.gameScreen.getState() == 0, 8000);
@@ -134,12 +105,12 @@ public class AdsTest extends GameRun {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, launcher);
 		AdSettings.setGpStatus("ACTIVE");
 		startToMenu();
-		FeaturedBanner banner = (FeaturedBanner) field(AdManager.class, "customBannerView", null);
+		FeaturedBanner banner = (FeaturedBanner) field(AdManager.class, "customBannerView");
 		assertNotNull(banner);
 		assertEquals(View.GONE, banner.getVisibility());
 		// An ad of the remote list (which this build never fetches) as the banner holds it once loaded.
-		field(banner, "adState", 1);
-		field(banner, "targetUrl", "com.quarator.game.promo1");
+		setField(banner, "adState", 1);
+		setField(banner, "targetUrl", "com.quarator.game.promo1");
 
 		startRound(0, 0);
 		device.tap(427, 760); // pause: message 5
@@ -154,11 +125,7 @@ public class AdsTest extends GameRun {
 		runUntil("AdMob banner", () -> AdManager.bannerAd.getVisibility() == View.VISIBLE, 3000);
 		assertEquals(View.GONE, banner.getVisibility());
 
-		try {
-			declared(FeaturedBanner.class, "targetUrl").set(banner, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		setField(banner, "targetUrl", null);
 		banner.performClick();
 		device.frame();
 		assertTrue("more games", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

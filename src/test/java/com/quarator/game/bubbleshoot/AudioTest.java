@@ -26,10 +26,10 @@ public class AudioTest extends GameRun {
 	/** How often the SoundPool has played the button click (libGDX's AndroidSound keeps pool and id). */
 	static long clicks() {
 		Sound click = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
-		SoundPool pool = (SoundPool) RoundEndTest.field(click, "soundPool");
-		int id = (Integer) RoundEndTest.field(click, "soundId");
+		SoundPool pool = (SoundPool) field(click, "soundPool");
+		int id = (Integer) field(click, "soundId");
 		@SuppressWarnings("unchecked")
-		List<ShadowSoundPool.Playback> played = (List<ShadowSoundPool.Playback>) RoundEndTest.field(shadowOf(pool), "playedSounds");
+		List<ShadowSoundPool.Playback> played = (List<ShadowSoundPool.Playback>) field(shadowOf(pool), "playedSounds");
 		return played.stream().filter(playback -> playback.soundId == id).count();
 	}
 

@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -38,6 +39,34 @@ public abstract class GameRun {
 		device.run(500);
 		device.tap(70 + 116 * (slot % 4), 612 - 130 * (slot / 4));
 		runUntil("round", () -> device.screen() instanceof GameScreen && BubbleShootGame.gameScreen.getState() == 0, 8000);
+	}
+
+	/** Reads a field the game keeps private: of owner, or static where owner is a Class. */
+	protected static Object field(Object owner, String name) {
+		try {
+			return declared(owner, name).get(owner instanceof Class ? null : owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Sets such a field, to set up what a test needs. */
+	protected static void setField(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner instanceof Class ? null : owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Object owner, String name) throws NoSuchFieldException {
+		for (Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass(); type != null; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields())
+				if (field.getName().equals(name)) {
+					field.setAccessible(true);
+					return field;
+				}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** Pumps frames until the condition holds; fails after ms of real time. */

@@ -3,7 +3,6 @@ package com.quarator.game.bubbleshoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ import com.quarator.game.bubbleshoot.prefs.GameProgress;
 public class LevelSelectTest extends GameRun {
 
 	@Test
-	public void swipeTurnsThePageAndOnlyUnlockedLevelsStart() throws Exception {
+	public void swipeTurnsThePageAndOnlyUnlockedLevelsStart() {
 		startToMenu();
 		GameProgress.unlockLevel(0, 16);
 		device.tap(240, 360);
@@ -37,8 +36,6 @@ public class LevelSelectTest extends GameRun {
 		assertTrue(device.screen() instanceof LevelSelectScreen);
 		device.tap(70, 612);
 		runUntil("round", () -> device.screen() instanceof GameScreen && BubbleShootGame.gameScreen.getState() == 0, 8000);
-		Field level = GameScreen.class.getDeclaredField("level");
-		level.setAccessible(true);
-		assertEquals(17, level.getInt(BubbleShootGame.gameScreen));
+		assertEquals(17, field(BubbleShootGame.gameScreen, "level"));
 	}
 }

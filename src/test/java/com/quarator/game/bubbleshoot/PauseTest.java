@@ -15,7 +15,7 @@ public class PauseTest extends GameRun {
 	/** Waits for the pause menu's buttons to take touches. */
 	void paused() {
 		runUntil("pause", () -> game().getState() == 1, 3000);
-		PauseMenu menu = (PauseMenu) RoundEndTest.field(game(), "pauseMenu");
+		PauseMenu menu = (PauseMenu) field(game(), "pauseMenu");
 		runUntil("pause buttons", menu::isReady, 5000);
 		assertTrue("banner hidden", GameActivity.adsHidden);
 	}
@@ -41,7 +41,7 @@ public class PauseTest extends GameRun {
 		device.tap(355, 515); // restart
 		runUntil("intro again", () -> game().getState() == 4, 3000);
 		runUntil("round again", () -> game().getState() == 0, 8000);
-		assertEquals(1, RoundEndTest.field(game(), "level"));
+		assertEquals(1, field(game(), "level"));
 
 		device.tap(427, 760);
 		paused();

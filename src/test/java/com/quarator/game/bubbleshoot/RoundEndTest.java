@@ -3,7 +3,6 @@ package com.quarator.game.bubbleshoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -16,17 +15,6 @@ import com.quarator.game.bubbleshoot.render.Bubble;
 
 /** The ends of a stage round: the level cleared (state 7) and the round lost (state 8, then 6). */
 public class RoundEndTest extends GameRun {
-
-	/** Reads a private field of the object (what the player sees but the game keeps private). */
-	static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	static GameScreen game() {
 		return BubbleShootGame.gameScreen;

@@ -1,6 +1,5 @@
 package com.quarator.game.bubbleshoot;
 
-import java.lang.reflect.Field;
 
 import com.quarator.game.bubbleshoot.data.BubbleGrid;
 import com.quarator.game.bubbleshoot.prefs.GameProgress;
@@ -26,15 +25,15 @@ public abstract class RoundRun extends GameRun {
 	}
 
 	protected BubbleGrid grid() {
-		return (BubbleGrid) field("stageGrid");
+		return (BubbleGrid) field(BubbleShootGame.gameScreen, "stageGrid");
 	}
 
 	protected Bubble2 current() {
-		return (Bubble2) field("curBubble");
+		return (Bubble2) field(BubbleShootGame.gameScreen, "curBubble");
 	}
 
 	protected Bubble2 next() {
-		return (Bubble2) field("nextBubble");
+		return (Bubble2) field(BubbleShootGame.gameScreen, "nextBubble");
 	}
 
 	protected Bubble cell(int row, int col) {
@@ -66,13 +65,4 @@ public abstract class RoundRun extends GameRun {
 		return shot;
 	}
 
-	private Object field(String name) {
-		try {
-			Field f = GameScreen.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(BubbleShootGame.gameScreen);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }
