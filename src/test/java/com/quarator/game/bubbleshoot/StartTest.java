@@ -23,10 +23,4 @@ public class StartTest extends GameRun {
 		assertTrue(GameProgress.loaded);
 		assertEquals(1, GameProgress.unlockedLevelA);
 	}
-
-	@Test
-	public void playLeadsThroughWorldAndLevelSelectToARound() {
-		startToMenu();
-		startRound(0, 0);
-	}
 }

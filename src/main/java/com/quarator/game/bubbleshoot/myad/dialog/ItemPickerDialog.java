@@ -354,8 +354,8 @@ public class ItemPickerDialog extends AdDialog
 		if (result && num > 1 && refreshTimer == null)
 		{
 			Map map = AdConstants.loadConfig(activity, position);
-			long delay = AdUtils.parseLong((String) map.get(AdConstants.KEY_DELAY), 6L) * 1000L;
-			long interval = AdUtils.parseLong((String) map.get(AdConstants.KEY_PERIOD), 6L) * 1000L;
+			long delay = AdUtils.parseLong((String) map.get(AdConstants.startDelayKey), 6L) * 1000L;
+			long interval = AdUtils.parseLong((String) map.get(AdConstants.intervalKey), 6L) * 1000L;
 			refreshTimer = new Timer();
 			refreshTimer.scheduleAtFixedRate(new ImageFlipTask(this), delay, interval);
 		}
