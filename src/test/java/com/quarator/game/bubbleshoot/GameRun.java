@@ -29,14 +29,24 @@ public abstract class GameRun {
 		runUntil("menu", () -> device.screen() instanceof MainMenuScreen && BubbleShootGame.menuScreen.getState() == 0, 12000);
 	}
 
-	/** From the menu: Play, the world's panel, the level's slot on page 1; waits for the round to take input. */
-	protected void startRound(int world, int slot) {
+	/** From the menu: Play; waits out the world select's fade-in. */
+	protected void openWorldSelect() {
 		device.tap(240, 360);
 		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
 		device.run(500);
+	}
+
+	/** From the menu: the world select, then the world's panel; waits out the level select's fade-in. */
+	protected void openLevelSelect(int world) {
+		openWorldSelect();
 		device.tap(240, 628 - 200 * world);
 		runUntil("level select", () -> device.screen() instanceof LevelSelectScreen, 3000);
 		device.run(500);
+	}
+
+	/** From the menu: the world's level select, then the level's slot on page 1; waits for the round to take input. */
+	protected void startRound(int world, int slot) {
+		openLevelSelect(world);
 		device.tap(70 + 116 * (slot % 4), 612 - 130 * (slot / 4));
 		runUntil("round", () -> device.screen() instanceof GameScreen && BubbleShootGame.gameScreen.getState() == 0, 8000);
 	}

@@ -14,12 +14,7 @@ public class LevelSelectTest extends GameRun {
 	public void swipeTurnsThePageAndOnlyUnlockedLevelsStart() {
 		startToMenu();
 		GameProgress.unlockLevel(0, 16);
-		device.tap(240, 360);
-		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
-		device.run(500);
-		device.tap(240, 628);
-		runUntil("level select", () -> device.screen() instanceof LevelSelectScreen, 3000);
-		device.run(500);
+		openLevelSelect(0);
 
 		device.tap(433, 734);
 		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);

@@ -32,10 +32,4 @@ public class WorldSelectTest extends GameRun {
 		device.tap(240, 428);
 		runUntil("crystal's level select", () -> device.screen() instanceof LevelSelectScreen, 3000);
 	}
-
-	private void openWorldSelect() {
-		device.tap(240, 360);
-		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
-		device.run(500);
-	}
 }
