@@ -2743,6 +2743,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						levelClearDialog.setBestScore(bestScore);
 					}
 					levelClearDialog.setStars(starCount);
+					levelClearDialog.setLevel(level);
 
 					GameProgress.unlockLevel(difficulty, level);
 

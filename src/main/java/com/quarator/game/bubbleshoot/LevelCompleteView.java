@@ -51,6 +51,7 @@ public class LevelCompleteView {
 	};
 	private int starIndex = 0;
 	private int starCount = 0;
+	private int level;
 	private float badgeWidth, badgeHeight;
 	private float badgeScale;
 	private boolean idle = true;
@@ -382,6 +383,10 @@ public class LevelCompleteView {
 	
 	public void setStars(int value) {
 		starCount = value;
+	}
+	
+	public void setLevel(int value) {
+		level = value;
 	}
 	
 	public void setRestartBounds(Rectangle value) {
