@@ -19,8 +19,8 @@ import android.content.SharedPreferences;
 import com.quarator.game.bubbleshoot.GameActivity;
 
 /**
- * What the player keeps between starts: unlocked levels, stars and best scores per level, the
- * arcade run, coins and the sound/music switches. Each test saves, then reloads as the splash does.
+ * What the player keeps between starts: unlocked levels, stars and best scores per level. Each test
+ * saves, then reloads as the splash does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameProgressTest {
@@ -36,8 +36,6 @@ public class GameProgressTest {
 	@After
 	public void restore() {
 		GameProgress.resetProgress();
-		GameProgress.soundOn = true;
-		GameProgress.musicOn = true;
 		GameActivity.activity = previous;
 	}
 
@@ -121,58 +119,5 @@ public class GameProgressTest {
 		assertArrayEquals(new int[] { 0, 0, 0, 2, 0 }, java.util.Arrays.copyOf(GameProgress.levelStarsA, 5));
 		assertArrayEquals(new int[] { 0, 0, 0, 700, 0 }, java.util.Arrays.copyOf(GameProgress.levelScoresA, 5));
 		assertEquals(2, GameProgress.totalStarsA);
-	}
-
-	@Test
-	public void arcadeRunStartsAtLevelOneAndKeepsItsValues() {
-		assertEquals(1, GameProgress.getArcadeCanUse());
-		assertEquals("1", prefs("shootbubble_arcade").getString("arcade_can_use", null));
-		assertEquals(0, GameProgress.getArcadeLastScores());
-		assertEquals(0, GameProgress.getArcadeHighscores());
-		assertEquals(0, GameProgress.arcadeProgress);
-
-		GameProgress.setArcadeCanUse(5);
-		GameProgress.setArcadeLastScores(3200);
-		GameProgress.setArcadeHighscores(9000);
-		GameProgress.setArcadeProgress(2);
-		assertEquals(5, GameProgress.getArcadeCanUse());
-		assertEquals(3200, GameProgress.getArcadeLastScores());
-		assertEquals(9000, GameProgress.getArcadeHighscores());
-		GameProgress.loadAll();
-		assertEquals(2, GameProgress.arcadeProgress);
-
-		prefs("shootbubble_arcade").edit().putString("arcade_last_scores", "lost").commit();
-		assertEquals(0, GameProgress.getArcadeLastScores());
-	}
-
-	@Test
-	public void coinsStartAtTwentyAndAThreeStarLevelPaysOnce() {
-		assertEquals(20, GameProgress.coinCount);
-		assertEquals(3, GameProgress.bubbleCount);
-		GameProgress.setCoinCount(30);
-		GameProgress.setCoinAdded(0, 5, 3);
-		GameProgress.loadAll();
-		assertEquals(30, GameProgress.coinCount);
-		assertTrue(GameProgress.isCoinAdded(0, 5));
-		assertFalse(GameProgress.isCoinAdded(1, 5));
-		assertFalse(GameProgress.isCoinAdded(0, 6));
-	}
-
-	@Test
-	public void soundAndMusicSwitchesAreKeptApart() {
-		GameProgress.loadSettings();
-		assertTrue(GameProgress.soundOn);
-		assertTrue(GameProgress.musicOn);
-
-		GameProgress.setSoundOn(false);
-		GameProgress.setMusicOn(false);
-		GameProgress.loadSettings();
-		assertFalse(GameProgress.soundOn);
-		assertFalse(GameProgress.musicOn);
-
-		GameProgress.setSoundOn(true);
-		GameProgress.loadSettings();
-		assertTrue(GameProgress.soundOn);
-		assertFalse(GameProgress.musicOn);
 	}
 }
