@@ -31,7 +31,7 @@ public class Geometry {
 		float diffx = ex - sx; 
 		float deg = 0; 
 		if (sx == ex) { 
-			deg = 90;
+			deg = ey < sy ? -90 : 90;
 		}
 		else { 
 			double rad = Math.atan(diffy / diffx);
