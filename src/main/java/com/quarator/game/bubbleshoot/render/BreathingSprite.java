@@ -80,8 +80,9 @@ public class BreathingSprite extends Bubble
 			}
 			// After each cycle, elapsed resets to 0 until three cycles are done. Then, once
 			// elapsed passes the last delay, a new pause of 2000 to 7000 ms is subtracted, making
-			// elapsed negative. While elapsed is negative no step matches and the last size is
-			// kept.
+			// elapsed negative, or 0 when the last delay was the longer one, so the next cycle
+			// starts at its beginning. While elapsed is negative no step matches and the last
+			// size is kept.
 			if(elapsedMs >= 4L * stepMillis)
 			{
 				cycleCount++;
@@ -91,7 +92,7 @@ public class BreathingSprite extends Bubble
 					{
 						pauseTime = nextPauseDelay();
 						cycleCount = 0;
-						elapsedMs -= pauseTime;
+						elapsedMs = Math.min(0L, elapsedMs - pauseTime);
 					}
 				} else
 					elapsedMs = 0L;
