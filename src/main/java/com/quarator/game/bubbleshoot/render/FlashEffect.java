@@ -11,7 +11,7 @@ public class FlashEffect
 	private float x;
 	private float y;
 	private final int duration;
-	private long elapsedMs;
+	private float elapsedMs;
 	private float alpha;
 	private boolean active;
 	
@@ -40,7 +40,7 @@ public class FlashEffect
 	public void draw(SpriteBatch spritebatch, TextureRegion textureregion, TextureRegion textureregion1, float delta)
 	{
 		
-		// The sum is truncated back to whole milliseconds on every frame.
+		// The sum keeps the fraction of a millisecond of each frame.
 		elapsedMs += 1000F * delta;
 		if(textureregion != null)
 			spritebatch.draw(textureregion, x, y - textureregion.getRegionHeight() / 2, textureregion.getRegionWidth(), textureregion.getRegionHeight());
