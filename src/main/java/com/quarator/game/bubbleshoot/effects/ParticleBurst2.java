@@ -21,7 +21,9 @@ public class ParticleBurst2 extends MovingSprite {
 
 	private MovingSprite[] particles;
 
-	public ParticleBurst2() {
+	public ParticleBurst2(TextureRegion region, TextureRegion particleRegion) {
+		this.region = region;
+		this.particleRegion = particleRegion;
 
 		particles = new MovingSprite[count];
 

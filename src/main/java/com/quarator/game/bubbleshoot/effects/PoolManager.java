@@ -717,7 +717,7 @@ public class PoolManager {
     	{
     		f.setActive(freeze);
     		f.setSecondActive(unfreeze);
-    		f.setFrame(0);
+    		f.setFrame(frame);
     		f.moveParticles(x, y);
     	}
     }
