@@ -108,6 +108,7 @@ public class FrameEffect {
 					 // replays the animation from the start.
 					 active = false;
 					 frame = 0;
+					 return;
 				 }		
 				 if(pCycle == 0 || pCycle == 8)
 				 {	
@@ -171,6 +172,7 @@ public class FrameEffect {
 				 {
 					 secondActive = false;
 					 secondFrame = 0;
+					 return;
 				 }		
 				 if(pCycle == 0 || pCycle == 8)
 				 {	

@@ -67,10 +67,14 @@ public class ParticleBurst extends MovingSprite {
 			tmpX = particles[i].getX() + alphaStep * particles[i].getVelocityX();
 			tmpY = particles[i].getY() + alphaStep * particles[i].getVelocityY();
 			
-			// once a particle has faded out, the batch stays transparent for the rest of this pass
+			// a particle that has faded out is drawn transparent, the others at the shared alpha
 			if(alpha <= particles[i].getFadeLimit())
 			{
 				batch.setColor(1f, 1f, 1f, 0);
+			}
+			else
+			{
+				batch.setColor(1f, 1f, 1f, alpha);
 			}
 			
 			batch.draw(pParticleRegion, tmpX, tmpY, pParticleRegion.getRegionWidth()/2, pParticleRegion.getRegionHeight()/2, 

@@ -45,11 +45,12 @@ public class ParticleBurst2 extends MovingSprite {
 			partialX = (particles[i].getX() + (particles[i].getVelocityX() * deltaTime));
 			partialY = (particles[i].getY() + (particles[i].getVelocityY() * deltaTime));
 
-			// Once the shared alpha reaches this particle's fade limit (0 to 0.2), the batch stays
-			// transparent for this and every later particle until the colour is reset after the
-			// loop.
+			// Once the shared alpha reaches this particle's fade limit (0 to 0.2), it is drawn
+			// transparent; the others are drawn at the shared alpha.
 			if (alpha <= particles[i].getFadeLimit()) {
 				batch.setColor(1, 1, 1, 0);
+			} else {
+				batch.setColor(1, 1, 1, alpha);
 			}
 
 			if (particleRegion != null) {
@@ -143,7 +144,7 @@ public class ParticleBurst2 extends MovingSprite {
 				x = positionX + 25 - (float) Math.random() * 10;
 				y = positionY - 26 - (float) Math.random() * 20;
 				velX = 5 + 50 * (float) Math.random();
-				velY = -5 - (float) Math.random() * 10;
+				velY = -5 - (float) (10 * Math.random()) * 10;
 			}
 
 			alpha = 0.2f * (float) Math.random();

@@ -449,7 +449,7 @@ public class PoolManager {
   	public static void initPuffPool()
   	{
   		m_freePuffs = new LinkedList();
-  		if (m_freeDarts != null)
+  		if (m_freePuffs != null)
   			for (int i = 0 ; i < 20 ; ++i)
   			{
   				BurstEffect b = new BurstEffect ();

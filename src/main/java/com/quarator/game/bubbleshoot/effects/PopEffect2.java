@@ -135,7 +135,7 @@ public class PopEffect2 extends MovingSprite
 		animMs = 0;
 		alpha = 1.0f;
 		posX = 0;
-		posX = 0;
+		posY = 0;
 		delay = 0;
 		elapsedMs = 0;	
 		pending = true;

@@ -305,6 +305,7 @@ public class PopEffect3 extends MovingSprite {
 
 		case 8:
 		case 12:
+			batch.setColor(1, 1, 1, alpha2);
 			if (popTexture != null && (index - 1) >= 0
 					&& (index - 1) < popTexture.length
 					&& popTexture[index - 1] != null) {
