@@ -265,11 +265,13 @@ public class AdManager {
 	}
 
 	/**
-	 * A disallowed GP status turns Chartboost off for all later calls gated by chartboostReady.
-	 * Any exception also drops the Chartboost activity.
+	 * Records the activity whose lifecycle calls go to Chartboost. A disallowed GP status turns
+	 * Chartboost off for all later calls gated by chartboostReady. Any exception also drops the
+	 * Chartboost activity.
 	 */
 	public static void onActivityStart(Activity activity) {
 		try {
+			chartboostActivity = activity;
 			boolean allowed = GpStatus.isAllowed(AdSettings.getGpStatus());
 			if (!allowed) {
 				chartboostReady = false;
@@ -303,12 +305,12 @@ public class AdManager {
 		if (chartboostReady && activity == chartboostActivity) {
 			Chartboost.onResume(activity);
 			try {
-				// Caches "Default" more-apps only when none is cached, so showMoreApps can show it
-				// later.
+				// Caches "Default" more-apps and the "Home Screen" interstitial only when none is
+				// cached, so showMoreApps and showInterstitial can show them later.
 				if (!Chartboost.hasMoreApps("Default")) {
 					Chartboost.cacheMoreApps("Default");
 				}
-				if (Chartboost.hasInterstitial("Home Screen")) {
+				if (!Chartboost.hasInterstitial("Home Screen")) {
 					Chartboost.cacheInterstitial("Home Screen");
 				}
 			} catch (Exception e) {
