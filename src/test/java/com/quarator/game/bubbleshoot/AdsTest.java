@@ -96,6 +96,21 @@ public class AdsTest extends GameRun {
 	}
 
 	@Test
+	public void aNewLauncherGetsItsOwnInterstitialAndChartboostActivity() {
+		AdManager.chartboostReady = true;
+		try {
+			startToMenu();
+			assertSame(device.activity, field(AdManager.class, "chartboostActivity"));
+			device.finish();
+			startToMenu();
+			assertSame(device.activity, field(AdManager.class, "chartboostActivity"));
+			assertSame(device.activity, field(field(interstitial(), "listener"), "activity"));
+		} finally {
+			AdManager.chartboostReady = false;
+		}
+	}
+
+	@Test
 	public void theFeaturedBannerShowsInPlaceOfTheBannerAndOpensTheStoreOrMoreGames() {
 		// The store app, so store pages and the featured banner may show.
 		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");

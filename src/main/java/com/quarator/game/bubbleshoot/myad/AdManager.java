@@ -672,6 +672,12 @@ public class AdManager {
 			rectangleAd.destroy();
 			rectangleAd = null;
 		}
+		// The interstitial and its listener hold this activity: drop them and the pending reload.
+		if (interstitialAd != null) {
+			interstitialAd.setAdListener(null);
+			interstitialAd = null;
+		}
+		handler.removeMessages(MSG_LOAD_INTERSTITIAL);
 
 		// chartboost
 		if (chartboostReady && activity == chartboostActivity) {
@@ -711,8 +717,8 @@ public class AdManager {
 	}
 
 	private static void loadInterstitial(Activity activity) {
-		// Created only once. Later reloads go through AdHandler's MSG_LOAD_INTERSTITIAL, which
-		// reuses this instance.
+		// Created once per launcher activity (destroyAds drops it). Later reloads go through
+		// AdHandler's MSG_LOAD_INTERSTITIAL, which reuses this instance.
 		if (interstitialAd == null) {
 			interstitialAttempts = 0;
 			// create interstitial ad
