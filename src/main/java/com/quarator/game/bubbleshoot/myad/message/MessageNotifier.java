@@ -77,7 +77,7 @@ public class MessageNotifier {
         int adCount = AdUtils.parseInt((String) params.get("count"), 0);
         // interval is given in seconds: "30" becomes 30,000 ms. A missing or zero value falls back
         // to one day divided by count.
-        long adInterval = AdUtils.parseInt((String) params.get("interval"), 0) * 1000;
+        long adInterval = AdUtils.parseInt((String) params.get("interval"), 0) * 1000L;
         if (adInterval <= 0) {
             adInterval = defaultInterval / Math.max(adCount, 1);
         }
