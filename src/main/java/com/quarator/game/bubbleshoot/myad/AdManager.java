@@ -265,11 +265,13 @@ public class AdManager {
 	}
 
 	/**
-	 * A disallowed GP status turns Chartboost off for all later calls gated by chartboostReady.
-	 * Any exception also drops the Chartboost activity.
+	 * Records the activity whose lifecycle calls go to Chartboost. A disallowed GP status turns
+	 * Chartboost off for all later calls gated by chartboostReady. Any exception also drops the
+	 * Chartboost activity.
 	 */
 	public static void onActivityStart(Activity activity) {
 		try {
+			chartboostActivity = activity;
 			boolean allowed = GpStatus.isAllowed(AdSettings.getGpStatus());
 			if (!allowed) {
 				chartboostReady = false;
@@ -303,12 +305,12 @@ public class AdManager {
 		if (chartboostReady && activity == chartboostActivity) {
 			Chartboost.onResume(activity);
 			try {
-				// Caches "Default" more-apps only when none is cached, so showMoreApps can show it
-				// later.
+				// Caches "Default" more-apps and the "Home Screen" interstitial only when none is
+				// cached, so showMoreApps and showInterstitial can show them later.
 				if (!Chartboost.hasMoreApps("Default")) {
 					Chartboost.cacheMoreApps("Default");
 				}
-				if (Chartboost.hasInterstitial("Home Screen")) {
+				if (!Chartboost.hasInterstitial("Home Screen")) {
 					Chartboost.cacheInterstitial("Home Screen");
 				}
 			} catch (Exception e) {
@@ -670,6 +672,12 @@ public class AdManager {
 			rectangleAd.destroy();
 			rectangleAd = null;
 		}
+		// The interstitial and its listener hold this activity: drop them and the pending reload.
+		if (interstitialAd != null) {
+			interstitialAd.setAdListener(null);
+			interstitialAd = null;
+		}
+		handler.removeMessages(MSG_LOAD_INTERSTITIAL);
 
 		// chartboost
 		if (chartboostReady && activity == chartboostActivity) {
@@ -709,8 +717,8 @@ public class AdManager {
 	}
 
 	private static void loadInterstitial(Activity activity) {
-		// Created only once. Later reloads go through AdHandler's MSG_LOAD_INTERSTITIAL, which
-		// reuses this instance.
+		// Created once per launcher activity (destroyAds drops it). Later reloads go through
+		// AdHandler's MSG_LOAD_INTERSTITIAL, which reuses this instance.
 		if (interstitialAd == null) {
 			interstitialAttempts = 0;
 			// create interstitial ad
