@@ -397,8 +397,8 @@ public class ResultScreen {
     public void drawOverlay(SpriteBatch batch) {
         if ((batch != null && overlayRegion != null)) {
             batch.setColor(1,1,1, 0.65F);
+            batch.draw(overlayRegion, 0F, 0F, 480F, 800F);
         }
-        batch.draw(overlayRegion, 0F, 0F, 480F, 800F);
         batch.setColor(1,1,1, 1);
     }
 
@@ -450,9 +450,9 @@ public class ResultScreen {
                 drawScore(batch, 1, 1);
                 drawPoints(batch, 1, 1);
             }
+            // Star frames are drawn with the layout on every call, after it, so they sit on top of it.
+            drawWinFrame(batch, stateTime);
         }
-        // Star frames are drawn on every call, after the layout, so they sit on top of it.
-        drawWinFrame(batch, stateTime);
 
     }
 

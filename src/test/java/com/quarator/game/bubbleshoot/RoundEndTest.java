@@ -1,6 +1,7 @@
 package com.quarator.game.bubbleshoot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -8,8 +9,10 @@ import org.junit.Test;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.quarator.game.bubbleshoot.assets.ResourceNames;
 import com.quarator.game.bubbleshoot.data.BubbleGrid;
+import com.quarator.game.bubbleshoot.device.Device;
 import com.quarator.game.bubbleshoot.prefs.GameProgress;
 import com.quarator.game.bubbleshoot.render.Bubble;
 
@@ -97,6 +100,20 @@ public class RoundEndTest extends GameRun {
 
 		device.tap(124, 265); // menu
 		runUntil("level select", () -> device.screen() instanceof LevelSelectScreen, 3000);
+	}
+
+	/** A result screen built while the splash still loads the window atlas draws, both phases past the lead-in, without it. */
+	@Test
+	public void aResultScreenBuiltBeforeTheWindowAtlasLoadsDrawsWithoutIt() {
+		device = Device.start(GameActivity.class);
+		ResultScreen result = new ResultScreen(240, 420, 436, 585);
+		assertNull(field(result, "atlas"));
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
+		result.draw(batch, 0.5f, 0);
+		result.draw(batch, 0.5f, 1);
+		batch.end();
+		batch.dispose();
 	}
 
 	/** Moves the grid down past the line (y 168), as the shifts every 6 shots do, and waits for the result screen. */
