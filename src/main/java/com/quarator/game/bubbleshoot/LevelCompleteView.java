@@ -365,7 +365,7 @@ public class LevelCompleteView {
 	 */
 	public void drawMenuButton(SpriteBatch batch, float alpha, float scale) {
 		if(menuButton != null) {
-			batch.draw(menuButton, menuBounds.x, menuBounds.y, menuBounds.width, menuBounds.height);
+			batch.draw(menuButton, menuBounds.x, menuBounds.y, menuBounds.width / 2, menuBounds.height / 2, menuBounds.width, menuBounds.height, scale, scale, 0);
 		}
 	}
 	
@@ -404,8 +404,10 @@ public class LevelCompleteView {
 	public void drawOverlay(SpriteBatch batch) {
 		// The screen is dimmed to 65% alpha. The colour is reset afterwards, whatever the checks
 		// found.
-		if(batch != null && fullScreenBackground != null) batch.setColor(1, 1, 1, 0.65f);
-		batch.draw(fullScreenBackground, 0, 0, 480, 800);
+		if(batch != null && fullScreenBackground != null) {
+			batch.setColor(1, 1, 1, 0.65f);
+			batch.draw(fullScreenBackground, 0, 0, 480, 800);
+		}
 		batch.setColor(1, 1, 1, 1);
 	}
 	
@@ -436,7 +438,7 @@ public class LevelCompleteView {
 	
 	public void drawRestartButton(SpriteBatch batch, float alpha, float scale) {
 		if(restartButton != null) {
-			batch.draw(restartButton, restartBounds.x, restartBounds.y, restartBounds.width, restartBounds.height);
+			batch.draw(restartButton, restartBounds.x, restartBounds.y, restartBounds.width / 2, restartBounds.height / 2, restartBounds.width, restartBounds.height, scale, scale, 0);
 		}
 	}
 	
@@ -452,7 +454,7 @@ public class LevelCompleteView {
 	
 	public void drawNextButton(SpriteBatch batch, float alpha, float scale) {
 		if(nextButton != null) {
-			batch.draw(nextButton, nextBounds.x, nextBounds.y, nextBounds.width, nextBounds.height);
+			batch.draw(nextButton, nextBounds.x, nextBounds.y, nextBounds.width / 2, nextBounds.height / 2, nextBounds.width, nextBounds.height, scale, scale, 0);
 		}
 	}
 	
@@ -607,6 +609,8 @@ public class LevelCompleteView {
 				leftFrame = atlas.findRegion("win_frame_bottom2");
 				centerFrame = atlas.findRegion("win_frame_bottom1");
 				rightFrame = atlas.findRegion("win_frame_bottom3");
+				frameWidth = centerFrame.getRegionWidth();
+				frameHeight = centerFrame.getRegionHeight();
 				menuButton = new TextureRegion(atlas.findRegion("buttonMenu"));
 				restartButton = new TextureRegion(atlas.findRegion("buttonRestart"));
 				nextButton = new TextureRegion(atlas.findRegion("buttonNext"));
