@@ -130,7 +130,7 @@ public class PauseMenu
       return;
     }
 
-    spriteBatch.draw(this.buttonMenu, this.menuBounds.x, this.menuBounds.y, this.menuBounds.width, this.menuBounds.height);
+    spriteBatch.draw(this.buttonMenu, this.menuBounds.x, this.menuBounds.y, this.menuBounds.width / 2.0f, this.menuBounds.height / 2.0f, this.menuBounds.width, this.menuBounds.height, scaleW, scaleH, 0.0f);
   }
 
   public void setMenuBounds(Rectangle bounds)
@@ -154,11 +154,12 @@ public class PauseMenu
     return this.finished;
   }
 
-  // Fades the panel out over ten frames, then marks the menu as finished.
+  // Fades the panel out over ten frames, then marks the menu as finished (at once when nothing loaded).
   public void drawFadeOut(SpriteBatch spriteBatch)
   {
     if(this.buttonMenu == null)
     {
+      this.finished = true;
       return;
     }
 
@@ -254,7 +255,7 @@ public class PauseMenu
       return;
     }
 
-    spriteBatch.draw(this.buttonRestart, this.restartBounds.x, this.restartBounds.y, this.restartBounds.width, this.restartBounds.height);
+    spriteBatch.draw(this.buttonRestart, this.restartBounds.x, this.restartBounds.y, this.restartBounds.width / 2.0f, this.restartBounds.height / 2.0f, this.restartBounds.width, this.restartBounds.height, scaleW, scaleH, 0.0f);
   }
 
   public void setRestartBounds(Rectangle bounds)
@@ -287,7 +288,7 @@ public class PauseMenu
       return;
     }
 
-    spriteBatch.draw(this.buttonPlay, this.playBounds.x, this.playBounds.y, this.playBounds.width, this.playBounds.height);
+    spriteBatch.draw(this.buttonPlay, this.playBounds.x, this.playBounds.y, this.playBounds.width / 2.0f, this.playBounds.height / 2.0f, this.playBounds.width, this.playBounds.height, scaleW, scaleH, 0.0f);
   }
 
   public void setPlayBounds(Rectangle bounds)
