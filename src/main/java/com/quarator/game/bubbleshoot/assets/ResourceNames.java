@@ -45,9 +45,9 @@ public class ResourceNames
     public static String dragonSweatSecond = "dragon_sweat_second.png";
     public static String dragonSweatThird = "dragon_sweat_third.png";
 
-    public static String bubbleSizeFirst;
-    public static String bubbleSizeSecond;
-    public static String bubbleSizeThird;
+    public static String bubbleSizeFirst = "bubbleSizeFirst";
+    public static String bubbleSizeSecond = "bubbleSizeSecond";
+    public static String bubbleSizeThird = "bubbleSizeThird";
 
     public static String gameScreenScore = "game_screen_score.png";
     public static String buttonMenu = "button_menu.png";
