@@ -1290,8 +1290,8 @@ public class BubbleGrid {
 		}
 		for (int i = this.rangeStart; i < this.rangeEnd; i++) {
 			for (int j = 0; j < 10; j++) {
-				if (this.cells[i][j] != null && this.cells[i][j].colorId == 14
-						|| this.cells[i][j].colorId == 9) {
+				if (this.cells[i][j] != null && (this.cells[i][j].colorId == 14
+						|| this.cells[i][j].colorId == 9)) {
 					return true;
 				}
 			}
@@ -1483,7 +1483,7 @@ public class BubbleGrid {
 			for (int j = 0; j < 10; j++) {
 				if (this.cells != null
 						&& this.cells[i][j] != null
-						&& this.cells[i][j].colorId == 11 || this.cells[i][j].colorId == 10) {
+						&& (this.cells[i][j].colorId == 11 || this.cells[i][j].colorId == 10)) {
 					this.type11Or10Count++;
 				}
 			}

@@ -60,4 +60,14 @@ public class GridRulesTest extends RoundRun {
 			assertTrue(colour(3, col) != -1);
 		assertTrue(colour(2, 1) != -1);
 	}
+
+	@Test
+	public void specialsArePlacedPastAnEmptySlotInTheirCapsWindow() {
+		startLevel(1);
+		grid().getCells()[5][0] = null;
+		grid().replaceCell(4, 4, 9); // the 9/14 cap scans rows 0-10
+		grid().replaceCell(4, 6, 11); // the 10/11 cap scans rows 0-9
+		assertEquals(9, colour(4, 4));
+		assertEquals(11, colour(4, 6));
+	}
 }
