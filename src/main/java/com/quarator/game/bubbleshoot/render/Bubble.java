@@ -492,9 +492,9 @@ public class Bubble {
                     g.getCells()[r - 1][c].setDepth(startDepth + 1);
                     GameScreen.pendingBubbles.addElement(g.getCells()[r - 1][c]);
                 }
-                if ((c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r - 1][c - 1] != null && g.getCells()[r - 1][c - 1].getDepth() == 0 && (g.getCells()[r - 1][c - 1].colorId != -1 || g.getCells()[r - 1][c - 1].energy)) {
-                    g.getCells()[r - 1][c - 1].setDepth(startDepth + 1);
-                    GameScreen.pendingBubbles.addElement(g.getCells()[r - 1][c - 1]);
+                if ((c + 1) >= 0 && (c + 1) < 10 && g.getCells()[r - 1][c + 1] != null && g.getCells()[r - 1][c + 1].getDepth() == 0 && (g.getCells()[r - 1][c + 1].colorId != -1 || g.getCells()[r - 1][c + 1].energy)) {
+                    g.getCells()[r - 1][c + 1].setDepth(startDepth + 1);
+                    GameScreen.pendingBubbles.addElement(g.getCells()[r - 1][c + 1]);
                 }
             }
             if (r >= 0 && r < g.getMaxRows() && (c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].getDepth() == 0 && (g.getCells()[r][c - 1].colorId != -1 || g.getCells()[r][c - 1].energy)) {
@@ -510,9 +510,9 @@ public class Bubble {
                     g.getCells()[r + 1][c].setDepth(startDepth + 1);
                     GameScreen.pendingBubbles.addElement(g.getCells()[r + 1][c]);
                 }
-                if ((c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r + 1][c - 1] != null && g.getCells()[r + 1][c - 1].getDepth() == 0 && (g.getCells()[r + 1][c - 1].colorId != -1 || g.getCells()[r + 1][c - 1].energy)) {
-                    g.getCells()[r + 1][c - 1].setDepth(startDepth + 1);
-                    GameScreen.pendingBubbles.addElement(g.getCells()[r + 1][c - 1]);
+                if ((c + 1) >= 0 && (c + 1) < 10 && g.getCells()[r + 1][c + 1] != null && g.getCells()[r + 1][c + 1].getDepth() == 0 && (g.getCells()[r + 1][c + 1].colorId != -1 || g.getCells()[r + 1][c + 1].energy)) {
+                    g.getCells()[r + 1][c + 1].setDepth(startDepth + 1);
+                    GameScreen.pendingBubbles.addElement(g.getCells()[r + 1][c + 1]);
                 }
             }
         }
@@ -604,10 +604,10 @@ public class Bubble {
             // Each push points away from a neighbour one level closer to the cluster start. It is
             // 9 px sideways, or (4.5, 7.794) = 9·(cos60°, sin60°) along a diagonal, before
             // nudgeCell scales it by depth.
-            if (b.col >= 0 && b.col < 10 && g.getCells()[b.row][b.col] != null && g.getCells()[b.row][b.col].getDepth() == b.getDepth() - 1) {
+            if (b.col >= 0 && b.col < 10 && g.getCells()[b.row - 1][b.col] != null && g.getCells()[b.row - 1][b.col].getDepth() == b.getDepth() - 1) {
                 nudgeCell(g, g.getCells()[b.row][b.col], 4.5f, -7.794f);
             }
-            if (b.col >= 0 && b.col < 10 && ((b.col + 1) >= 0 && (b.col + 1) < 10) && g.getCells()[b.row][b.col] != null && (b.row - 1) >= 0 && (b.row - 1) < g.getMaxRows() && ((b.col + 1) >= 0 && (b.col + 1) < 10) && g.getCells()[b.row - 1][b.col + 1].getDepth() == b.getDepth() - 1) {
+            if (b.col >= 0 && b.col < 10 && ((b.col + 1) >= 0 && (b.col + 1) < 10) && g.getCells()[b.row][b.col] != null && (b.row - 1) >= 0 && (b.row - 1) < g.getMaxRows() && ((b.col + 1) >= 0 && (b.col + 1) < 10) && g.getCells()[b.row - 1][b.col + 1] != null && g.getCells()[b.row - 1][b.col + 1].getDepth() == b.getDepth() - 1) {
                 nudgeCell(g, g.getCells()[b.row][b.col], -4.5f, -7.794f);
             }
         }
@@ -669,7 +669,7 @@ public class Bubble {
                 g.getCells()[r - 1][c + 1].marked = true;
             }
         }
-        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1].posY <= 770) {
+        if (c - 1 >= 0 && c - 1 < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].posY <= 770) {
             if (r >= 0 && r < g.getMaxRows() && !g.getCells()[r][c - 1].marked) {
                 out.add(g.getCells()[r][c - 1]);
                 g.getCells()[r][c - 1].marked = true;
