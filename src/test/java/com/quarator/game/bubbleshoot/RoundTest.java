@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.quarator.game.bubbleshoot.render.Bubble;
 import com.quarator.game.bubbleshoot.render.Bubble2;
 
 public class RoundTest extends RoundRun {
@@ -93,5 +94,17 @@ public class RoundTest extends RoundRun {
 		assertEquals(top, cell(0, 0).posY, 0.01f);
 		shoot(-1, 20, 200);
 		runUntil("a row down", () -> Math.abs(cell(0, 0).posY - (top - 38.97f)) < 0.1f, 3000);
+	}
+
+	@Test
+	public void aFallingBubbleThatReachesAWallStaysAtIt() {
+		Bubble left = new Bubble(null, 0, 0, 0, 37.5f, 400f), right = new Bubble(null, 0, 0, 8, 442.5f, 400f);
+		left.setVelocity(-3, 0);
+		right.setVelocity(3, 0);
+		left.update(0.016f);
+		right.update(0.016f);
+		assertEquals(37.5f, left.posX, 0);
+		assertEquals(442.5f, right.posX, 0);
+		assertTrue(left.velocityX > 0 && right.velocityX < 0);
 	}
 }

@@ -178,13 +178,13 @@ public class Bubble {
             // bubble's left edge, its center minus the 22.5 radius, passes it.
             if (nextX - 22.5f < BoardLayout.evenRowX[0]) {
                 velocityX = -velocityX;
-                posX = BoardLayout.evenRowX[0] + 22.5f;
+                nextX = BoardLayout.evenRowX[0] + 22.5f;
             }
             // The right wall mirrors the left one inside the 480-wide board; with evenRowX[0] = 15
             // the walls sit at 15 and 465.
             if (nextX + 22.5f > 480.0f - BoardLayout.evenRowX[0]) {
                 velocityX = -velocityX;
-                posX = 480.0f - BoardLayout.evenRowX[0] - 22.5f;
+                nextX = 480.0f - BoardLayout.evenRowX[0] - 22.5f;
             }
 
             setPosition(nextX, nextY);
