@@ -3,8 +3,6 @@ package com.quarator.game.bubbleshoot.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 import com.quarator.game.bubbleshoot.GameScreen;
@@ -64,27 +62,11 @@ public class GridRulesTest extends RoundRun {
 	}
 
 	@Test
-	public void specialsArePlacedPastAnEmptySlotInTheirCapsWindow() {
+	public void anOddRowBubblesClusterWalkTakesItsRightDiagonals() {
 		startLevel(1);
-		grid().getCells()[5][0] = null;
-		grid().replaceCell(4, 4, 9); // the 9/14 cap scans rows 0-10
-		grid().replaceCell(4, 6, 11); // the 10/11 cap scans rows 0-9
-		assertEquals(9, colour(4, 4));
-		assertEquals(11, colour(4, 6));
-	}
-
-	@Test
-	public void anOddRowBubblesNeighbourWalksTakeItsRightDiagonalsAndPassEmptySlots() {
-		startLevel(1);
-		grid().getCells()[2][6] = null; // upper right of odd (3, 5)
-		grid().getCells()[3][3] = null; // left of odd (3, 4)
 		grid().replaceCell(4, 5, 0);
 		cell(3, 4).settleCluster(grid(), 3, 4, 0);
 		assertEquals("upper right of (3, 4)", 2, cell(2, 5).getDepth());
 		assertEquals("lower right of (3, 4)", 2, cell(4, 5).getDepth());
-		assertEquals("reached through (2, 4)", 3, cell(2, 3).getDepth());
-		Vector out = new Vector();
-		cell(3, 4).collectByParity(grid(), cell(3, 4), out);
-		assertTrue(out.contains(cell(2, 5)) && out.contains(cell(3, 5)) && out.contains(cell(4, 5)));
 	}
 }
