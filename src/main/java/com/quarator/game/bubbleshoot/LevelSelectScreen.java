@@ -613,7 +613,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 					Music s = (Music) BubbleShootGame.loadingScreen
 							.getAssetManager().get(SoundPaths.sceneMusic,
 									Music.class);
-					SoundPlayer.stopMusic(s);
+					SoundPlayer.loopMusic(s);
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.quarator.game.bubbleshoot.Sounds.SoundPaths;
 import com.quarator.game.bubbleshoot.prefs.GameProgress;
 
-/** The world's music in a round and the sound and music switches of the menu. */
+/** The title music through a round's loading, the world's music in the round, and the menu's sound and music switches. */
 public class AudioTest extends GameRun {
 
 	static Music music(String path) {
@@ -37,7 +38,11 @@ public class AudioTest extends GameRun {
 	public void theWorldsMusicPlaysInItsRoundStopsAtPauseAndTheClickSounds() {
 		startToMenu();
 		GameProgress.completedA = true; // the forest cleared: crystal (world 1) is open
-		startRound(1, 0);
+		openLevelSelect(1);
+		device.tap(70, 612); // level 1
+		runUntil("loading", () -> device.screen() instanceof LoadingScreen, 3000);
+		assertTrue("the title music plays on while the round loads", music(SoundPaths.sceneMusic).isPlaying());
+		runUntil("round", () -> device.screen() instanceof GameScreen && BubbleShootGame.gameScreen.getState() == 0, 8000);
 		assertEquals(2, GameActivity.pendingRequest);
 		runUntil("crystal music", () -> music(SoundPaths.sceneMusicSecond).isPlaying(), 2000);
 		assertFalse(music(SoundPaths.sceneMusicFirst).isPlaying());
