@@ -1314,7 +1314,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * States 12 and 13 have no update step; keyDown and the score dialog move out of them.
+	 * States 12 and 13 have no update step; keyDown moves out of them.
 	 */
 	public void updateState(BubbleGrid grid) {
 		switch (gameState) {
@@ -2872,8 +2872,8 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * The back key moves back one step from each state: play to pause, pause to resume, result
-	 * screens to the menu, and state 12 back to the pause menu. Every other key goes to
-	 * InputAdapter.
+	 * screens to the menu, the score dialog (13) back to the result screen and state 12 back to the
+	 * pause menu. Every other key goes to InputAdapter.
 	 */
 	@Override
 	public boolean keyDown(int keycode) {
@@ -2912,6 +2912,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					scoreDialog.setActive(false);
 					scoreDialog.setTouched(false);
 				}
+				gameState = 6;
 			} else if (gameState == 12) {
 				gameState = 1;
 				sendHideAdsMessage();
@@ -3292,6 +3293,9 @@ public class GameScreen extends InputAdapter implements Screen {
 		case 8:
 			updateDropAll(delta);
 			drawLevelFailed(delta);
+			break;
+		case 13:
+			drawGame(delta);
 			break;
 		case 15:
 			drawTapWait(delta);
