@@ -109,6 +109,8 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
       {
         batch.setProjectionMatrix(camera.combined);
       }
+      this.batch = batch;
+      this.camera = camera;
       return;
     }
 

@@ -179,6 +179,8 @@ public class MainMenuScreen extends InputAdapter implements Screen
 			{
 				fallbackBatch.setProjectionMatrix(fallbackCamera.combined);
 			}
+			this.batch = fallbackBatch;
+			this.camera = fallbackCamera;
 		}
 	}
 
