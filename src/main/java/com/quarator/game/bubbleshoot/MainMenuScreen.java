@@ -241,17 +241,17 @@ public class MainMenuScreen extends InputAdapter implements Screen
 			playClick();
 		}
 
-		// This runs on every release in state 0, whichever button was hit. Because musicEnabled is
-		// the inverse flag, true writes "off" and stops the music, and false writes "on" and
-		// starts the loop. Each branch also plays a click.
-		if (this.musicEnabled)
+		// A press on the button toggled musicEnabled, the inverse flag, so it equals the saved
+		// setting only until the release applies it: true writes "off" and stops the music, and
+		// false writes "on" and starts the loop. Each branch also plays a click.
+		if (this.musicEnabled && GameProgress.musicOn)
 		{
 			GameProgress.musicOn = false;
 			stopMusic();
 			GameProgress.setMusicOn(false);
 			playClick();
 		}
-		else
+		else if (!this.musicEnabled && !GameProgress.musicOn)
 		{
 			GameProgress.musicOn = true;
 			playMusic();
@@ -259,15 +259,15 @@ public class MainMenuScreen extends InputAdapter implements Screen
 			playClick();
 		}
 
-		// This uses the same inverse convention as music: true stores sound as off. Both settings
-		// are rewritten on each release.
-		if (this.soundEnabled)
+		// This uses the same inverse convention as music: true stores sound as off. A setting is
+		// rewritten only on the release after its button's press.
+		if (this.soundEnabled && GameProgress.soundOn)
 		{
 			GameProgress.soundOn = false;
 			GameProgress.setSoundOn(false);
 			playClick();
 		}
-		else
+		else if (!this.soundEnabled && !GameProgress.soundOn)
 		{
 			GameProgress.soundOn = true;
 			GameProgress.setSoundOn(true);
