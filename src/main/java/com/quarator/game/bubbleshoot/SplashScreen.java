@@ -33,7 +33,7 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 	/**
 	 * Set to true by run() on the loader thread and read by updateLoading() on the render thread.
 	 */
-	private boolean ready;
+	private volatile boolean ready;
 	private float elapsed;
 	private TextureRegion background;
 	private TextureRegion progressFrame;
@@ -412,9 +412,9 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 					}
 				}
 			}
-			// retryCount rises only in the catch below. After one handled failure, the next call
-			// exits the app even if the reload is progressing.
-			if (this.retryCount >= 1) {
+			// retryCount rises only in the catch below. The first failure's reload goes on loading;
+			// once a second failure is handled, the next call exits the app.
+			if (this.retryCount >= 2) {
 				Gdx.app.log("Sound Load Error", "Failed to load sounds, exiting application");
 				GameActivity.exitRequested = true;
 				((GameActivity) GameActivity.activity).exit();
