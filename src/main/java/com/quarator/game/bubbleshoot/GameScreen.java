@@ -281,7 +281,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		level = 1;
 		difficulty = 0;
 		fpsCounter = new FrameRateCounter(500);
-		new BitmapFont();
+		new BitmapFont().dispose();
 		bestScore = 0L;
 		baseScrollSpeed = -0.65f;
 		scrollSpeedStep = 0.0f;
@@ -1193,6 +1193,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						score += bubble.fallScore;
 						EntityPool.release(bubble);
 						grid.fallingBubbles.removeElement(bubble);
+						counter--;
 					}
 				}
 			}
@@ -1256,7 +1257,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			setupStageGrid(difficultyIndex, levelNumber);
 		}
 		prepareBubbles();
-		if (stageGrid != null) {
+		if (gameMode == 0 && stageGrid != null) {
 			bubbleCount = stageGrid.getAddedCount();
 		}
 	}
@@ -1968,6 +1969,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						}
 						EntityPool.release(bubble);
 						fallingBubbles.remove(bubble);
+						counter--;
 					}
 				}
 			}
