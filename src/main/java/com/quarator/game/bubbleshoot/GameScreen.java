@@ -281,7 +281,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		level = 1;
 		difficulty = 0;
 		fpsCounter = new FrameRateCounter(500);
-		new BitmapFont();
+		new BitmapFont().dispose();
 		bestScore = 0L;
 		baseScrollSpeed = -0.65f;
 		scrollSpeedStep = 0.0f;
@@ -1193,6 +1193,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						score += bubble.fallScore;
 						EntityPool.release(bubble);
 						grid.fallingBubbles.removeElement(bubble);
+						counter--;
 					}
 				}
 			}
@@ -1256,7 +1257,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			setupStageGrid(difficultyIndex, levelNumber);
 		}
 		prepareBubbles();
-		if (stageGrid != null) {
+		if (gameMode == 0 && stageGrid != null) {
 			bubbleCount = stageGrid.getAddedCount();
 		}
 	}
@@ -1314,7 +1315,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * States 12 and 13 have no update step; keyDown and the score dialog move out of them.
+	 * States 12 and 13 have no update step; keyDown moves out of them.
 	 */
 	public void updateState(BubbleGrid grid) {
 		switch (gameState) {
@@ -1968,6 +1969,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						}
 						EntityPool.release(bubble);
 						fallingBubbles.remove(bubble);
+						counter--;
 					}
 				}
 			}
@@ -2872,8 +2874,8 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * The back key moves back one step from each state: play to pause, pause to resume, result
-	 * screens to the menu, and state 12 back to the pause menu. Every other key goes to
-	 * InputAdapter.
+	 * screens to the menu, the score dialog (13) back to the result screen and state 12 back to the
+	 * pause menu. Every other key goes to InputAdapter.
 	 */
 	@Override
 	public boolean keyDown(int keycode) {
@@ -2912,6 +2914,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					scoreDialog.setActive(false);
 					scoreDialog.setTouched(false);
 				}
+				gameState = 6;
 			} else if (gameState == 12) {
 				gameState = 1;
 				sendHideAdsMessage();
@@ -3292,6 +3295,9 @@ public class GameScreen extends InputAdapter implements Screen {
 		case 8:
 			updateDropAll(delta);
 			drawLevelFailed(delta);
+			break;
+		case 13:
+			drawGame(delta);
 			break;
 		case 15:
 			drawTapWait(delta);
