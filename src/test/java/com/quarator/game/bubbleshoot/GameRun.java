@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 import com.quarator.game.bubbleshoot.device.Device;
 
@@ -77,6 +79,17 @@ public abstract class GameRun {
 					return field;
 				}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** The vertices of the first sprite that draw puts on a fresh SpriteBatch: x, y of its first corner at 0, 1, of the third at 10, 11. */
+	protected static float[] drawnQuad(Consumer<SpriteBatch> draw) {
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
+		draw.accept(batch);
+		float[] quad = ((float[]) field(batch, "vertices")).clone();
+		batch.end();
+		batch.dispose();
+		return quad;
 	}
 
 	/** Pumps frames until the condition holds; fails after ms of real time. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-
 /** The pause menu of a round (GameScreen state 1), opened by its button or BACK. */
 public class PauseTest extends GameRun {
 
@@ -30,15 +28,10 @@ public class PauseTest extends GameRun {
 		device.tap(427, 760); // pause button
 		paused();
 		// The intro's first scale, 0.5, draws the menu button at half its bounds (79, 470, 91, 91), centred.
-		SpriteBatch batch = new SpriteBatch();
-		batch.begin();
-		((PauseMenu) field(game(), "pauseMenu")).drawMenuButton(batch, 0.5f, 0.5f);
-		float[] quad = (float[]) field(batch, "vertices");
+		float[] quad = drawnQuad(batch -> ((PauseMenu) field(game(), "pauseMenu")).drawMenuButton(batch, 0.5f, 0.5f));
 		assertEquals(101.75f, quad[0], 0.01f);
 		assertEquals(492.75f, quad[1], 0.01f);
 		assertEquals(147.25f, quad[10], 0.01f);
-		batch.end();
-		batch.dispose();
 		device.tap(240, 515); // play
 		runUntil("resumed", () -> game().getState() == 0, 3000);
 		assertTrue("banner shown", !GameActivity.adsHidden);

@@ -68,14 +68,9 @@ public class RoundEndTest extends GameRun {
 			.getSharedPreferences(ResourceNames.shootBubbleFirst, Context.MODE_PRIVATE).getString("1", null));
 		assertEquals(2, GameProgress.unlockedLevelA);
 		// The first star (70x70) is drawn centred on its slot's centre (95, 496).
-		SpriteBatch batch = new SpriteBatch();
-		batch.begin();
-		view.drawStars(batch, 0, 1);
-		float[] quad = (float[]) field(batch, "vertices");
+		float[] quad = drawnQuad(batch -> view.drawStars(batch, 0, 1));
 		assertEquals(60, quad[0], 0.01f);
 		assertEquals(461, quad[1], 0.01f);
-		batch.end();
-		batch.dispose();
 
 		device.tap(355, 225); // next
 		runUntil("level 2", () -> level() == 2 && game().getState() == 0, 8000);
