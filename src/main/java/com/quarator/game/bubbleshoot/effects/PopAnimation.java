@@ -207,11 +207,6 @@ public class PopAnimation extends MovingSprite{
 						if(splashRegions.length > 3 && splashRegions[3] != null)
 							batch.draw(splashRegions[3], drawX, positionY - drawHeight/2, drawWidth, drawHeight);
 					}
-					
-					if(splashRegions.length > 3 && splashRegions[3] != null)
-						batch.draw(splashRegions[3], drawX, positionY - drawHeight/2, drawWidth, drawHeight);
-					
-					
 				}
 				
 				if(triggered.length > 0 && !triggered[3] && elapsed >= (3*70 + 70/2f))
