@@ -878,6 +878,7 @@ public class BubbleGrid {
 				this.fillCellsFromRows();
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException("Stage " + level + " level " + row + " did not load", e);
 		}
 	}
 
@@ -1193,6 +1194,7 @@ public class BubbleGrid {
 			this.fillAllCells();
 			this.updateRows(0, 1, 1);
 		} catch (Exception e) {
+			throw new IllegalStateException("Arcade level " + level + " did not load", e);
 		}
 	}
 
