@@ -70,7 +70,7 @@ public class AdManager {
 	static int interstitialAttempts = 0;
     /**
      * Tracks rectangleAd, not bannerAd. It is set by loadRectangleBanner, createRectangleBanner
-     * and the BannerAdListener attached to rectangleAd.
+     * and the RectangleAdListener attached to rectangleAd.
      */
     public static int bannerLoadStatus = -1;
     /**
@@ -743,7 +743,7 @@ public class AdManager {
 			// 设置广告大小
 			rectangleAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			// 设置监听器
-			rectangleAd.setAdListener(new BannerAdListener());
+			rectangleAd.setAdListener(new RectangleAdListener());
 			// 开始载入广告
 			AdRequest.Builder builder = new AdRequest.Builder();
 			if (AdSettings.isDebugMode()) {

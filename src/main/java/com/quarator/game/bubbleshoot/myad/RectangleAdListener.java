@@ -6,7 +6,7 @@ import com.quarator.game.bubbleshoot.myad.Logger;
 /**
  * Attached only to rectangleAd in createRectangleBanner, and drives bannerLoadStatus.
  */
-class BannerAdListener extends AdListener {
+class RectangleAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
