@@ -695,7 +695,7 @@ public class AdManager {
 		// 设置广告大小
 		bannerAd.setAdSize(AdSize.SMART_BANNER);
 		// 设置监听器
-		bannerAd.setAdListener(new BannerAdListener2());
+		bannerAd.setAdListener(new BannerAdListener());
 
 		// try to get the banner alpha API
 		try {

@@ -6,7 +6,7 @@ import com.quarator.game.bubbleshoot.myad.Logger;
 /**
  * Banner callbacks only log. No state is kept and no reload is scheduled from here.
  */
-class BannerAdListener2 extends AdListener {
+class BannerAdListener extends AdListener {
 
 	@Override
 	public void onAdClosed() {
