@@ -72,7 +72,7 @@ public class AdManager {
      * Tracks rectangleAd, not bannerAd. It is set by loadRectangleBanner, createRectangleBanner
      * and the RectangleAdListener attached to rectangleAd.
      */
-    public static int bannerLoadStatus = -1;
+    public static int rectangleLoadStatus = -1;
     /**
      * Tracks largeBannerAd through LargeBannerAdListener.
      */
@@ -85,8 +85,8 @@ public class AdManager {
      * repeated call is skipped.
      */
     public static void loadRectangleBanner(){
-		if (rectangleAd != null && bannerLoadStatus == -1) {
-			bannerLoadStatus = 0;
+		if (rectangleAd != null && rectangleLoadStatus == -1) {
+			rectangleLoadStatus = 0;
 			AdRequest.Builder builder = new AdRequest.Builder();
 			if (AdSettings.isDebugMode()) {
 				builder.addTestDevice("4D86790FE2F47CE984C7F35C815A1815");
@@ -753,7 +753,7 @@ public class AdManager {
 			rectangleAd.loadAd(adRequest);
 			// Marks the request as in flight, so loadRectangleBanner won't start another until the
 			// listener reports -1.
-			bannerLoadStatus = 0;
+			rectangleLoadStatus = 0;
 		}
 	}
 

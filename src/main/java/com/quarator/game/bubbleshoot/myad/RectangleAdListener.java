@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.quarator.game.bubbleshoot.myad.Logger;
 
 /**
- * Attached only to rectangleAd in createRectangleBanner, and drives bannerLoadStatus.
+ * Attached only to rectangleAd in createRectangleBanner, and drives rectangleLoadStatus.
  */
 class RectangleAdListener extends AdListener {
 
@@ -12,7 +12,7 @@ class RectangleAdListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         // Closing does not unload the ad, so the state stays 1 and no reload is triggered.
-        AdManager.bannerLoadStatus = 1;
+        AdManager.rectangleLoadStatus = 1;
         Logger.log("Ads.adViewRect.Admob", "Google Banner onAdClosed...");
     }
 
@@ -21,7 +21,7 @@ class RectangleAdListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
 
         // -1 lets loadRectangleBanner issue a new request.
-        AdManager.bannerLoadStatus = -1;
+        AdManager.rectangleLoadStatus = -1;
         Logger.log("Ads.adViewRect.Admob", "Google Banner onAdFailedToLoad...");
     }
 
@@ -34,7 +34,7 @@ class RectangleAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        AdManager.bannerLoadStatus = 1;
+        AdManager.rectangleLoadStatus = 1;
         Logger.log(
                 "Ads.adViewRect.Admob",
                 "Google adViewRect onAdLoaded,ad unit id:"

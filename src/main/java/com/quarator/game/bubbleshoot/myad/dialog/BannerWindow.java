@@ -226,12 +226,12 @@ public class BannerWindow extends AdDialog2 {
 
 	/**
 	 * 将矩形广告视图挂到 adContainer 布局上。
-	 * 条件：rectangleAd 已初始化 且 bannerLoadStatus==1。
+	 * 条件：rectangleAd 已初始化 且 rectangleLoadStatus==1。
 	 * 若当前已挂在其他父视图下，先移除再挂入 adContainer。
 	 */
 	protected boolean attachAdView() {
 		boolean ok = false;
-		if (AdManager.rectangleAd != null && AdManager.bannerLoadStatus == 1) {
+		if (AdManager.rectangleAd != null && AdManager.rectangleLoadStatus == 1) {
 			LinearLayout.LayoutParams adLp =
 					new LinearLayout.LayoutParams(adWidth, adHeight);
 			// A view can have only one parent, so the ad is detached from any other container

@@ -301,13 +301,13 @@ public class GridWindow extends AdDialog2 {
 
 	/**
 	 * 将矩形广告视图挂到 adContainer 上。
-	 * 条件：rectangleAd 不为空 且 bannerLoadStatus==1。
+	 * 条件：rectangleAd 不为空 且 rectangleLoadStatus==1。
 	 */
 	protected boolean attachGridView() {
 		// A view can have only one parent, so the ad is detached from any other container first.
 		// If it is already inside adContainer nothing changes, and the method still returns true.
 		boolean ready = false;
-		if (AdManager.rectangleAd != null && AdManager.bannerLoadStatus == 1) {
+		if (AdManager.rectangleAd != null && AdManager.rectangleLoadStatus == 1) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(adWidth, adHeight);
 			ViewGroup vg = (ViewGroup) AdManager.rectangleAd.getParent();
 			if (vg == null) {
