@@ -2766,7 +2766,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				gameState = 7;
 				// The ad delay grows with the stars earned: 3 stars gives 3 * 1050 = 3150 ms.
 				AdConfig.shortDelayMs = starCount * 1050;
-				AdManager.showInterstitialOnUi(GameActivity.activity);
+				AdManager.showSuccessAdOnUi(GameActivity.activity);
 			}
 
 			// Clear and loss cannot both happen in one frame: the clear branch needs the row count

@@ -430,7 +430,7 @@ public class AdManager {
 		}
 	}
 
-	public static void showInterstitialOnUi(Activity activity) {
+	public static void showSuccessAdOnUi(Activity activity) {
         activity.runOnUiThread(new ShowSuccessAdTask(activity));
     }
 
