@@ -116,9 +116,9 @@ public class AdManager {
         Intent intent = pm.getLaunchIntentForPackage(packageName);
         // An app start counts only when this activity's component matches the package launch
         // intent, so secondary activities don't raise the count.
-        boolean isInstalled = activity.getComponentName().equals(intent.getComponent());
+        boolean isLauncher = activity.getComponentName().equals(intent.getComponent());
         // launcher activity: count the app start
-        if (isInstalled) {
+        if (isLauncher) {
             application.settings.incrementAppStarts();
             // showLaunchAd requires adTypeW > 1, so the very first start never gets a launch ad.
             AdConfig.adTypeW  = application.settings.getAppStarts();
@@ -325,10 +325,10 @@ public class AdManager {
 				.getApplication();
 		PackageManager pm = activity.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(activity.getPackageName());
-        boolean isInstalled = activity.getComponentName().equals(intent.getComponent());
+        boolean isLauncher = activity.getComponentName().equals(intent.getComponent());
 		// The launcher activity stays registered across pause. Other activities are unregistered
 		// here and again in onActivityDestroy.
-		if (!isInstalled) {
+		if (!isLauncher) {
 			application.unregisterActivity(activity);
 		}
 		MobclickAgent.onPause(activity);
@@ -366,9 +366,9 @@ public class AdManager {
         String packageName = activity.getPackageName();
         PackageManager pm = activity.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packageName);
-        boolean isInstalled = activity.getComponentName().equals(intent.getComponent());
+        boolean isLauncher = activity.getComponentName().equals(intent.getComponent());
 		// launcher activity destroyed: save config and destroy all ads to prevent leak
-		if(isInstalled) {
+		if(isLauncher) {
 			Logger.log("app exit,so ad destroy");
 	        application.saveConfig();
 	        destroyAds(activity);
