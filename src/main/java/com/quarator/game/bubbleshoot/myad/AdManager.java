@@ -219,18 +219,18 @@ public class AdManager {
 	 */
 	public static void setBannerVisible(boolean visible) {
 		boolean hideAdmob = false;
-		boolean hideChartboost = false;
-		boolean showChartboost = false;
+		boolean hideCustom = false;
+		boolean showCustom = false;
 		boolean showAdmob = false;
 		// hide custom banner, show admob banner
 		if (visible) {
 			if (customBannerView != null && customBannerView.getVisibility() == View.VISIBLE) {
-				hideChartboost = true;
+				hideCustom = true;
 			}
 			if (bannerAd != null && bannerAd.getVisibility() == View.GONE) {
 				showAdmob = true;
 			}
-			if (hideChartboost) {
+			if (hideCustom) {
 				customBannerView.setVisibility(View.GONE);
 			}
 			if (showAdmob) {
@@ -246,10 +246,10 @@ public class AdManager {
 			boolean bAllowed = GpStatus.isAllowed(AdSettings.getGpStatus());
 			if (customBannerView != null && bAllowed && customBannerView.hasAd()) {
 				customBannerView.setVisibility(View.VISIBLE);
-				showChartboost = true;
+				showCustom = true;
 			}
 
-			if (showChartboost && hideAdmob) {
+			if (showCustom && hideAdmob) {
 				bannerAd.setVisibility(View.GONE);
 			}
 		}
