@@ -560,13 +560,13 @@ public class AdManager {
 			ad.setAdUnitId(AdConfig.interstitialAdUnitId);
 			// set interstitial ad listener
 			ad.setAdListener(new InterstitialShowListener(ad));
-			AdRequest.Builder bder = new AdRequest.Builder();
+			AdRequest.Builder builder = new AdRequest.Builder();
 			String[] keys = AdConfig.unitIds;
 			for (int i = 0, len = keys.length; i < len; i++) {
-				bder.addKeyword(keys[i]);
-				bder.setGender(AdRequest.GENDER_FEMALE);
+				builder.addKeyword(keys[i]);
+				builder.setGender(AdRequest.GENDER_FEMALE);
 			}
-			AdRequest adRequest = bder.build();
+			AdRequest adRequest = builder.build();
 			ad.loadAd(adRequest);
 		}
 
