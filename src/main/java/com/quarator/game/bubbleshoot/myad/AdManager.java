@@ -395,7 +395,7 @@ public class AdManager {
 	 * and 9. A value of 0 or less disables counting.
 	 */
 	public static void onSuccessAdEvent(Activity activity) {
-		boolean isCustomAdVisible = false;
+		boolean adShown = false;
 		if (AdConfig.retryCount > 0) {
 			successAdCount++;
 			Logger.log("Ads.InterstitialAd", "Success Ad Call,Config is "
@@ -403,7 +403,7 @@ public class AdManager {
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
 			// The counter is never reset, so the cadence continues across levels and activities.
 			if (successAdCount % AdConfig.retryCount == 0) {
-				isCustomAdVisible = true;
+				adShown = true;
 				if (interstitialLoadStatus == 1 && interstitialAd != null
 						&& interstitialAd.isLoaded()) {
 					long t = System.currentTimeMillis();
@@ -414,18 +414,18 @@ public class AdManager {
 					Logger.log(
 							"Ads.InterstitialAd",
 							"Google InterstitialAd ready loaded,so success ad is success...");
-					isCustomAdVisible = true;
+					adShown = true;
 				} else {
-					isCustomAdVisible = false;
+					adShown = false;
 				}
-				if (!isCustomAdVisible) {
+				if (!adShown) {
 					tryShowAdStyle(activity,
 							AdConfig.typeSuccess, "Level Complete");
 				}
 			}
 		}
 		// With flagK on, the custom banner is offered whenever no interstitial was shown.
-		if (AdConfig.flagK && !isCustomAdVisible) {
+		if (AdConfig.flagK && !adShown) {
 			setBannerVisible(false);
 		}
 	}
@@ -438,14 +438,14 @@ public class AdManager {
 	 * The same cadence as onSuccessAdEvent, driven by retryCountN and pauseAdCount.
 	 */
 	public static void onPauseAdEvent(Activity activity) {
-		boolean isCustomAdVisible = false;
+		boolean adShown = false;
 		if (AdConfig.retryCountN > 0) {
 			pauseAdCount++;
 			Logger.log("Ads.InterstitialAd",
 					"Pause Ad Call,Config is " + AdConfig.retryCountN + ", current pause count " + pauseAdCount);
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
 			if (pauseAdCount % AdConfig.retryCountN == 0) {
-				isCustomAdVisible = true;
+				adShown = true;
 				if (interstitialLoadStatus == 1 && interstitialAd != null && interstitialAd.isLoaded()) {
 					long t = System.currentTimeMillis();
 					interstitialAd.show();
@@ -454,17 +454,17 @@ public class AdManager {
 							+ (used / 1000.0) + " seconds");
 					Logger.log("Ads.InterstitialAd",
 							"Google InterstitialAd ready loaded,so pause ad is success...");
-					isCustomAdVisible = true;
+					adShown = true;
 				} else {
-					isCustomAdVisible = false;
+					adShown = false;
 				}
-				if (!isCustomAdVisible) {
+				if (!adShown) {
 					tryShowAdStyle(activity,
 							AdConfig.typePause, "Pause");
 				}
 			}
 		}
-		if (AdConfig.flagK && !isCustomAdVisible) {
+		if (AdConfig.flagK && !adShown) {
 			setBannerVisible(false);
 		}
 	}
@@ -479,14 +479,14 @@ public class AdManager {
 	 * AdConfig.enabled before showing the interstitial.
 	 */
 	public static void onFailAdEvent(Activity activity) {
-		boolean isCustomAdVisible = false;
+		boolean adShown = false;
 		if (AdConfig.retryCountO > 0) {
 			failAdCount++;
 			Logger.log("Ads.InterstitialAd",
 					"Fail Ad Call,Config is " + AdConfig.retryCountO + ", current fail count " + failAdCount);
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
 			if (failAdCount % AdConfig.retryCountO == 0) {
-				isCustomAdVisible = true;
+				adShown = true;
 				if (AdConfig.enabled && interstitialLoadStatus == 1 && interstitialAd != null
 						&& interstitialAd.isLoaded()) {
 					long t = System.currentTimeMillis();
@@ -496,20 +496,20 @@ public class AdManager {
 							+ (used / 1000.0) + " seconds");
 					Logger.log("Ads.InterstitialAd",
 							"Google InterstitialAd ready loaded,so fail ad is success...");
-					isCustomAdVisible = true;
+					adShown = true;
 				} else {
-					isCustomAdVisible = false;
+					adShown = false;
 				}
-				if (!isCustomAdVisible) {
+				if (!adShown) {
 					// The return value is kept here, so on every retryCountO-th call the custom
 					// banner step below is skipped.
-					isCustomAdVisible = tryShowAdStyle(activity,
+					adShown = tryShowAdStyle(activity,
 							AdConfig.typeFail, "Game Over");
 				}
 			}
 		}
 		//如果是显示banner就用这个
-		if (AdConfig.flagK && !isCustomAdVisible) {
+		if (AdConfig.flagK && !adShown) {
 			setBannerVisible(false);
 		}
 	}
