@@ -39,7 +39,7 @@ class AdHandler extends Handler {
             // Map second, or the casts throw.
             ApplicationListener application = (ApplicationListener) ((Object[]) msg.obj)[0];
             Map<String,Object> settings = (Map<String, Object>) ((Object[]) msg.obj)[1];
-            application.getAdManager().handleMessage(false,settings);
+            application.getMessageNotifier().handleMessage(false,settings);
         }
         super.handleMessage(msg);
     }

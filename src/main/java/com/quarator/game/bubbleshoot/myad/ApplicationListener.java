@@ -42,7 +42,7 @@ public class ApplicationListener
   public static String marketPackage = "com.android.vending";
   static Map cache = new HashMap();
   public AdSettings settings;
-  private com.quarator.game.bubbleshoot.myad.message.MessageNotifier adManager;
+  private com.quarator.game.bubbleshoot.myad.message.MessageNotifier messageNotifier;
   /**
    * -1 makes the first saveConfig call write at once.
    */
@@ -718,12 +718,12 @@ public class ApplicationListener
   /**
    * Created on the first call and reused after that.
    */
-  public com.quarator.game.bubbleshoot.myad.message.MessageNotifier getAdManager()
+  public com.quarator.game.bubbleshoot.myad.message.MessageNotifier getMessageNotifier()
   {
-    if (this.adManager == null) {
-      this.adManager = new com.quarator.game.bubbleshoot.myad.message.MessageNotifier(this);
+    if (this.messageNotifier == null) {
+      this.messageNotifier = new com.quarator.game.bubbleshoot.myad.message.MessageNotifier(this);
     }
-    return this.adManager;
+    return this.messageNotifier;
   }
   
   /**
