@@ -366,7 +366,7 @@ public class ApplicationListener
   {
     HashMap params = new HashMap();
     String sdk = "unknown";
-    PackageInfo info = this.getPackageInfo2(this.getPackageName());
+    PackageInfo info = this.getPackageInfo(this.getPackageName());
     if (info != null) {
       sdk = info.versionName;
     }
@@ -559,7 +559,7 @@ public class ApplicationListener
   
   public boolean isInstalled(String pname)
   {
-    return this.getPackageInfo2(pname) != null;
+    return this.getPackageInfo(pname) != null;
   }
   
   /**
@@ -653,7 +653,7 @@ public class ApplicationListener
   /**
    * Returns null when the package is not installed.
    */
-  public PackageInfo getPackageInfo2(String pname)
+  public PackageInfo getPackageInfo(String pname)
   {
     PackageInfo ret = null;
     try
