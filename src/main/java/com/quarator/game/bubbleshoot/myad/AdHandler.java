@@ -34,7 +34,7 @@ class AdHandler extends Handler {
                 AdManager.interstitialAd.loadAd(adRequest);
             }
         }
-        if (msg.what == AdManager.MSG_CHARTBOOST_CONFIRM) {
+        if (msg.what == AdManager.MSG_NOTIFICATION) {
             // msg.obj must be an Object[] holding the ApplicationListener first and the settings
             // Map second, or the casts throw.
             ApplicationListener application = (ApplicationListener) ((Object[]) msg.obj)[0];

@@ -40,7 +40,7 @@ public class AdManager {
 	static Handler handler;
 	public static int MSG_LOAD_INTERSTITIAL = 11;
 	public static int MSG_PAUSE_AD = 31;
-	public static int MSG_CHARTBOOST_CONFIRM = 41;
+	public static int MSG_NOTIFICATION = 41;
 	public static int MSG_EXTRA = 42;
 
 	public static boolean chartboostReady = false;
