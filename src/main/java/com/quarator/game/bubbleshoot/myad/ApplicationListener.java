@@ -365,12 +365,12 @@ public class ApplicationListener
   public HashMap buildParams(String action, String pname)
   {
     HashMap params = new HashMap();
-    String sdk = "unknown";
+    String version = "unknown";
     PackageInfo info = this.getPackageInfo(this.getPackageName());
     if (info != null) {
-      sdk = info.versionName;
+      version = info.versionName;
     }
-    params.put("version", sdk);
+    params.put("version", version);
     params.put("sdk", AdConfig.versionName);
     Calendar cal = Calendar.getInstance();
     // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives an index of 0 to 6.
