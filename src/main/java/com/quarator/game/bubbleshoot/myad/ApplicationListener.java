@@ -375,10 +375,10 @@ public class ApplicationListener
     Calendar cal = Calendar.getInstance();
     // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 gives an index of 0 to 6.
     // weekdayNames must have seven entries.
-    int date = cal.get(7) - 1;
+    int date = cal.get(Calendar.DAY_OF_WEEK) - 1;
     params.put("day", AdConfig.weekdayNames[date]);
     // Hour of day in the range 0 to 23.
-    params.put("hour", String.valueOf(cal.get(11)));
+    params.put("hour", String.valueOf(cal.get(Calendar.HOUR_OF_DAY)));
     params.put("pname", pname == null ? "unknown" : pname);
     params.put("action", action == null ? "unknown" : action);
     return params;
@@ -407,8 +407,7 @@ public class ApplicationListener
     {
       Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pname));
       i.setComponent(this.getPackageManager().getLaunchIntentForPackage(marketPackage).getComponent());
-      // FLAG_ACTIVITY_NEW_TASK.
-      i.addFlags(268435456);
+      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(i);
     }
   }
