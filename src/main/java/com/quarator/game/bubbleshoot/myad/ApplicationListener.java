@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.quarator.game.bubbleshoot.myad.data.JsonParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -78,9 +77,9 @@ public class ApplicationListener
       if (stream != null)
       {
         JsonParser parser = new JsonParser(com.quarator.game.bubbleshoot.myad.IoUtils.readBytes(stream));
-        com.quarator.game.bubbleshoot.myad.IoUtils.close((Closeable)stream);
-        ((JsonParser)parser).parse();
-        updateAds(((JsonParser)parser).getAds());
+        com.quarator.game.bubbleshoot.myad.IoUtils.close(stream);
+        parser.parse();
+        updateAds(parser.getAds());
       }
       return;
     }
@@ -112,7 +111,7 @@ public class ApplicationListener
       Properties config = new Properties();
       FileInputStream is = new FileInputStream(file);
       config.load(is);
-      com.quarator.game.bubbleshoot.myad.IoUtils.close((Closeable)is);
+      com.quarator.game.bubbleshoot.myad.IoUtils.close(is);
       this.config = config;
     }
     catch (Exception e)
@@ -299,7 +298,7 @@ public class ApplicationListener
           }
           InputStream content = response.getEntity().getContent();
           byte[] data = com.quarator.game.bubbleshoot.myad.IoUtils.readBytes(content);
-          com.quarator.game.bubbleshoot.myad.IoUtils.close((Closeable)content);
+          com.quarator.game.bubbleshoot.myad.IoUtils.close(content);
           File file = new File(cacheDir + File.separator + fileName);
           FileOutputStream out = new FileOutputStream(file);
           com.quarator.game.bubbleshoot.myad.StreamCopier.copy(new ByteArrayInputStream(data), out);
