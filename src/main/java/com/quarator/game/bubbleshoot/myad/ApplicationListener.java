@@ -352,8 +352,7 @@ public class ApplicationListener
   {
     synchronized (this.activities)
     {
-      int j = this.activities.size();
-      return j;
+      return this.activities.size();
     }
   }
   
