@@ -26,10 +26,10 @@ public class AdConfig {
 	/** Ten taps on a window title toggle debug mode. */
 	public static boolean debugToggleEnabled = false;
 
-	/** The interstitial shows on every retryCount-th level clear, pause and game over. */
-	public static int retryCount = 1;
-	public static int retryCountN = 1;
-	public static int retryCountO = 1;
+	/** The interstitial shows on every successCount-th level clear, pause and game over. */
+	public static int successCount = 1;
+	public static int pauseCount = 1;
+	public static int failCount = 1;
 	/** Waits before the level clear, pause, game over and launch ads. */
 	public static int shortDelayMs = 1000;
 	public static int halfDelayMs = 500;

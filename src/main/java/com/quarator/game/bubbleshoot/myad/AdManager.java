@@ -391,18 +391,18 @@ public class AdManager {
 
 
 	/**
-	 * Shows the interstitial on every retryCount-th call, e.g. retryCount 3 shows it on calls 3, 6
+	 * Shows the interstitial on every successCount-th call, e.g. successCount 3 shows it on calls 3, 6
 	 * and 9. A value of 0 or less disables counting.
 	 */
 	public static void onSuccessAdEvent(Activity activity) {
 		boolean adShown = false;
-		if (AdConfig.retryCount > 0) {
+		if (AdConfig.successCount > 0) {
 			successAdCount++;
 			Logger.log("Ads.InterstitialAd", "Success Ad Call,Config is "
-					+ AdConfig.retryCount + ", current success count " + successAdCount);
+					+ AdConfig.successCount + ", current success count " + successAdCount);
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
 			// The counter is never reset, so the cadence continues across levels and activities.
-			if (successAdCount % AdConfig.retryCount == 0) {
+			if (successAdCount % AdConfig.successCount == 0) {
 				adShown = true;
 				if (interstitialLoadStatus == 1 && interstitialAd != null
 						&& interstitialAd.isLoaded()) {
@@ -435,16 +435,16 @@ public class AdManager {
     }
 
 	/**
-	 * The same cadence as onSuccessAdEvent, driven by retryCountN and pauseAdCount.
+	 * The same cadence as onSuccessAdEvent, driven by pauseCount and pauseAdCount.
 	 */
 	public static void onPauseAdEvent(Activity activity) {
 		boolean adShown = false;
-		if (AdConfig.retryCountN > 0) {
+		if (AdConfig.pauseCount > 0) {
 			pauseAdCount++;
 			Logger.log("Ads.InterstitialAd",
-					"Pause Ad Call,Config is " + AdConfig.retryCountN + ", current pause count " + pauseAdCount);
+					"Pause Ad Call,Config is " + AdConfig.pauseCount + ", current pause count " + pauseAdCount);
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
-			if (pauseAdCount % AdConfig.retryCountN == 0) {
+			if (pauseAdCount % AdConfig.pauseCount == 0) {
 				adShown = true;
 				if (interstitialLoadStatus == 1 && interstitialAd != null && interstitialAd.isLoaded()) {
 					long t = System.currentTimeMillis();
@@ -475,17 +475,17 @@ public class AdManager {
 	}
 
 	/**
-	 * The same cadence driven by retryCountO. Unlike success and pause, this path also needs
+	 * The same cadence driven by failCount. Unlike success and pause, this path also needs
 	 * AdConfig.enabled before showing the interstitial.
 	 */
 	public static void onFailAdEvent(Activity activity) {
 		boolean adShown = false;
-		if (AdConfig.retryCountO > 0) {
+		if (AdConfig.failCount > 0) {
 			failAdCount++;
 			Logger.log("Ads.InterstitialAd",
-					"Fail Ad Call,Config is " + AdConfig.retryCountO + ", current fail count " + failAdCount);
+					"Fail Ad Call,Config is " + AdConfig.failCount + ", current fail count " + failAdCount);
 			Logger.log("Ads.InterstitialAd", "interstitialAdLoadedStatus:" + interstitialLoadStatus );
-			if (failAdCount % AdConfig.retryCountO == 0) {
+			if (failAdCount % AdConfig.failCount == 0) {
 				adShown = true;
 				if (AdConfig.enabled && interstitialLoadStatus == 1 && interstitialAd != null
 						&& interstitialAd.isLoaded()) {
@@ -501,7 +501,7 @@ public class AdManager {
 					adShown = false;
 				}
 				if (!adShown) {
-					// The return value is kept here, so on every retryCountO-th call the custom
+					// The return value is kept here, so on every failCount-th call the custom
 					// banner step below is skipped.
 					adShown = tryShowAdStyle(activity,
 							AdConfig.typeFail, "Game Over");

@@ -128,9 +128,9 @@ public class ApplicationListener
   {
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "******************overrideConfigParams******************");
     Map params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
-    AdConfig.retryCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("success_count"), AdConfig.retryCount);
-    AdConfig.retryCountN = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_count"), AdConfig.retryCountN);
-    AdConfig.retryCountO = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("fail_count"), AdConfig.retryCountO);
+    AdConfig.successCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("success_count"), AdConfig.successCount);
+    AdConfig.pauseCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_count"), AdConfig.pauseCount);
+    AdConfig.failCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("fail_count"), AdConfig.failCount);
     AdConfig.shortDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("success_delay"), AdConfig.shortDelayMs);
     AdConfig.halfDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_delay"), AdConfig.halfDelayMs);
     AdConfig.oneSecondMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("fail_delay"), AdConfig.oneSecondMs);
@@ -142,9 +142,9 @@ public class ApplicationListener
     AdConfig.refreshSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pad_interval"), AdConfig.refreshSeconds);
     AdConfig.maxItems = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_tcnt"), AdConfig.maxItems);
     AdConfig.maxRows = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_cnt"), AdConfig.maxRows);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SUCCESS_COUNT_CONFIG:" + AdConfig.retryCount);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAUSE_COUNT_CONFIG:" + AdConfig.retryCountN);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_FAIL_COUNT_CONFIG:" + AdConfig.retryCountO);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SUCCESS_COUNT_CONFIG:" + AdConfig.successCount);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAUSE_COUNT_CONFIG:" + AdConfig.pauseCount);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_FAIL_COUNT_CONFIG:" + AdConfig.failCount);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SUCCESS_DELAY_CONFIG:" + AdConfig.shortDelayMs);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAUSE_DELAY_CONFIG:" + AdConfig.halfDelayMs);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_FAIL_DELAY_CONFIG:" + AdConfig.oneSecondMs);
