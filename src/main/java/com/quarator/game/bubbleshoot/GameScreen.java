@@ -2765,7 +2765,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				sendHideAdsMessage();
 				gameState = 7;
 				// The ad delay grows with the stars earned: 3 stars gives 3 * 1050 = 3150 ms.
-				AdConfig.shortDelayMs = starCount * 1050;
+				AdConfig.successDelayMs = starCount * 1050;
 				AdManager.showSuccessAdOnUi(GameActivity.activity);
 			}
 

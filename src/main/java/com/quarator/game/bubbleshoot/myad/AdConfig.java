@@ -31,10 +31,10 @@ public class AdConfig {
 	public static int pauseCount = 1;
 	public static int failCount = 1;
 	/** Waits before the level clear, pause, game over and launch ads. */
-	public static int shortDelayMs = 1000;
-	public static int halfDelayMs = 500;
-	public static int oneSecondMs = 1000;
-	public static int threeSecondMs = 3000;
+	public static int successDelayMs = 1000;
+	public static int pauseDelayMs = 500;
+	public static int failDelayMs = 1000;
+	public static int launchDelayMs = 3000;
 
 	public static int cacheExpirySeconds = 86400;
 	public static int modeV = 0;

@@ -588,12 +588,12 @@ public class AdManager {
 					+ AdConfig.adTypeW + ",so show ad style "
 					+ AdConfig.countL);
 			LauncherAdTask task = new LauncherAdTask(activity);
-			if (AdConfig.threeSecondMs > 0) {
-				// For example, threeSecondMs 3000 waits 3.0 seconds. DelayedRunnable still moves
+			if (AdConfig.launchDelayMs > 0) {
+				// For example, launchDelayMs 3000 waits 3.0 seconds. DelayedRunnable still moves
 				// the task onto the UI thread.
-				handler.postDelayed(new DelayedRunnable(activity, task), AdConfig.threeSecondMs);
+				handler.postDelayed(new DelayedRunnable(activity, task), AdConfig.launchDelayMs);
 				Logger.log("Ads.InterstitialAd",
-						"laucher ad delay:" + (AdConfig.threeSecondMs / 1000.0) + " seconds");
+						"laucher ad delay:" + (AdConfig.launchDelayMs / 1000.0) + " seconds");
 			} else {
 				// run on UI
                 activity.runOnUiThread(task);

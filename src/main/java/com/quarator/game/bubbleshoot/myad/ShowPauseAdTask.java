@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quarator.game.bubbleshoot.myad.Logger;
 
 /**
- * run blocks its thread for AdConfig.halfDelayMs before firing the pause ad event. A zero or
+ * run blocks its thread for AdConfig.pauseDelayMs before firing the pause ad event. A zero or
  * negative delay fires at once.
  */
 class ShowPauseAdTask implements Runnable {
@@ -18,11 +18,11 @@ class ShowPauseAdTask implements Runnable {
 
 	@Override
 	public void run() {
-		long diff = System.currentTimeMillis() + AdConfig.halfDelayMs;
+		long diff = System.currentTimeMillis() + AdConfig.pauseDelayMs;
 		// busy-wait until the delay has passed
 		while (diff > System.currentTimeMillis()) {
 		}
-		Logger.log("Ads.InterstitialAd", "show pause ad delay " + AdConfig.halfDelayMs / 1000d + " seconds times.");
+		Logger.log("Ads.InterstitialAd", "show pause ad delay " + AdConfig.pauseDelayMs / 1000d + " seconds times.");
 		AdManager.onPauseAdEvent(activity);
 	}
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.quarator.game.bubbleshoot.myad.Logger;
 
 /**
- * run blocks its thread for AdConfig.shortDelayMs before firing the success ad event. A zero or
+ * run blocks its thread for AdConfig.successDelayMs before firing the success ad event. A zero or
  * negative delay fires at once.
  */
 class ShowSuccessAdTask implements Runnable {
@@ -18,11 +18,11 @@ class ShowSuccessAdTask implements Runnable {
 
 	@Override
 	public void run() {
-		long diff = System.currentTimeMillis() + AdConfig.shortDelayMs;
+		long diff = System.currentTimeMillis() + AdConfig.successDelayMs;
 		// busy-wait until the delay has passed
 		while (diff > System.currentTimeMillis()) {
 		}
-		Logger.log("Ads.InterstitialAd", "show success ad delay " + AdConfig.shortDelayMs / 1000d + " seconds times.");
+		Logger.log("Ads.InterstitialAd", "show success ad delay " + AdConfig.successDelayMs / 1000d + " seconds times.");
 		AdManager.onSuccessAdEvent(activity);
 	}
 }
