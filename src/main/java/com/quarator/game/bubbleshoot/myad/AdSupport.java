@@ -18,7 +18,7 @@ public class AdSupport {
 	/** Setting keys and event names. */
 	public static class AdConstants {
 		public static final String KEY_URL = "pname";
-		public static final String KEY_PACKAGE = "img";
+		public static final String KEY_IMG = "img";
 		public static final String KEY_TITLE = "title";
 		public static final String KEY_SUBTITLE = "subtitle";
 		public static final String KEY_IMAGE = "icon";

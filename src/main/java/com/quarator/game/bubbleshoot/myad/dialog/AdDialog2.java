@@ -46,7 +46,7 @@ public class AdDialog2 extends Dialog {
 	protected static boolean portrait;
 	protected static boolean paramsReady;
 	protected static String adUrl;
-	protected static String adPackage;
+	protected static String adImageName;
 	protected static float imageScale;
 	protected static int styleIndex;
 	protected static int animIndex;
@@ -111,7 +111,7 @@ public class AdDialog2 extends Dialog {
 		// Reset first, so a url or package from an earlier call never carries over.
 		paramsReady = false;
 		adUrl = null;
-		adPackage = null;
+		adImageName = null;
 		if (newParams.get(AdConstants.KEY_URL) != null) {
 			// missing image entries of the new ad are taken from the current parameters
 			String newPortrait = (String) newParams.get(AdConstants.keyPortrait);
@@ -304,7 +304,7 @@ public class AdDialog2 extends Dialog {
 
 	/**
 	 * True only when new parameters exist, the mode yields a different image name, and appListener
-	 * allows the ad. In that case adUrl and adPackage are set. "img" is written even when the
+	 * allows the ad. In that case adUrl and adImageName are set. "img" is written even when the
 	 * result is false.
 	 */
 	protected boolean prepareIcon(int mode) {
@@ -314,7 +314,7 @@ public class AdDialog2 extends Dialog {
 			newParams.put("img", newIcon);
 			if (!icon.equals(newIcon) && this.appListener.isNewAdAllowed(newParams)) {
 				adUrl = (String) newParams.get(AdConstants.KEY_URL);
-				adPackage = (String) newParams.get(AdConstants.KEY_PACKAGE);
+				adImageName = (String) newParams.get(AdConstants.KEY_IMG);
 				return true;
 			}
 		}
@@ -349,7 +349,7 @@ public class AdDialog2 extends Dialog {
 		portrait = false;
 		paramsReady = false;
 		adUrl = null;
-		adPackage = null;
+		adImageName = null;
 		imageScale = 0.85F;
 		styleIndex = 0;
 		animIndex = 0;

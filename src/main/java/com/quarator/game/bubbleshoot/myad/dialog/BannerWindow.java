@@ -199,11 +199,11 @@ public class BannerWindow extends AdDialog2 {
 		if (!portrait || !attachAdView()) return ok;
 
 		Bitmap bmp;
-		// If prepareIcon(3) sets both adUrl and adPackage, its image is used first and adId
+		// If prepareIcon(3) sets both adUrl and adImageName, its image is used first and adId
 		// becomes adUrl.
 		prepareIcon(3);
-		if (adUrl != null && adPackage != null) {
-			bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage));
+		if (adUrl != null && adImageName != null) {
+			bmp = BitmapLoader.loadBitmap(AdUtils.hash(adImageName));
 			if (bmp != null) {
 				adId = adUrl;
 				topImage.setImageBitmap(bmp);

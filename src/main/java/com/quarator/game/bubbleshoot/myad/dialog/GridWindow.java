@@ -271,11 +271,11 @@ public class GridWindow extends AdDialog2 {
 		bottomLoaded = false;
 		boolean ok = false;
 
-		// If prepareIcon sets both adUrl and adPackage, its image takes the left column. In this
+		// If prepareIcon sets both adUrl and adImageName, its image takes the left column. In this
 		// path topKey holds adUrl.
 		prepareIcon(2);
-		if (adUrl != null && adPackage != null) {
-			Bitmap bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage));
+		if (adUrl != null && adImageName != null) {
+			Bitmap bmp = BitmapLoader.loadBitmap(AdUtils.hash(adImageName));
 			if (bmp != null) {
 				topImage.setImageBitmap(bmp);
 				topKey = adUrl;

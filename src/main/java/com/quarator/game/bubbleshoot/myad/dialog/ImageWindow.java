@@ -167,15 +167,15 @@ public class ImageWindow extends AdDialog2 {
 	@Override
 	protected boolean isReady(int index) {
 		boolean ok = false;
-		// When prepareIcon(1) fails, resolveIcon may still supply adUrl and adPackage, and that
+		// When prepareIcon(1) fails, resolveIcon may still supply adUrl and adImageName, and that
 		// image then uses the fixed-size mode.
 		boolean isOnLoad = !prepareIcon(1);
 		if (isOnLoad) {
 			resolveIcon();
 		}
 		Bitmap bmp;
-		if (adUrl != null && adPackage != null) {
-			if ((bmp = BitmapLoader.loadBitmap(AdUtils.hash(adPackage))) != null) {
+		if (adUrl != null && adImageName != null) {
+			if ((bmp = BitmapLoader.loadBitmap(AdUtils.hash(adImageName))) != null) {
 				adId = adUrl;
 				if (isOnLoad) {
 					applyFullSize();
@@ -262,7 +262,7 @@ public class ImageWindow extends AdDialog2 {
 
 	/**
 	 * paramsReady 时，把 newParams 中的 icon 换成竖版图片写入 "img"，
-	 * 若替换生效且校验通过，则据此设置 adUrl / adPackage。
+	 * 若替换生效且校验通过，则据此设置 adUrl / adImageName。
 	 */
 	protected void resolveIcon() {
 		if (paramsReady) {
@@ -274,7 +274,7 @@ public class ImageWindow extends AdDialog2 {
 			// written even when nothing was replaced.
 			if (!ic.equals(img) && appListener.isNewAdAllowed(newParams)) {
 				adUrl = (String) newParams.get(AdConstants.KEY_URL);
-				adPackage = (String) newParams.get(AdConstants.KEY_PACKAGE);
+				adImageName = (String) newParams.get(AdConstants.KEY_IMG);
 			}
 		}
 	}
