@@ -629,7 +629,7 @@ public class AdManager {
 		}
 		//还不能展现，再刷新一个
 		if (!shown) {
-			AdDialog2.show2(activity, AdConfig.typeMore);
+			AdDialog2.showWindow(activity, AdConfig.typeMore);
 		}
 	}
 

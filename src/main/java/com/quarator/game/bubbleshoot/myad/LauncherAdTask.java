@@ -28,7 +28,7 @@ class LauncherAdTask implements Runnable {
                 (String) params.get(AdConstants.keyCount), 0);
 
         if (drawnAt > 0) {
-            if (!AdDialog2.show2(activity, AdConfig.typeLaunch)) {
+            if (!AdDialog2.showWindow(activity, AdConfig.typeLaunch)) {
                 // no ad need to show
                 showed = false;
             }

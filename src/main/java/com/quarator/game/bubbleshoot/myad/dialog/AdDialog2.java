@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Base dialog. show2 picks among three window styles (1 image, 2 grid, 3 list) and shows the first
+ * Base dialog. showWindow picks among three window styles (1 image, 2 grid, 3 list) and shows the first
  * one that is ready. Ad parameters and chosen indices are static and shared by all windows.
  */
 public class AdDialog2 extends Dialog {
@@ -139,7 +139,7 @@ public class AdDialog2 extends Dialog {
 			styleIndex = 1;
 			if (!TextUtils.isEmpty(newAds)) {
 				// Maps the value to 1..3; for example "4" gives 1 and "6" gives 3. A negative
-				// value stays negative, and show2 then picks a random style.
+				// value stays negative, and showWindow then picks a random style.
 				int index = AdUtils.parseInt(newAds, 3) % 3;
 				styleIndex = index == 0 ? 3 : index;
 			}
@@ -164,7 +164,7 @@ public class AdDialog2 extends Dialog {
 		return isReady;
 	}
 
-	public static boolean show2(Activity activity, int event) {
+	public static boolean showWindow(Activity activity, int event) {
 		eventType = event;
 		if (!initAnalytics(activity)) {
 			return false;
@@ -354,7 +354,7 @@ public class AdDialog2 extends Dialog {
 		styleIndex = 0;
 		animIndex = 0;
 		eventType = 0;
-		// Per-event counters for the zero-style rotation in show2.
+		// Per-event counters for the zero-style rotation in showWindow.
 		eventCounts.put(AdConfig.typeLaunch, Integer.valueOf(0));
 		eventCounts.put(AdConfig.typePause, Integer.valueOf(0));
 		eventCounts.put(AdConfig.typeSuccess, Integer.valueOf(0));
