@@ -12,7 +12,7 @@ public class AdConfig {
 	/** The info button opens the own store page when true, "more games" when false. */
 	public static boolean showAds = false;
 	/** The custom "Featured Games" banner is added. */
-	public static boolean flagK = true;
+	public static boolean bannerEnabled = true;
 	/** Remote "debug" setting. */
 	public static boolean flagI = false;
 	/** Push messages (logged only). */
@@ -39,11 +39,11 @@ public class AdConfig {
 	public static int cacheExpirySeconds = 86400;
 	public static int modeV = 0;
 	/** Seconds after install before the banner shows; 0 never, below 0 at once. */
-	public static int noneValue = -1;
+	public static int bannerDelaySeconds = -1;
 	public static int refreshSeconds = 6;
 	public static int maxItems = 10;
-	/** The custom banner is shown and reloaded every maxRows-th visible second; 0 never. */
-	public static int maxRows = 5;
+	/** The custom banner is shown and reloaded every bannerCycleTimes-th visible second; 0 never. */
+	public static int bannerCycleTimes = 5;
 	public static int indexB = 1;
 	public static int sizeE = 0;
 	public static int sizeF = 0;
@@ -78,7 +78,7 @@ public class AdConfig {
 	/** Settings type of the custom banner. */
 	public static int bannerConfigType = 6;
 	/** Gravity of the custom banner. */
-	public static int defaultCodeAj = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+	public static int bannerGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 	/** AdMob ad unit ids (the SDK's sample ids; set the app's own for a release). */
 	public static String bannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";

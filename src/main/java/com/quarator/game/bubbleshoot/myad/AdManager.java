@@ -141,13 +141,13 @@ public class AdManager {
 		boolean showAd = true;
 		// 取到安装的时间（第一次启动的时间）
 		long installTime = AdSettings.getInstallTime();
-		// noneValue > 0 is a wait in seconds after install, e.g. 3600 means banners only after one
+		// bannerDelaySeconds > 0 is a wait in seconds after install, e.g. 3600 means banners only after one
 		// hour. 0 disables banners. A negative value leaves showAd true.
-		if (AdConfig.noneValue > 0) {
-			// noneValue is in seconds, if
-			// "current time - first launch time" > noneValue, can show ad.
-			showAd = System.currentTimeMillis() - installTime > AdConfig.noneValue * 1000;
-		} else if (AdConfig.noneValue == 0) {
+		if (AdConfig.bannerDelaySeconds > 0) {
+			// bannerDelaySeconds is in seconds, if
+			// "current time - first launch time" > bannerDelaySeconds, can show ad.
+			showAd = System.currentTimeMillis() - installTime > AdConfig.bannerDelaySeconds * 1000;
+		} else if (AdConfig.bannerDelaySeconds == 0) {
 			// set to not show ad
 			showAd = false;
 		}
@@ -376,11 +376,11 @@ public class AdManager {
 	}
 
 	public static void showCustomBanner(Activity activity){
-		if(AdConfig.flagK) {
+		if(AdConfig.bannerEnabled) {
 			// The width is the shorter screen side, e.g. 1080x1920 gives 1080, so the banner fits
 			// in either orientation.
 			FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams( Math.min(AdSettings.screenHeight,AdSettings.screenWidth) , FrameLayout.LayoutParams.WRAP_CONTENT);
-			bannerParams.gravity = AdConfig.defaultCodeAj;
+			bannerParams.gravity = AdConfig.bannerGravity;
 			customBannerView = new FeaturedBanner(activity);
 			// Starts hidden. setBannerVisible(false) reveals it once it has an ad.
 			customBannerView.setVisibility(View.GONE);
@@ -424,8 +424,8 @@ public class AdManager {
 				}
 			}
 		}
-		// With flagK on, the custom banner is offered whenever no interstitial was shown.
-		if (AdConfig.flagK && !adShown) {
+		// With bannerEnabled on, the custom banner is offered whenever no interstitial was shown.
+		if (AdConfig.bannerEnabled && !adShown) {
 			setBannerVisible(false);
 		}
 	}
@@ -464,7 +464,7 @@ public class AdManager {
 				}
 			}
 		}
-		if (AdConfig.flagK && !adShown) {
+		if (AdConfig.bannerEnabled && !adShown) {
 			setBannerVisible(false);
 		}
 	}
@@ -509,7 +509,7 @@ public class AdManager {
 			}
 		}
 		//如果是显示banner就用这个
-		if (AdConfig.flagK && !adShown) {
+		if (AdConfig.bannerEnabled && !adShown) {
 			setBannerVisible(false);
 		}
 	}

@@ -138,10 +138,10 @@ public class ApplicationListener
     AdConfig.loggingEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit"), AdConfig.loggingEnabled);
     AdConfig.cacheExpirySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_interval"), AdConfig.cacheExpirySeconds);
     AdConfig.modeV = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_delay"), AdConfig.modeV);
-    AdConfig.noneValue = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_delay"), AdConfig.noneValue);
+    AdConfig.bannerDelaySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_delay"), AdConfig.bannerDelaySeconds);
     AdConfig.refreshSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pad_interval"), AdConfig.refreshSeconds);
     AdConfig.maxItems = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_tcnt"), AdConfig.maxItems);
-    AdConfig.maxRows = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_cnt"), AdConfig.maxRows);
+    AdConfig.bannerCycleTimes = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_cnt"), AdConfig.bannerCycleTimes);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SUCCESS_COUNT_CONFIG:" + AdConfig.successCount);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAUSE_COUNT_CONFIG:" + AdConfig.pauseCount);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_FAIL_COUNT_CONFIG:" + AdConfig.failCount);
@@ -152,10 +152,10 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_QUIT_CONFIG:" + AdConfig.loggingEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_INTERVAL_CONFIG:" + AdConfig.cacheExpirySeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:" + AdConfig.modeV);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:" + AdConfig.noneValue);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:" + AdConfig.bannerDelaySeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAD_INTERVAL_CONFIG:" + AdConfig.refreshSeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_OVERTIMES:" + AdConfig.maxItems);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_CYCLE_TIMES:" + AdConfig.maxRows);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_CYCLE_TIMES:" + AdConfig.bannerCycleTimes);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.bannerAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("gadb"), AdConfig.bannerAdUnitId);
     AdConfig.interstitialAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("gadi"), AdConfig.interstitialAdUnitId);
@@ -195,7 +195,7 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LIMIT_COUNT:" + AdConfig.sizeH);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.flagI = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("debug"), AdConfig.flagI);
-    AdConfig.flagK = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_enable"), AdConfig.flagK);
+    AdConfig.bannerEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_enable"), AdConfig.bannerEnabled);
     AdConfig.countL = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_ads"), AdConfig.countL);
     AdConfig.countM = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_ads"), AdConfig.countM);
     AdConfig.countN = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_ads"), AdConfig.countN);
@@ -209,7 +209,7 @@ public class ApplicationListener
     AdConfig.quitMessage = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_title"), AdConfig.quitMessage);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_DEBUG_CONFIG:" + AdConfig.flagI);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:" + AdConfig.flagJ);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:" + AdConfig.flagK);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:" + AdConfig.bannerEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_LAUNCHADS_CONFIG:" + AdConfig.countL);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_QUITADS_CONFIG:" + AdConfig.countM);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_PAUSEADS_CONFIG:" + AdConfig.countN);

@@ -300,14 +300,14 @@ public class FeaturedBanner extends BaseBanner {
     }
     @Override
     protected boolean shouldRefresh() {
-        // Every maxRows-th visible tick it shows the banner, reloads, and posts a refresh 2.5 s
-        // later. For maxRows 3 that is ticks 3, 6, 9. It then returns false so RefreshTask skips
-        // its own load that round. A maxRows of 0 disables this.
+        // Every bannerCycleTimes-th visible tick it shows the banner, reloads, and posts a refresh 2.5 s
+        // later. For bannerCycleTimes 3 that is ticks 3, 6, 9. It then returns false so RefreshTask skips
+        // its own load that round. A bannerCycleTimes of 0 disables this.
         boolean ok = true;
         // count_shown_ticks
         if (FeaturedBanner.visibleTicks > 0 &&
-        AdConfig.maxRows > 0 &&
-        FeaturedBanner.visibleTicks % AdConfig.maxRows == 0) {
+        AdConfig.bannerCycleTimes > 0 &&
+        FeaturedBanner.visibleTicks % AdConfig.bannerCycleTimes == 0) {
             this.handler.sendEmptyMessage(BaseBanner.MSG_SHOW);
             this.loadAd();
             this.handler.sendEmptyMessageDelayed(BaseBanner.MSG_REFRESH, 2500);
