@@ -101,10 +101,10 @@ public class AdConfig {
 	public static String versionName = "1.0";
 
 	/** Opacity of the AdMob banner; below 1 makes it translucent. */
-	public static float scaleFactor = 1f;
+	public static float bannerAlpha = 1f;
 
 	/** Keywords of the launch interstitial request. */
-	public static String[] unitIds = new String[0];
+	public static String[] keywords = new String[0];
 	public static String[] weekdayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 	/**
 	 * Built-in promotions: {package, one letter + drawable id}. A is the banner pictures

@@ -561,7 +561,7 @@ public class AdManager {
 			// set interstitial ad listener
 			ad.setAdListener(new InterstitialShowListener(ad));
 			AdRequest.Builder builder = new AdRequest.Builder();
-			String[] keys = AdConfig.unitIds;
+			String[] keys = AdConfig.keywords;
 			for (int i = 0, len = keys.length; i < len; i++) {
 				builder.addKeyword(keys[i]);
 				builder.setGender(AdRequest.GENDER_FEMALE);
@@ -705,8 +705,8 @@ public class AdManager {
 			if (setAlpha != null) {
 				// Applied only below 1, e.g. 0.8 gives 80% opacity. At 1 or above the banner keeps
 				// full opacity.
-				if(AdConfig.scaleFactor < 1){
-					setAlpha.invoke(bannerAd, AdConfig.scaleFactor);
+				if(AdConfig.bannerAlpha < 1){
+					setAlpha.invoke(bannerAd, AdConfig.bannerAlpha);
 				}
 				// alpha or transparent supported
 				alphaSupported = true;

@@ -166,9 +166,9 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_INMOBI_APP_ID:" + AdConfig.analyticsKeyAb);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_LEADBOLT_INTERSTITIAL_ID:" + AdConfig.projectNumberAe);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
-    AdConfig.unitIds = com.quarator.game.bubbleshoot.myad.AdUtils.split((String)params.get("ad_keys"), ",", true);
+    AdConfig.keywords = com.quarator.game.bubbleshoot.myad.AdUtils.split((String)params.get("ad_keys"), ",", true);
     AdConfig.flagZ = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("location"), AdConfig.flagZ);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_KEYWORDS_CONFIG:" + Arrays.toString(AdConfig.unitIds));
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_KEYWORDS_CONFIG:" + Arrays.toString(AdConfig.keywords));
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LOCATION_CONFIG:" + AdConfig.flagZ);
     AdConfig.indexB = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("admob"), AdConfig.indexB);
     // An admob value of 0 or less turns AdConfig.enabled off for the rest of the process.
@@ -178,16 +178,16 @@ public class ApplicationListener
     }
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG:" + AdConfig.indexB);
     AdConfig.showAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("state"), AdConfig.showAds);
-    AdConfig.scaleFactor = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_alpha"), AdConfig.scaleFactor);
+    AdConfig.bannerAlpha = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_alpha"), AdConfig.bannerAlpha);
     // Negative alpha values are made positive. For example, -80 becomes 80.
-    AdConfig.scaleFactor = Math.abs(AdConfig.scaleFactor);
+    AdConfig.bannerAlpha = Math.abs(AdConfig.bannerAlpha);
     AdConfig.promoEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("port"), AdConfig.promoEnabled);
     AdConfig.sizeE = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtopt"), AdConfig.sizeE);
     AdConfig.sizeF = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("cbopt"), AdConfig.sizeF);
     AdConfig.sizeG = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("notopt"), AdConfig.sizeG);
     AdConfig.sizeH = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("limit"), AdConfig.sizeH);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_STATE_CONFIG:" + AdConfig.showAds);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADS_ALPHA:" + AdConfig.scaleFactor);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADS_ALPHA:" + AdConfig.bannerAlpha);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SCREEN_PORTRAIT:" + AdConfig.promoEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LEADBOLT_SDK_UP:" + AdConfig.sizeE);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_CHARTBOOST_SDK_UP:" + AdConfig.sizeF);
