@@ -59,7 +59,7 @@ public class AdsTest extends GameRun {
 		startToMenu();
 		assertSame(field(device.activity, "adContainer"), AdManager.bannerAd.getParent());
 		assertEquals(View.VISIBLE, AdManager.bannerAd.getVisibility());
-		assertEquals(1, AdConfig.adTypeW);
+		assertEquals(1, AdConfig.appStarts);
 		assertTrue("no launch ad at the first start", interstitial().isLoaded());
 
 		startRound(0, 0);
@@ -87,7 +87,7 @@ public class AdsTest extends GameRun {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", Context.MODE_PRIVATE).edit()
 			.putInt("app_starts", 1).commit();
 		device = com.quarator.game.bubbleshoot.device.Device.start(GameActivity.class);
-		assertEquals(2, AdConfig.adTypeW);
+		assertEquals(2, AdConfig.appStarts);
 		runUntil("interstitial loaded", () -> interstitial().isLoaded(), 2000);
 		idle(2);
 		assertTrue(interstitial().isLoaded());

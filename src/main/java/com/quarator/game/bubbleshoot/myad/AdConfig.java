@@ -60,7 +60,7 @@ public class AdConfig {
 	/** Seconds after which the ad pack is fetched again unconditionally. */
 	public static int adsInterval = 86400;
 	/** App starts so far; the launch ad needs more than one. */
-	public static int adTypeW = 0;
+	public static int appStarts = 0;
 
 	/** Event types of the launch, pause, level clear, game over and "more games" ads. */
 	public static int typeLaunch = 1;

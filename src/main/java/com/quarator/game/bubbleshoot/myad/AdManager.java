@@ -120,8 +120,8 @@ public class AdManager {
         // launcher activity: count the app start
         if (isLauncher) {
             application.settings.incrementAppStarts();
-            // showLaunchAd requires adTypeW > 1, so the very first start never gets a launch ad.
-            AdConfig.adTypeW  = application.settings.getAppStarts();
+            // showLaunchAd requires appStarts > 1, so the very first start never gets a launch ad.
+            AdConfig.appStarts  = application.settings.getAppStarts();
         }
         try {
         	if(AdConfig.enabled){
@@ -582,10 +582,10 @@ public class AdManager {
 	}
 
 	public static void showLaunchAd(Activity activity) {
-		// Skipped on the first start (adTypeW <= 1) and while frontAdShowing is set.
-		if (AdConfig.adTypeW>1 && !frontAdShowing) {
+		// Skipped on the first start (appStarts <= 1) and while frontAdShowing is set.
+		if (AdConfig.appStarts>1 && !frontAdShowing) {
 			Logger.log("LaunchIntent", "app start count is "
-					+ AdConfig.adTypeW + ",so show ad style "
+					+ AdConfig.appStarts + ",so show ad style "
 					+ AdConfig.countL);
 			LauncherAdTask task = new LauncherAdTask(activity);
 			if (AdConfig.launchDelayMs > 0) {
@@ -599,7 +599,7 @@ public class AdManager {
                 activity.runOnUiThread(task);
 			}
 		} else {
-			Logger.log("LaunchIntent", "app start count is " + AdConfig.adTypeW
+			Logger.log("LaunchIntent", "app start count is " + AdConfig.appStarts
 					+ ",is install now, or has ad front " + frontAdShowing
 					+ ",so return launcherApp");
 		}
