@@ -20,9 +20,9 @@ public class AdConfig {
 	/** Location targeting (logged only). */
 	public static boolean flagZ = false;
 	/** Portrait screen (logged only). */
-	public static boolean promoEnabled = true;
+	public static boolean portraitScreen = true;
 	/** Quit ad (logged only). */
-	public static boolean loggingEnabled = false;
+	public static boolean quitAd = false;
 	/** Ten taps on a window title toggle debug mode. */
 	public static boolean debugToggleEnabled = false;
 
@@ -36,7 +36,7 @@ public class AdConfig {
 	public static int failDelayMs = 1000;
 	public static int launchDelayMs = 3000;
 
-	public static int cacheExpirySeconds = 86400;
+	public static int msgIntervalSeconds = 86400;
 	public static int modeV = 0;
 	/** Seconds after install before the banner shows; 0 never, below 0 at once. */
 	public static int bannerDelaySeconds = -1;

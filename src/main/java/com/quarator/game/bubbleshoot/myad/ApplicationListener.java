@@ -135,8 +135,8 @@ public class ApplicationListener
     AdConfig.pauseDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_delay"), AdConfig.pauseDelayMs);
     AdConfig.failDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("fail_delay"), AdConfig.failDelayMs);
     AdConfig.launchDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_delay"), AdConfig.launchDelayMs);
-    AdConfig.loggingEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit"), AdConfig.loggingEnabled);
-    AdConfig.cacheExpirySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_interval"), AdConfig.cacheExpirySeconds);
+    AdConfig.quitAd = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit"), AdConfig.quitAd);
+    AdConfig.msgIntervalSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_interval"), AdConfig.msgIntervalSeconds);
     AdConfig.modeV = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_delay"), AdConfig.modeV);
     AdConfig.bannerDelaySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_delay"), AdConfig.bannerDelaySeconds);
     AdConfig.refreshSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pad_interval"), AdConfig.refreshSeconds);
@@ -149,8 +149,8 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAUSE_DELAY_CONFIG:" + AdConfig.pauseDelayMs);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_FAIL_DELAY_CONFIG:" + AdConfig.failDelayMs);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_LAUNCH_DELAY_CONFIG:" + AdConfig.launchDelayMs);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_QUIT_CONFIG:" + AdConfig.loggingEnabled);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_INTERVAL_CONFIG:" + AdConfig.cacheExpirySeconds);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_QUIT_CONFIG:" + AdConfig.quitAd);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_INTERVAL_CONFIG:" + AdConfig.msgIntervalSeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:" + AdConfig.modeV);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:" + AdConfig.bannerDelaySeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAD_INTERVAL_CONFIG:" + AdConfig.refreshSeconds);
@@ -181,14 +181,14 @@ public class ApplicationListener
     AdConfig.bannerAlpha = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_alpha"), AdConfig.bannerAlpha);
     // Negative alpha values are made positive. For example, -80 becomes 80.
     AdConfig.bannerAlpha = Math.abs(AdConfig.bannerAlpha);
-    AdConfig.promoEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("port"), AdConfig.promoEnabled);
+    AdConfig.portraitScreen = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("port"), AdConfig.portraitScreen);
     AdConfig.sizeE = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtopt"), AdConfig.sizeE);
     AdConfig.sizeF = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("cbopt"), AdConfig.sizeF);
     AdConfig.sizeG = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("notopt"), AdConfig.sizeG);
     AdConfig.sizeH = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("limit"), AdConfig.sizeH);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_STATE_CONFIG:" + AdConfig.showAds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADS_ALPHA:" + AdConfig.bannerAlpha);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SCREEN_PORTRAIT:" + AdConfig.promoEnabled);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SCREEN_PORTRAIT:" + AdConfig.portraitScreen);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LEADBOLT_SDK_UP:" + AdConfig.sizeE);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_CHARTBOOST_SDK_UP:" + AdConfig.sizeF);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_NOTIFICATION_SDK_UP:" + AdConfig.sizeG);
