@@ -14,11 +14,11 @@ public class AdConfig {
 	/** The custom "Featured Games" banner is added. */
 	public static boolean bannerEnabled = true;
 	/** Remote "debug" setting. */
-	public static boolean flagI = false;
+	public static boolean debugMode = false;
 	/** Push messages (logged only). */
-	public static boolean flagJ = false;
+	public static boolean pushEnabled = false;
 	/** Location targeting (logged only). */
-	public static boolean flagZ = false;
+	public static boolean locationEnabled = false;
 	/** Portrait screen (logged only). */
 	public static boolean portraitScreen = true;
 	/** Quit ad (logged only). */
@@ -37,14 +37,14 @@ public class AdConfig {
 	public static int launchDelayMs = 3000;
 
 	public static int msgIntervalSeconds = 86400;
-	public static int modeV = 0;
+	public static int msgDelay = 0;
 	/** Seconds after install before the banner shows; 0 never, below 0 at once. */
 	public static int bannerDelaySeconds = -1;
 	public static int refreshSeconds = 6;
 	public static int maxItems = 10;
 	/** The custom banner is shown and reloaded every bannerCycleTimes-th visible second; 0 never. */
 	public static int bannerCycleTimes = 5;
-	public static int indexB = 1;
+	public static int admobOption = 1;
 	public static int sizeE = 0;
 	public static int sizeF = 0;
 	public static int sizeG = 0;

@@ -39,7 +39,7 @@ public class AdSettings {
 	}
 
 	public static boolean isDebugMode() {
-		return prefs != null && prefs.getBoolean("debug", AdConfig.flagI);
+		return prefs != null && prefs.getBoolean("debug", AdConfig.debugMode);
 	}
 
 	public static void setDebugMode(boolean debug) {

@@ -137,7 +137,7 @@ public class ApplicationListener
     AdConfig.launchDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_delay"), AdConfig.launchDelayMs);
     AdConfig.quitAd = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit"), AdConfig.quitAd);
     AdConfig.msgIntervalSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_interval"), AdConfig.msgIntervalSeconds);
-    AdConfig.modeV = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_delay"), AdConfig.modeV);
+    AdConfig.msgDelay = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_delay"), AdConfig.msgDelay);
     AdConfig.bannerDelaySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_delay"), AdConfig.bannerDelaySeconds);
     AdConfig.refreshSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pad_interval"), AdConfig.refreshSeconds);
     AdConfig.maxItems = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_tcnt"), AdConfig.maxItems);
@@ -151,7 +151,7 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_LAUNCH_DELAY_CONFIG:" + AdConfig.launchDelayMs);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_QUIT_CONFIG:" + AdConfig.quitAd);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_INTERVAL_CONFIG:" + AdConfig.msgIntervalSeconds);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:" + AdConfig.modeV);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:" + AdConfig.msgDelay);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:" + AdConfig.bannerDelaySeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_PAD_INTERVAL_CONFIG:" + AdConfig.refreshSeconds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_OVERTIMES:" + AdConfig.maxItems);
@@ -167,16 +167,16 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_LEADBOLT_INTERSTITIAL_ID:" + AdConfig.projectNumberAe);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.keywords = com.quarator.game.bubbleshoot.myad.AdUtils.split((String)params.get("ad_keys"), ",", true);
-    AdConfig.flagZ = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("location"), AdConfig.flagZ);
+    AdConfig.locationEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("location"), AdConfig.locationEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_KEYWORDS_CONFIG:" + Arrays.toString(AdConfig.keywords));
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LOCATION_CONFIG:" + AdConfig.flagZ);
-    AdConfig.indexB = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("admob"), AdConfig.indexB);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LOCATION_CONFIG:" + AdConfig.locationEnabled);
+    AdConfig.admobOption = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("admob"), AdConfig.admobOption);
     // An admob value of 0 or less turns AdConfig.enabled off for the rest of the process.
-    if (AdConfig.indexB <= 0) {
+    if (AdConfig.admobOption <= 0) {
       AdConfig.enabled = false;
-      com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG value is " + AdConfig.indexB + ",use leadbolt & chartboost platform");
+      com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG value is " + AdConfig.admobOption + ",use leadbolt & chartboost platform");
     }
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG:" + AdConfig.indexB);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG:" + AdConfig.admobOption);
     AdConfig.showAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("state"), AdConfig.showAds);
     AdConfig.bannerAlpha = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_alpha"), AdConfig.bannerAlpha);
     // Negative alpha values are made positive. For example, -80 becomes 80.
@@ -194,7 +194,7 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_NOTIFICATION_SDK_UP:" + AdConfig.sizeG);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LIMIT_COUNT:" + AdConfig.sizeH);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
-    AdConfig.flagI = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("debug"), AdConfig.flagI);
+    AdConfig.debugMode = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("debug"), AdConfig.debugMode);
     AdConfig.bannerEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_enable"), AdConfig.bannerEnabled);
     AdConfig.countL = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_ads"), AdConfig.countL);
     AdConfig.countM = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_ads"), AdConfig.countM);
@@ -207,8 +207,8 @@ public class ApplicationListener
     AdConfig.adsInterval = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ads_update"), AdConfig.adsInterval);
     AdConfig.featuredTitle = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("more_title"), AdConfig.featuredTitle);
     AdConfig.quitMessage = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_title"), AdConfig.quitMessage);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_DEBUG_CONFIG:" + AdConfig.flagI);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:" + AdConfig.flagJ);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_DEBUG_CONFIG:" + AdConfig.debugMode);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:" + AdConfig.pushEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:" + AdConfig.bannerEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_LAUNCHADS_CONFIG:" + AdConfig.countL);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_QUITADS_CONFIG:" + AdConfig.countM);
