@@ -49,14 +49,14 @@ public class AdConfig {
 	public static int sizeF = 0;
 	public static int sizeG = 0;
 	public static int sizeH = 0;
-	public static int countL = 1;
-	public static int countM = 1;
-	public static int countN = 1;
-	public static int countO = 1;
-	public static int countP = 1;
-	public static int countQ = 1;
+	public static int launchAds = 1;
+	public static int quitAds = 1;
+	public static int pauseAds = 1;
+	public static int successAds = 1;
+	public static int failAds = 1;
+	public static int moreAds = 1;
 	public static int msgAds = 1;
-	public static int countS = 0;
+	public static int adGrade = 0;
 	/** Seconds after which the ad pack is fetched again unconditionally. */
 	public static int adsInterval = 86400;
 	/** App starts so far; the launch ad needs more than one. */

@@ -586,7 +586,7 @@ public class AdManager {
 		if (AdConfig.appStarts>1 && !frontAdShowing) {
 			Logger.log("LaunchIntent", "app start count is "
 					+ AdConfig.appStarts + ",so show ad style "
-					+ AdConfig.countL);
+					+ AdConfig.launchAds);
 			LauncherAdTask task = new LauncherAdTask(activity);
 			if (AdConfig.launchDelayMs > 0) {
 				// For example, launchDelayMs 3000 waits 3.0 seconds. DelayedRunnable still moves
