@@ -61,7 +61,7 @@ public class AdDialog extends Dialog {
         return status;
     }
 
-    public static boolean showAd(Activity activity, int screenOrientation) {
+    public static boolean showAd(Activity activity, int event) {
         if (initAdSdk(activity)) {
             AdDialog dialog = null;
             int moreAdType = AdConfig.moreDialogMode;
@@ -101,7 +101,7 @@ public class AdDialog extends Dialog {
                 }
                 dialog = featuredDialogWindow;
             }
-            if (dialog != null && dialog.canShow(screenOrientation)) {
+            if (dialog != null && dialog.canShow(event)) {
                 dialog.show();
                 return true;
             }
@@ -109,7 +109,7 @@ public class AdDialog extends Dialog {
         return false;
     }
 
-    protected boolean canShow(int screenOrientation) {
+    protected boolean canShow(int event) {
         return false;
     }
 

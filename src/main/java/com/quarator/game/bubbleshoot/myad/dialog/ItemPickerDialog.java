@@ -333,7 +333,7 @@ public class ItemPickerDialog extends AdDialog
 	}
 
 	@Override
-	protected boolean canShow(int position)
+	protected boolean canShow(int event)
 	{
 		// All three must be cleared before each pass, since populateList and fillFallbackBanner only
 		// ever add to them.
@@ -353,7 +353,7 @@ public class ItemPickerDialog extends AdDialog
 		// portrait image to flip. Config values are seconds with a default of 6, so 6000 ms.
 		if (result && num > 1 && refreshTimer == null)
 		{
-			Map map = AdConstants.loadConfig(activity, position);
+			Map map = AdConstants.loadConfig(activity, event);
 			long delay = AdUtils.parseLong((String) map.get(AdConstants.startDelayKey), 6L) * 1000L;
 			long interval = AdUtils.parseLong((String) map.get(AdConstants.intervalKey), 6L) * 1000L;
 			refreshTimer = new Timer();
