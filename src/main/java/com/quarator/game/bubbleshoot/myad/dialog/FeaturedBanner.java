@@ -63,8 +63,8 @@ public class FeaturedBanner extends BaseBanner {
      * The main and more ads are each shown once. pickRemoteAd clears both flags after a hit, so
      * the cycle restarts.
      */
-    private static boolean cachedLoaded = false;
-    private static boolean remoteLoaded = false;
+    private static boolean mainShown = false;
+    private static boolean moreShown = false;
 
     @SuppressLint("HandlerLeak")
 	public FeaturedBanner(Activity activity) {
@@ -124,8 +124,8 @@ public class FeaturedBanner extends BaseBanner {
                     this.subtitle = item.subtitle;
                     this.imageUrl = item.iconPath;
                     loaded = true;
-                    FeaturedBanner.cachedLoaded = false;
-                    remoteLoaded = false;
+                    FeaturedBanner.mainShown = false;
+                    moreShown = false;
                     break;
                 }
             }
@@ -329,22 +329,22 @@ public class FeaturedBanner extends BaseBanner {
         this.subtitle = null;
         this.imageUrl = null;
         // load_first_main_ad
-        if (BaseBanner.mainReady && !FeaturedBanner.cachedLoaded) {
+        if (BaseBanner.mainReady && !FeaturedBanner.mainShown) {
             this.targetUrl = BaseBanner.mainUrl;
             this.title = (String) BaseBanner.mainAd.get(AdConstants.KEY_TITLE);
             this.subtitle = (String) BaseBanner.mainAd.get(AdConstants.KEY_SUBTITLE);
             this.imageUrl = (String) BaseBanner.mainAd.get(AdConstants.KEY_IMAGE);
             loaded = true;
-            FeaturedBanner.cachedLoaded = true;
+            FeaturedBanner.mainShown = true;
         }
         // load_more_apps_ad
-        if (!loaded && BaseBanner.moreReady && !FeaturedBanner.remoteLoaded) {
+        if (!loaded && BaseBanner.moreReady && !FeaturedBanner.moreShown) {
             this.targetUrl = BaseBanner.moreUrl;
             this.title = (String) BaseBanner.moreAd.get(AdConstants.KEY_TITLE);
             this.subtitle = (String) BaseBanner.moreAd.get(AdConstants.KEY_SUBTITLE);
             this.imageUrl = (String) BaseBanner.moreAd.get(AdConstants.KEY_IMAGE);
             loaded = true;
-            FeaturedBanner.remoteLoaded = true;
+            FeaturedBanner.moreShown = true;
         }
         if (!loaded) {
             loaded = this.pickRemoteAd();
