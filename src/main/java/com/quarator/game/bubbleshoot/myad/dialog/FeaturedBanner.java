@@ -29,7 +29,7 @@ public class FeaturedBanner extends BaseBanner {
      * Starts 3 to 5 entries into the ad list. It is static, so the rotation carries across banner
      * instances.
      */
-    private static int rotationSeed = 3 + random.nextInt(3);
+    private static int listCursor = 3 + random.nextInt(3);
     public static final String[] TAGLINES = {
             "A Fun & Addictive Casual FREE Game!",
             "FREE ! New Brand Puzzle Game!",
@@ -102,14 +102,14 @@ public class FeaturedBanner extends BaseBanner {
     }
 
     /**
-     * Tries each ad at most once, starting at rotationSeed. With 4 ads and a seed of 5, it tries
+     * Tries each ad at most once, starting at listCursor. With 4 ads and a cursor of 5, it tries
      * positions 1, 2, 3, 0. An empty list returns false.
      */
     private boolean pickRemoteAd() {
         boolean loaded = false;
         List<AdItem> ads = this.listener.getAds();
         for (int index = 0, count = ads.size(); index < count; index++) {
-            int pos = this.rotationSeed++ % count;
+            int pos = this.listCursor++ % count;
             // read one row from data array
             AdItem item = ads.get(pos);
             // check ad url is allowed by user?
