@@ -58,7 +58,7 @@ public class FeaturedBanner extends BaseBanner {
      * density and clamped scaleFactor.
      */
     private int bannerHeight = (int) (56 * density * scaleFactor);
-    private int bannerWidth = (int) Math.min(AdSettings.screenHeight, AdSettings.screenWidth);
+    private int bannerWidth = Math.min(AdSettings.screenHeight, AdSettings.screenWidth);
     /**
      * The main and more ads are each shown once. pickRemoteAd clears both flags after a hit, so
      * the cycle restarts.
