@@ -42,7 +42,7 @@ public class ItemPickerDialog extends AdDialog
 	int								topIndex		= 0;
 
 	private static final Random		random2			= new Random();
-	private static int				arrowErrorImage	= random2.nextInt(3);
+	private static int				promoCursor		= random2.nextInt(3);
 	private static int				listOffset		= 0;
 
 	/**
@@ -53,7 +53,7 @@ public class ItemPickerDialog extends AdDialog
 	private static int				bannerId		= 101;
 	private static int				textListId		= 40;
 	private static int				imgListId		= 30;
-	private static int				titleIndex		= 45;
+	private static int				subtitleListId	= 45;
 	private static int				arrowImgId		= 50;
 
 	private int						arrowImage;
@@ -108,7 +108,7 @@ public class ItemPickerDialog extends AdDialog
 		TextView textview1 = new TextView(activity);
 		textview1.setTextSize(12F);
 		textview1.setTextColor(subtitleColor);
-		textview1.setId(titleIndex);
+		textview1.setId(subtitleListId);
 		textview1.getPaint().setFakeBoldText(true);
 		layoutparams = new RelativeLayout.LayoutParams(-2, -2);
 		layoutparams.addRule(RelativeLayout.BELOW, textListId);
@@ -223,7 +223,7 @@ public class ItemPickerDialog extends AdDialog
 			
 			ImageView itemIcon = (ImageView) itemView.findViewById(imgListId);
 			TextView itemTitle = (TextView) itemView.findViewById(textListId);
-			TextView itemSubtitle = (TextView) itemView.findViewById(titleIndex);
+			TextView itemSubtitle = (TextView) itemView.findViewById(subtitleListId);
 			ImageView itemArrow = (ImageView) itemView.findViewById(arrowImgId);
 			
 			if (itemIcon != null)
@@ -377,7 +377,7 @@ public class ItemPickerDialog extends AdDialog
 				// This static cursor starts at a random 0 to 2 and keeps advancing across calls,
 				// so promos rotate. Blocked packages are skipped, and after count tries with no
 				// match the banner is left as it was.
-				pos = arrowErrorImage++ % count;
+				pos = promoCursor++ % count;
 				packageName = AdConfig.promoAppsA[pos][0];
 				appIconResLabel = AdConfig.promoAppsA[pos][1];
 				if (listener.isInstalled(packageName))
