@@ -52,7 +52,7 @@ public class MoreWindow extends AdDialog {
      * The show condition: the cover and all four cells must hold an image.
      */
     private static boolean[] allLoaded = { true, true, true, true, true };
-    private static int closeButtonId = 80;
+    private static int titleId = 80;
     private static int gridIdBase = 101;
 
     public MoreWindow(Activity activity) {
@@ -71,7 +71,7 @@ public class MoreWindow extends AdDialog {
         titleView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
         titleView.getPaint().setShadowLayer(2.0F, 0.0F, -1.0F, 0xFF405D84);
         // contentLayout is placed below the title through this id.
-        titleView.setId(closeButtonId);
+        titleView.setId(titleId);
         // The title bar is 58 units high, and the close area at the top right is 58 by 58, so it
         // fills the right end of the bar.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, (int) (unitWidth * 58));
@@ -187,7 +187,7 @@ public class MoreWindow extends AdDialog {
         contentLayout.setBackgroundResource(R.drawable.myad_more_background);
         contentLayout.setGravity(17);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(3, closeButtonId);
+        params.addRule(3, titleId);
         container.addView(contentLayout, params);
         buildPanel();
         buildGrid();
