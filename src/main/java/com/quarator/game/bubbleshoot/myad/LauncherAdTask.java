@@ -24,10 +24,10 @@ class LauncherAdTask implements Runnable {
         Map<String, Object> params = AdConstants.loadConfig(activity,
                 AdConfig.typeLaunch);
         // 0 is passed as the fallback, so a missing count means no dialog ad.
-        int drawnAt = AdUtils.parseInt(
+        int count = AdUtils.parseInt(
                 (String) params.get(AdConstants.keyCount), 0);
 
-        if (drawnAt > 0) {
+        if (count > 0) {
             if (!AdDialog2.showWindow(activity, AdConfig.typeLaunch)) {
                 // no ad need to show
                 showed = false;
