@@ -281,7 +281,7 @@ public class AdDialog2 extends Dialog {
 			}
 			if (enterMarket) {
 				if (AdSettings.isDebugMode()) {
-					Toast.makeText(this.activity, "market->" + adId, 0).show();
+					Toast.makeText(this.activity, "market->" + adId, Toast.LENGTH_SHORT).show();
 				} else {
 					this.appListener.openMarketPage(this.activity, adId);
 				}

@@ -30,8 +30,8 @@ class DebugClickListener implements View.OnClickListener
 		{
 			boolean flagDebug = AdSettings.isDebugMode();
 			AdSettings.setDebugMode(!flagDebug);
-			// Duration 1 is Toast.LENGTH_LONG. The text shows the new state.
-			Toast.makeText(dialog.activity, (new StringBuilder("debug mode is:")).append(!flagDebug).toString(), 1).show();
+			// The text shows the new state.
+			Toast.makeText(dialog.activity, (new StringBuilder("debug mode is:")).append(!flagDebug).toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

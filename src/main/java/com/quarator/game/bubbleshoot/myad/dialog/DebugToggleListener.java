@@ -19,11 +19,11 @@ class DebugToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         clickCount++;
         // Every tenth tap (10, 20, 30 and so on) flips debug mode, and only when
-        // AdConfig.debugToggleEnabled is set. A toast duration of 1 is LENGTH_LONG.
+        // AdConfig.debugToggleEnabled is set.
         if (clickCount % 10 == 0 && AdConfig.debugToggleEnabled) {
             boolean debugMode = AdSettings.isDebugMode();
             AdSettings.setDebugMode(!debugMode);
-            Toast.makeText(dialog.activity, new StringBuilder("debug mode is:").append(!debugMode ? true : false).toString(), 1)
+            Toast.makeText(dialog.activity, new StringBuilder("debug mode is:").append(!debugMode ? true : false).toString(), Toast.LENGTH_LONG)
                     .show();
         }
     }
