@@ -50,16 +50,8 @@ public class AdUtils {
 	}
 
 	/** The text itself, or fallback when there is none. */
-	public static String parseInt(String text, String fallback) {
+	public static String parseString(String text, String fallback) {
 		return text == null ? fallback : text;
-	}
-
-	public static boolean parseInt(String text, boolean fallback) {
-		return parseBoolean(text, fallback);
-	}
-
-	public static float parseInt(String text, float fallback) {
-		return parseFloat(text, fallback);
 	}
 
 	public static long parseLong(String text, long fallback) {

@@ -121,7 +121,7 @@ public class ApplicationListener
   }
   
   /**
-   * Each parseInt call passes the current AdConfig value as its fallback, so keys that are absent
+   * Each parse call passes the current AdConfig value as its fallback, so keys that are absent
    * keep the built-in defaults.
    */
   private void overrideConfig()
@@ -135,7 +135,7 @@ public class ApplicationListener
     AdConfig.pauseDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_delay"), AdConfig.pauseDelayMs);
     AdConfig.failDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("fail_delay"), AdConfig.failDelayMs);
     AdConfig.launchDelayMs = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_delay"), AdConfig.launchDelayMs);
-    AdConfig.quitAd = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit"), AdConfig.quitAd);
+    AdConfig.quitAd = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("quit"), AdConfig.quitAd);
     AdConfig.msgIntervalSeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_interval"), AdConfig.msgIntervalSeconds);
     AdConfig.msgDelay = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_delay"), AdConfig.msgDelay);
     AdConfig.bannerDelaySeconds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_delay"), AdConfig.bannerDelaySeconds);
@@ -157,17 +157,17 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_OVERTIMES:" + AdConfig.maxItems);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_BANNER_CYCLE_TIMES:" + AdConfig.bannerCycleTimes);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
-    AdConfig.bannerAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("gadb"), AdConfig.bannerAdUnitId);
-    AdConfig.interstitialAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("gadi"), AdConfig.interstitialAdUnitId);
-    AdConfig.analyticsKeyAb = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("imid"), AdConfig.analyticsKeyAb);
-    AdConfig.projectNumberAe = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtid"), AdConfig.projectNumberAe);
+    AdConfig.bannerAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("gadb"), AdConfig.bannerAdUnitId);
+    AdConfig.interstitialAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("gadi"), AdConfig.interstitialAdUnitId);
+    AdConfig.analyticsKeyAb = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("imid"), AdConfig.analyticsKeyAb);
+    AdConfig.projectNumberAe = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("lbtid"), AdConfig.projectNumberAe);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_ADMOB_BANNER_ID:" + AdConfig.bannerAdUnitId);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_ADMOB_INERSTITIAL_ID:" + AdConfig.interstitialAdUnitId);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_INMOBI_APP_ID:" + AdConfig.analyticsKeyAb);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_LEADBOLT_INTERSTITIAL_ID:" + AdConfig.projectNumberAe);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.keywords = com.quarator.game.bubbleshoot.myad.AdUtils.split((String)params.get("ad_keys"), ",", true);
-    AdConfig.locationEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("location"), AdConfig.locationEnabled);
+    AdConfig.locationEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("location"), AdConfig.locationEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_KEYWORDS_CONFIG:" + Arrays.toString(AdConfig.keywords));
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LOCATION_CONFIG:" + AdConfig.locationEnabled);
     AdConfig.admobOption = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("admob"), AdConfig.admobOption);
@@ -177,11 +177,11 @@ public class ApplicationListener
       com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG value is " + AdConfig.admobOption + ",use leadbolt & chartboost platform");
     }
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG:" + AdConfig.admobOption);
-    AdConfig.showAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("state"), AdConfig.showAds);
-    AdConfig.bannerAlpha = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_alpha"), AdConfig.bannerAlpha);
+    AdConfig.showAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("state"), AdConfig.showAds);
+    AdConfig.bannerAlpha = com.quarator.game.bubbleshoot.myad.AdUtils.parseFloat((String)params.get("ad_alpha"), AdConfig.bannerAlpha);
     // Negative alpha values are made positive. For example, -80 becomes 80.
     AdConfig.bannerAlpha = Math.abs(AdConfig.bannerAlpha);
-    AdConfig.portraitScreen = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("port"), AdConfig.portraitScreen);
+    AdConfig.portraitScreen = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("port"), AdConfig.portraitScreen);
     AdConfig.sizeE = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtopt"), AdConfig.sizeE);
     AdConfig.sizeF = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("cbopt"), AdConfig.sizeF);
     AdConfig.sizeG = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("notopt"), AdConfig.sizeG);
@@ -194,8 +194,8 @@ public class ApplicationListener
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_NOTIFICATION_SDK_UP:" + AdConfig.sizeG);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LIMIT_COUNT:" + AdConfig.sizeH);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
-    AdConfig.debugMode = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("debug"), AdConfig.debugMode);
-    AdConfig.bannerEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("adb_enable"), AdConfig.bannerEnabled);
+    AdConfig.debugMode = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("debug"), AdConfig.debugMode);
+    AdConfig.bannerEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("adb_enable"), AdConfig.bannerEnabled);
     AdConfig.launchAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("launch_ads"), AdConfig.launchAds);
     AdConfig.quitAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_ads"), AdConfig.quitAds);
     AdConfig.pauseAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("pause_ads"), AdConfig.pauseAds);
@@ -205,8 +205,8 @@ public class ApplicationListener
     AdConfig.msgAds = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("msg_ads"), AdConfig.msgAds);
     AdConfig.adGrade = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ad_grade"), AdConfig.adGrade);
     AdConfig.adsInterval = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("ads_update"), AdConfig.adsInterval);
-    AdConfig.featuredTitle = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("more_title"), AdConfig.featuredTitle);
-    AdConfig.quitMessage = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("quit_title"), AdConfig.quitMessage);
+    AdConfig.featuredTitle = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("more_title"), AdConfig.featuredTitle);
+    AdConfig.quitMessage = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("quit_title"), AdConfig.quitMessage);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_DEBUG_CONFIG:" + AdConfig.debugMode);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:" + AdConfig.pushEnabled);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:" + AdConfig.bannerEnabled);
