@@ -83,8 +83,8 @@ public class AdConfig {
 	/** AdMob ad unit ids (the SDK's sample ids; set the app's own for a release). */
 	public static String bannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";
 	public static String interstitialAdUnitId = "ca-app-pub-3940256099942544/1033173712";
-	public static String analyticsKeyAb = "";
-	public static String projectNumberAe = "";
+	public static String inmobiAppId = "";
+	public static String leadboltInterstitialId = "";
 	public static String projectNumberAg = "";
 	/** Title of the "more games" windows. */
 	public static String featuredTitle = "More Games";

@@ -159,12 +159,12 @@ public class ApplicationListener
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.bannerAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("gadb"), AdConfig.bannerAdUnitId);
     AdConfig.interstitialAdUnitId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("gadi"), AdConfig.interstitialAdUnitId);
-    AdConfig.analyticsKeyAb = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("imid"), AdConfig.analyticsKeyAb);
-    AdConfig.projectNumberAe = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("lbtid"), AdConfig.projectNumberAe);
+    AdConfig.inmobiAppId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("imid"), AdConfig.inmobiAppId);
+    AdConfig.leadboltInterstitialId = com.quarator.game.bubbleshoot.myad.AdUtils.parseString((String)params.get("lbtid"), AdConfig.leadboltInterstitialId);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_ADMOB_BANNER_ID:" + AdConfig.bannerAdUnitId);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_ADMOB_INERSTITIAL_ID:" + AdConfig.interstitialAdUnitId);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_INMOBI_APP_ID:" + AdConfig.analyticsKeyAb);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_LEADBOLT_INTERSTITIAL_ID:" + AdConfig.projectNumberAe);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_INMOBI_APP_ID:" + AdConfig.inmobiAppId);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.PUB_LEADBOLT_INTERSTITIAL_ID:" + AdConfig.leadboltInterstitialId);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.keywords = com.quarator.game.bubbleshoot.myad.AdUtils.split((String)params.get("ad_keys"), ",", true);
     AdConfig.locationEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("location"), AdConfig.locationEnabled);
