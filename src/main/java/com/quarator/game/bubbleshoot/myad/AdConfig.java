@@ -45,10 +45,10 @@ public class AdConfig {
 	/** The custom banner is shown and reloaded every bannerCycleTimes-th visible second; 0 never. */
 	public static int bannerCycleTimes = 5;
 	public static int admobOption = 1;
-	public static int sizeE = 0;
-	public static int sizeF = 0;
-	public static int sizeG = 0;
-	public static int sizeH = 0;
+	public static int leadboltOption = 0;
+	public static int chartboostOption = 0;
+	public static int notificationOption = 0;
+	public static int limitCount = 0;
 	public static int launchAds = 1;
 	public static int quitAds = 1;
 	public static int pauseAds = 1;

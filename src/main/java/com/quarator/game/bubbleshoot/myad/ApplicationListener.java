@@ -182,17 +182,17 @@ public class ApplicationListener
     // Negative alpha values are made positive. For example, -80 becomes 80.
     AdConfig.bannerAlpha = Math.abs(AdConfig.bannerAlpha);
     AdConfig.portraitScreen = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("port"), AdConfig.portraitScreen);
-    AdConfig.sizeE = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtopt"), AdConfig.sizeE);
-    AdConfig.sizeF = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("cbopt"), AdConfig.sizeF);
-    AdConfig.sizeG = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("notopt"), AdConfig.sizeG);
-    AdConfig.sizeH = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("limit"), AdConfig.sizeH);
+    AdConfig.leadboltOption = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("lbtopt"), AdConfig.leadboltOption);
+    AdConfig.chartboostOption = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("cbopt"), AdConfig.chartboostOption);
+    AdConfig.notificationOption = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("notopt"), AdConfig.notificationOption);
+    AdConfig.limitCount = com.quarator.game.bubbleshoot.myad.AdUtils.parseInt((String)params.get("limit"), AdConfig.limitCount);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_STATE_CONFIG:" + AdConfig.showAds);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_ADS_ALPHA:" + AdConfig.bannerAlpha);
     com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_SCREEN_PORTRAIT:" + AdConfig.portraitScreen);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LEADBOLT_SDK_UP:" + AdConfig.sizeE);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_CHARTBOOST_SDK_UP:" + AdConfig.sizeF);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_NOTIFICATION_SDK_UP:" + AdConfig.sizeG);
-    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LIMIT_COUNT:" + AdConfig.sizeH);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LEADBOLT_SDK_UP:" + AdConfig.leadboltOption);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_CHARTBOOST_SDK_UP:" + AdConfig.chartboostOption);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_NOTIFICATION_SDK_UP:" + AdConfig.notificationOption);
+    com.quarator.game.bubbleshoot.myad.Logger.log("Ads.Config", "Constants.AD_OPT_LIMIT_COUNT:" + AdConfig.limitCount);
     params = com.quarator.game.bubbleshoot.myad.AdUtils.parseParams("");
     AdConfig.debugMode = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("debug"), AdConfig.debugMode);
     AdConfig.bannerEnabled = com.quarator.game.bubbleshoot.myad.AdUtils.parseBoolean((String)params.get("adb_enable"), AdConfig.bannerEnabled);
