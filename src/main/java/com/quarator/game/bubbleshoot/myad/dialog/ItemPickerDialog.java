@@ -302,8 +302,8 @@ public class ItemPickerDialog extends AdDialog
 	{
 		// Widths scale by the short screen side over 480 and heights by the long side over 800. A
 		// 720x1280 screen gives density2 1.5 and density 1.6.
-		density2 = (float) Math.min(AdSettings.screenWidth, AdSettings.screenHeight) / 480F;
-		density = (float) Math.max(AdSettings.screenWidth, AdSettings.screenHeight) / 800F;
+		density2 = Math.min(AdSettings.screenWidth, AdSettings.screenHeight) / 480F;
+		density = Math.max(AdSettings.screenWidth, AdSettings.screenHeight) / 800F;
 		container = new RelativeLayout(activity);
 		container.setBackgroundColor(0xff061130);
 		
