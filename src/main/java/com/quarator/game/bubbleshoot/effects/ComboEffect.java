@@ -23,7 +23,7 @@ public class ComboEffect extends MovingSprite {
 	private long elapsedMs = 0;
 	private final int startMs = 200;
 	
-	public void setPosition3(float x,float y) {
+	public void setAnchor(float x,float y) {
 		this.centerX = x;
 		this.baseY = y;
 		// centerX is clamped to [90, 390] and baseY is taken as given.

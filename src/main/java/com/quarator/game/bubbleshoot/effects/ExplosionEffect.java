@@ -18,7 +18,7 @@ public class ExplosionEffect extends MovingSprite {
 	private boolean ready = true;
 	private final int frameDuration = 70;
 	
-	public void setPosition2(float x,float y) {
+	public void setCenter(float x,float y) {
 		this.x=x;
 		this.y=y;
 	}

@@ -20,7 +20,7 @@ public class LargeExplosionEffect extends MovingSprite{
 	private final int frameDuration = 50;
 
 
-	public void setPosition4(float x,float y) {
+	public void setCenter(float x,float y) {
 		this.x=x;
 		this.y=y;
 	}

@@ -111,7 +111,7 @@ public class PoolManager {
     {
     	if (p!=null)
     	{
-    		p.setPosition6(x,y);
+    		p.setAnchor(x,y);
     		p.setValue(v);
     	}
     }
@@ -166,7 +166,7 @@ public class PoolManager {
     {
     	if (f!=null)
     	{
-    		f.setPosition5(x, y);
+    		f.setCenter(x, y);
     		f.setDelay(t);	
     	}
     }
@@ -283,7 +283,7 @@ public class PoolManager {
     	if (b!=null)
     	{
 	    	b.setComboCount(c);
-			b.setPosition3(x,y);
+			b.setAnchor(x,y);
 			b.setScore(p);
     	}
     }
@@ -338,7 +338,7 @@ public class PoolManager {
     {
     	if (r!=null)
     	{
-    		r.setPosition2(x,y);
+    		r.setCenter(x,y);
     	}
     }
     
@@ -389,7 +389,7 @@ public class PoolManager {
     {
     	if (f!=null)
     	{
-    		f.setPosition4(x,y);  
+    		f.setCenter(x,y);  
     	}
     }
 

@@ -37,7 +37,7 @@ public class PopEffect2 extends MovingSprite
 		pending = true;
 	}
 	
-	public void setPosition5(float x, float y) 
+	public void setCenter(float x, float y) 
 	{
 		posX = x;
 		posY = y;

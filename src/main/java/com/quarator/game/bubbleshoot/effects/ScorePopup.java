@@ -25,7 +25,7 @@ public class ScorePopup extends MovingSprite {
 		
 	}
 	
-	public void setPosition6(float x, float y) 
+	public void setAnchor(float x, float y) 
 	{
 		posX = x;
 		posY = y;
