@@ -57,12 +57,12 @@ public class BannerEffect extends MovingSprite
 			frame=(int)(elapsed/40);
 							
 			if(frameScales!=null&&frame>=0&&frame<frameScales.length&&bannerTextureB!=null){
-				originY=bannerTextureB.getRegionWidth()*frameScales[frame];
-				originX=bannerTextureB.getRegionHeight()*frameScales[frame];
-				 // Set x, y for the entity using originY, originX.
-				positionX=240-originY/2;
-				positionY=574-originX/2;
-				batch.draw(bannerTextureB,positionX,positionY,originY,originX);
+				scaledWidth=bannerTextureB.getRegionWidth()*frameScales[frame];
+				scaledHeight=bannerTextureB.getRegionHeight()*frameScales[frame];
+				 // Set x, y for the entity using scaledWidth, scaledHeight.
+				positionX=240-scaledWidth/2;
+				positionY=574-scaledHeight/2;
+				batch.draw(bannerTextureB,positionX,positionY,scaledWidth,scaledHeight);
 			}
 			
 			if(frameScales!=null&&frame-frameScales.length>=0&&frame-frameScales.length<(frameScales.length*0.5f)&&bannerTextureB!=null){

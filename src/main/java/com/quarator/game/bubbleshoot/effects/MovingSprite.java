@@ -6,7 +6,7 @@ package com.quarator.game.bubbleshoot.effects;
  */
 public class MovingSprite {
 	public float positionX = 0, positionY = 0;
-	public float originX, originY;
+	public float scaledHeight, scaledWidth;
 	private float velocityX = 0, velocityY = 0;
 	private float gravity = -0.15f;
 	public float scale = 1.0f;

@@ -85,11 +85,11 @@ public class PopEffect extends MovingSprite{
 			if(scaleY<0)scaleY=0.1f;
 
 			if(t!=null){
-				// originY carries the drawn width and originX the drawn height, centered on
+				// Drawn at the scaled size, centered on
 				// originX2, originY2.
-				originY=t.getRegionWidth()*scaleX;
-				originX=t.getRegionHeight()*scaleY;
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);						
+				scaledWidth=t.getRegionWidth()*scaleX;
+				scaledHeight=t.getRegionHeight()*scaleY;
+				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);						
 			}
 			
 			// Plays the sound once per cycle. It is re-armed only when the cycle wraps or on
@@ -101,22 +101,22 @@ public class PopEffect extends MovingSprite{
 		}else if(timeElapsed>=interval*4&&timeElapsed<interval*6){
 			if(t!=null){
 				// Shrinks from 1.5x at 800 ms to 1.0x at 1200 ms (1.5 - 400/800).
-				originY=t.getRegionWidth()*(1.5f-(timeElapsed-800)/800.0f);
-				originX=t.getRegionHeight()*(1.5f-(timeElapsed-800)/800.0f);
+				scaledWidth=t.getRegionWidth()*(1.5f-(timeElapsed-800)/800.0f);
+				scaledHeight=t.getRegionHeight()*(1.5f-(timeElapsed-800)/800.0f);
 				
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 				
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);
+				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*6&&timeElapsed<interval*7){			
 			if(t!=null){
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 
-				originY=t.getRegionWidth();
-				originX=t.getRegionHeight();
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);
+				scaledWidth=t.getRegionWidth();
+				scaledHeight=t.getRegionHeight();
+				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*7&&timeElapsed<interval*8){
 			if(t!=null){
@@ -125,16 +125,16 @@ public class PopEffect extends MovingSprite{
 				if(spriteAlpha<=0)spriteAlpha=0;
 				if(spriteAlpha>=1f)spriteAlpha=1f;
 				
-				originY=t.getRegionWidth();
-				originX=t.getRegionHeight();
+				scaledWidth=t.getRegionWidth();
+				scaledHeight=t.getRegionHeight();
 				
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 				
 				batch.setColor(1,1,1,spriteAlpha);
 				
 				// Rises 0.05 px per ms, so 10 px over the last 200 ms.
-				batch.draw(t,originX2-originY/2,0.05f*(timeElapsed-1400)+originY2-originX/2,originY,originX);
+				batch.draw(t,originX2-scaledWidth/2,0.05f*(timeElapsed-1400)+originY2-scaledHeight/2,scaledWidth,scaledHeight);
 				
 				batch.setColor(1,1,1,1);
 			}

@@ -72,12 +72,12 @@ public class PopEffect2 extends MovingSprite
 			{
 				if(region!=null)
 				{
-					originY = region.getRegionWidth() * scales[frame];
-					originX = region.getRegionHeight() * scales[frame];
+					scaledWidth = region.getRegionWidth() * scales[frame];
+					scaledHeight = region.getRegionHeight() * scales[frame];
 					
-					positionX = posX - originY / 2;
-					positionY = posY - originX / 2;
-					batch.draw(region, positionX, positionY, originY, originX);
+					positionX = posX - scaledWidth / 2;
+					positionY = posY - scaledHeight / 2;
+					batch.draw(region, positionX, positionY, scaledWidth, scaledHeight);
 				}
 			}
 			
