@@ -16,8 +16,8 @@ public class PopEffect extends MovingSprite{
 	private float scaleY;
 	private final int interval;
 	
-	private float originX2;
-	private float originY2;	
+	private float originX;
+	private float originY;	
 	private int frame;
 	private long timeElapsed;
 	private float alpha;	
@@ -36,8 +36,8 @@ public class PopEffect extends MovingSprite{
 		
 		interval=200;		
 		
-		originX2=0;
-		originY2=0;
+		originX=0;
+		originY=0;
 		frame=0;
 		timeElapsed=0;
 		alpha=1;
@@ -52,8 +52,8 @@ public class PopEffect extends MovingSprite{
 	 * @param y the y coordinate of the origin for this effect
 	 */
 	public void setOrigin(float x,float y){
-		originX2=x;
-		originY2=y;
+		originX=x;
+		originY=y;
 	}
 	
 	/**
@@ -86,10 +86,10 @@ public class PopEffect extends MovingSprite{
 
 			if(t!=null){
 				// Drawn at the scaled size, centered on
-				// originX2, originY2.
+				// originX, originY.
 				scaledWidth=t.getRegionWidth()*scaleX;
 				scaledHeight=t.getRegionHeight()*scaleY;
-				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);						
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);						
 			}
 			
 			// Plays the sound once per cycle. It is re-armed only when the cycle wraps or on
@@ -107,7 +107,7 @@ public class PopEffect extends MovingSprite{
 				if(scaledWidth<0)scaledWidth=0.1f;
 				if(scaledHeight<0)scaledHeight=0.1f;
 				
-				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*6&&timeElapsed<interval*7){			
 			if(t!=null){
@@ -116,7 +116,7 @@ public class PopEffect extends MovingSprite{
 
 				scaledWidth=t.getRegionWidth();
 				scaledHeight=t.getRegionHeight();
-				batch.draw(t,originX2-scaledWidth/2,originY2-scaledHeight/2,scaledWidth,scaledHeight);
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*7&&timeElapsed<interval*8){
 			if(t!=null){
@@ -134,7 +134,7 @@ public class PopEffect extends MovingSprite{
 				batch.setColor(1,1,1,spriteAlpha);
 				
 				// Rises 0.05 px per ms, so 10 px over the last 200 ms.
-				batch.draw(t,originX2-scaledWidth/2,0.05f*(timeElapsed-1400)+originY2-scaledHeight/2,scaledWidth,scaledHeight);
+				batch.draw(t,originX-scaledWidth/2,0.05f*(timeElapsed-1400)+originY-scaledHeight/2,scaledWidth,scaledHeight);
 				
 				batch.setColor(1,1,1,1);
 			}
@@ -175,8 +175,8 @@ public class PopEffect extends MovingSprite{
 	public void reset(){
 		super.reset();
 
-		originX2=0;
-		originY2=0;
+		originX=0;
+		originY=0;
 		frame=0;
 		timeElapsed=0;
 		alpha=1;
