@@ -31,7 +31,7 @@ import com.quarator.game.bubbleshoot.effects.ParticleBurst;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst2;
 import com.quarator.game.bubbleshoot.effects.PopAnimation;
 import com.quarator.game.bubbleshoot.effects.PopEffect;
-import com.quarator.game.bubbleshoot.effects.PopEffect2;
+import com.quarator.game.bubbleshoot.effects.BonusEffect;
 import com.quarator.game.bubbleshoot.effects.PopEffect3;
 import com.quarator.game.bubbleshoot.effects.PoolManager;
 import com.quarator.game.bubbleshoot.effects.ScorePopup;
@@ -595,7 +595,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void drawBonusEffects(float deltaTime) {
 		if (gameMode == 0 && PoolManager.m_activePopEffects != null) {
 			for (int counter = 0; counter < PoolManager.m_activePopEffects.size(); counter++) {
-				PopEffect2 pointsEffect2 = (PopEffect2) PoolManager.m_activePopEffects.get(counter);
+				BonusEffect pointsEffect2 = (BonusEffect) PoolManager.m_activePopEffects.get(counter);
 
 				if (pointsEffect2 != null) {
 					if (gameState == 0) {

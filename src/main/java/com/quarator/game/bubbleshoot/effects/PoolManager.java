@@ -126,7 +126,7 @@ public class PoolManager {
     	if (m_freePopEffects != null)
     	for (int i = 0 ; i < 20 ; ++i )
     	{
-    		PopEffect2 f = new PopEffect2();
+    		BonusEffect f = new BonusEffect();
     		configurePopEffect(f,0,0,0);
     		m_freePopEffects.addLast(f);
     	}
@@ -136,24 +136,24 @@ public class PoolManager {
     
     public static void spawnPopEffect(float x, float y, long t)
     {
-    	PopEffect2 shred;
+    	BonusEffect shred;
     	if (m_freePopEffects == null || m_freePopEffects.size() <= 0)
     	{
-    		shred = new PopEffect2();
+    		shred = new BonusEffect();
     		configurePopEffect(shred,x,y,t);
     		if (m_activePopEffects != null)
         		m_activePopEffects.addLast(shred);
     	}
     	else 
     	{
-    		shred = (PopEffect2)m_freePopEffects.removeFirst(); 
+    		shred = (BonusEffect)m_freePopEffects.removeFirst(); 
     		configurePopEffect(shred,x,y,t);
     		if (m_activePopEffects != null)
     			m_activePopEffects.addLast(shred);
     	}
     }
     
-    public static void recyclePopEffect (PopEffect2 f) 
+    public static void recyclePopEffect (BonusEffect f) 
     {
     	if (m_freePopEffects == null || m_activePopEffects == null)
     		return;
@@ -162,7 +162,7 @@ public class PoolManager {
     	m_activePopEffects.remove(f);
     }
     
-    public static void configurePopEffect(PopEffect2 f, float x, float y, long t)
+    public static void configurePopEffect(BonusEffect f, float x, float y, long t)
     {
     	if (f!=null)
     	{
@@ -898,7 +898,7 @@ public class PoolManager {
 		
 		while (m_activePopEffects != null && m_activePopEffects.size() > 0)
     	{
-    		PoolManager.recyclePopEffect((PopEffect2)m_activePopEffects.get(0));
+    		PoolManager.recyclePopEffect((BonusEffect)m_activePopEffects.get(0));
     	}
     }
     

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * Pop animation timed in 12 ms frames once the delay has passed. It grows through scales, holds at
  * full size, rises while fading, then sets done.
  */
-public class PopEffect2 extends MovingSprite 
+public class BonusEffect extends MovingSprite 
 {
 	private float posX;
 	private float posY;
@@ -29,7 +29,7 @@ public class PopEffect2 extends MovingSprite
 	
 	private boolean pending;
 	
-	public PopEffect2 () {
+	public BonusEffect () {
 		posX = 0;
 		posY = 0;
 		delay = 0;
