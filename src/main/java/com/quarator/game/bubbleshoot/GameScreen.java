@@ -24,7 +24,7 @@ import com.quarator.game.bubbleshoot.effects.BurstEffect;
 import com.quarator.game.bubbleshoot.effects.ColorFlashEffect;
 import com.quarator.game.bubbleshoot.effects.ExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.FrameEffect;
-import com.quarator.game.bubbleshoot.effects.FrameEffect2;
+import com.quarator.game.bubbleshoot.effects.BombEffect;
 import com.quarator.game.bubbleshoot.effects.LargeExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.ComboEffect;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst;
@@ -3467,7 +3467,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void drawBombEffects(float deltaTime) {
 		if (PoolManager.m_activeDrops != null) {
 			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
-				FrameEffect2 bombEffect = (FrameEffect2) PoolManager.m_activeDrops.get(counter);
+				BombEffect bombEffect = (BombEffect) PoolManager.m_activeDrops.get(counter);
 
 				if (bombEffect != null) {
 					if (gameState != 0 && gameState != 8) {

@@ -729,7 +729,7 @@ public class PoolManager {
     	if (m_freeDrops != null)
 		for (int i = 0 ; i < 20 ; ++i)
 		{
-			FrameEffect2 fe = new FrameEffect2();
+			BombEffect fe = new BombEffect();
 			configureDrop(fe,0,0);
 			m_freeDrops.addLast(fe);
 		}
@@ -739,23 +739,23 @@ public class PoolManager {
     }
     public static void spawnDrop (float x, float y)
     {
-    	FrameEffect2 f;
+    	BombEffect f;
     	if (m_freeDrops == null || m_freeDrops.size() <= 0)
     	{
-    		f = new FrameEffect2();
+    		f = new BombEffect();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     	else 
     	{
-    		f = (FrameEffect2)m_freeDrops.removeFirst();
+    		f = (BombEffect)m_freeDrops.removeFirst();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     }
-    public static void recycleDrop (FrameEffect2 f) 
+    public static void recycleDrop (BombEffect f) 
     {
     	if (m_freeDrops == null || m_activeDrops == null)
     		return;
@@ -764,7 +764,7 @@ public class PoolManager {
 	    m_activeDrops.remove(f);
     }
     
-    public static void configureDrop(FrameEffect2 f, float x, float y)
+    public static void configureDrop(BombEffect f, float x, float y)
     {
     	if (f != null)
     	{
@@ -853,7 +853,7 @@ public class PoolManager {
     	
 		while (m_activeDrops != null && m_activeDrops .size() > 0)
     	{
-    		PoolManager.recycleDrop((FrameEffect2)m_activeDrops.get(0));
+    		PoolManager.recycleDrop((BombEffect)m_activeDrops.get(0));
     	}
 		
 		while (m_activeMarkers != null && m_activeMarkers.size() > 0)
