@@ -68,12 +68,12 @@ public class ComboEffect extends MovingSprite {
 		        String combo = String.valueOf(comboCount);
 		        // Digits start right after the label at a 23 px pitch, using the "combo_num" atlas
 		        // regions.
-		        TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
+		        TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
 	        }
 	        totalWidth = (scaleX*(23*(String.valueOf(score).length())));
 	        x = centerX - totalWidth / 2f;
 	        // The score line sits 15 px below the label line and is centred on its own width.
-	        TextRenderer.drawText(batch, String.valueOf(score),(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
 	    } else if (elapsedMs >= 3 * startMs && elapsedMs < 4 * startMs) {
 	        // Size sabitlendiğinde
 	    	if(region!=null) {
@@ -82,13 +82,13 @@ public class ComboEffect extends MovingSprite {
 			        
 			     batch.draw(region,x,baseY-30, region.getRegionWidth(), region.getRegionHeight());
 			     String combo = String.valueOf(comboCount);
-			     TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
+			     TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
 	    	}
 	       
 	        totalWidth = (String.valueOf(score).length())*23;
 	        x = centerX - totalWidth / 2f;
 	 
-	        TextRenderer.drawText(batch, String.valueOf(score),(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
 	        
 	        // soundPending limits the combo sound to one play per cycle. It is cleared again at
 	        // 2000 ms.
@@ -107,7 +107,7 @@ public class ComboEffect extends MovingSprite {
 			        // Resmi çizin
 			        batch.draw(region,x,(baseY-30)+0.024f*(elapsedMs-4*startMs), region.getRegionWidth(), region.getRegionHeight());
 			        String combo = String.valueOf(comboCount);
-			        TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
+			        TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
 	    	}
 	    	
 	    	totalWidth = ((String.valueOf(score).length())*23);
@@ -116,7 +116,7 @@ public class ComboEffect extends MovingSprite {
 	            alpha = 0;
 	        
 	        String scoreStr = String.valueOf(score);
-	        TextRenderer.drawText(batch, scoreStr,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
+	        TextRenderer.drawText(batch, scoreStr,atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
 	        
 	    }
 	    

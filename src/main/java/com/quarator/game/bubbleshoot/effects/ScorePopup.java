@@ -49,7 +49,7 @@ public class ScorePopup extends MovingSprite {
 			if (atlas != null)
 			{
 				// The text starts 47.5 px left of posX.
-				TextRenderer.drawText( batch, "" + value,(TextureRegion[])atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY, 20);
+				TextRenderer.drawText( batch, "" + value,atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY, 20);
 			}
 		} 
 		
@@ -57,7 +57,7 @@ public class ScorePopup extends MovingSprite {
 		{
 			if (atlas != null)
 			{
-				TextRenderer.drawText( batch, "" + value,(TextureRegion[])atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY, 20);
+				TextRenderer.drawText( batch, "" + value,atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY, 20);
 			}
 		}
 		
@@ -67,7 +67,7 @@ public class ScorePopup extends MovingSprite {
 			if (atlas != null)
 			{
 				// During stages 26-49 the text rises 1 px per stage, up to 24 px.
-				TextRenderer.drawText( batch, "" + value,(TextureRegion[])atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY + 1.0f*(stage-thresholds[1]), 20);
+				TextRenderer.drawText( batch, "" + value,atlas.findRegions("bubblefont").toArray(TextureRegion.class),posX-22.5f-25.0f, posY + 1.0f*(stage-thresholds[1]), 20);
 			}
 		}
 		
