@@ -104,8 +104,7 @@ public class BombEffect extends MovingSprite {
 	public void playSound() {
 		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
 				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.waterBubbleExplosionSound)){
-			Sound s = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.waterBubbleExplosionSound, Sound.class);
-			SoundPlayer.playQuickSound(s);
+			SoundPlayer.playQuickSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.waterBubbleExplosionSound, Sound.class));
 		}
 	}
 

@@ -65,10 +65,9 @@ public class ComboEffect extends MovingSprite {
 		        x = centerX - comboWidth / 2f;
 		        
 		        batch.draw(region,x,baseY-30, scaleX*region.getRegionWidth(), scaleY*region.getRegionHeight());
-		        String combo = String.valueOf(comboCount);
 		        // Digits start right after the label at a 23 px pitch, using the "combo_num" atlas
 		        // regions.
-		        TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
+		        TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
 	        }
 	        totalWidth = (scaleX*(23*(String.valueOf(score).length())));
 	        x = centerX - totalWidth / 2f;
@@ -81,8 +80,7 @@ public class ComboEffect extends MovingSprite {
 			     x = centerX - comboWidth/2f;
 			        
 			     batch.draw(region,x,baseY-30, region.getRegionWidth(), region.getRegionHeight());
-			     String combo = String.valueOf(comboCount);
-			     TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
+			     TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
 	    	}
 	       
 	        totalWidth = (String.valueOf(score).length())*23;
@@ -106,8 +104,7 @@ public class ComboEffect extends MovingSprite {
 			       
 			        // Resmi çizin
 			        batch.draw(region,x,(baseY-30)+0.024f*(elapsedMs-4*startMs), region.getRegionWidth(), region.getRegionHeight());
-			        String combo = String.valueOf(comboCount);
-			        TextRenderer.drawText(batch, combo,atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
+			        TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
 	    	}
 	    	
 	    	totalWidth = ((String.valueOf(score).length())*23);
@@ -115,8 +112,7 @@ public class ComboEffect extends MovingSprite {
 	        if (alpha <= 0)
 	            alpha = 0;
 	        
-	        String scoreStr = String.valueOf(score);
-	        TextRenderer.drawText(batch, scoreStr,atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
 	        
 	    }
 	    

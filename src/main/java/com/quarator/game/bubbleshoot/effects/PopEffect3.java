@@ -407,8 +407,7 @@ public class PopEffect3 extends MovingSprite {
 	public void playSound() {
 		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
 				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.bubbleDownSound)){
-			Sound s = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bubbleDownSound, Sound.class);
-			SoundPlayer.playThrottledSound(s);
+			SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bubbleDownSound, Sound.class));
 		}
 	}
 }
