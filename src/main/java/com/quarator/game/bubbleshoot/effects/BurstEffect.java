@@ -35,8 +35,8 @@ public class BurstEffect extends MovingSprite {
 	
 	private int group1Count,group2Count;
 
-	private float velX,velY,speed;
-	private float spin,angle,elapsedSec;
+	private float velX,velY,gravity;
+	private float particleFadeLimit,angle,elapsedSec;
 	
 	public BurstEffect(){
 		super();
@@ -281,8 +281,8 @@ public class BurstEffect extends MovingSprite {
 				// 50*cos(r*10) keeps velX within -50 to 50.
 				velX=50f*(float)Math.cos(Math.random()*10);
 				velY=10f*(float)Math.random()+70f;
-				speed=(120f+(float)Math.random()*70);
-				spin=(float)Math.random()*0.4f;				
+				gravity=(120f+(float)Math.random()*70);
+				particleFadeLimit=(float)Math.random()*0.4f;				
 				// Reduces to 360 * r degrees, since the pi factors cancel.
 				angle=180f*(2f*(float)Math.PI*(float)Math.random())/(float)Math.PI;
 			}else{
@@ -290,18 +290,18 @@ public class BurstEffect extends MovingSprite {
 				particleY=positionY-((float)Math.random()*22.5f);
 				velX=50f*(float)Math.cos(Math.random()*10);
 				velY=-20f+10f*(float)Math.random();
-				speed=(100f+(float)Math.random()*70);
-				spin=(float)Math.random()*0.4f;
+				gravity=(100f+(float)Math.random()*70);
+				particleFadeLimit=(float)Math.random()*0.4f;
 				angle=180f*(2f*(float)Math.PI*(float)Math.random())/(float)Math.PI;
 			}
 
 			if(dustParticles!=null&&i<dustParticles.length&&dustParticles[i]!=null){
 				dustParticles[i].setPosition(particleX,particleY);
 				dustParticles[i].setVelocity(velX,velY);
-				dustParticles[i].setGravity(speed);
+				dustParticles[i].setGravity(gravity);
 				// The fade limit is 0 to 0.4. The particle hides once group alpha is at or below
 				// it; alpha reaches 0.4 at 150 + 0.6*1600 = 1110 ms.
-				dustParticles[i].setFadeLimit(spin);
+				dustParticles[i].setFadeLimit(particleFadeLimit);
 				dustParticles[i].setRotation(angle);
 			}
 		}		
@@ -355,13 +355,13 @@ public class BurstEffect extends MovingSprite {
 			particleY=positionY+(0.5f*(float)Math.random()*22.5f);
 			velX=(float)Math.cos(Math.random()*10)*30f;
 			velY=(float)Math.cos(Math.random()*10)*30f;
-			spin=(0.20f*(float)Math.random());				
+			particleFadeLimit=(0.20f*(float)Math.random());				
 			angle=180f*(2f*(float)Math.PI*(float)Math.random())/(float)Math.PI;
 
 			if(ringParticles!=null&&i<ringParticles.length&&ringParticles[i]!=null){
 				ringParticles[i].setPosition(particleX,particleY);
 				ringParticles[i].setVelocity(velX,velY);
-				ringParticles[i].setFadeLimit(spin);
+				ringParticles[i].setFadeLimit(particleFadeLimit);
 				ringParticles[i].setRotation(angle);
 			}
 		}
@@ -381,24 +381,24 @@ public class BurstEffect extends MovingSprite {
 				particleY=positionY+((float)Math.random()*22.5f);
 				velX=50f*(float)Math.cos(Math.random()*10);
 				velY=10f*(float)Math.random()+70f;
-				speed=(120f+(float)Math.random()*70);
-				spin=(float)Math.random()*0.4f;				
+				gravity=(120f+(float)Math.random()*70);
+				particleFadeLimit=(float)Math.random()*0.4f;				
 				angle=180f*(2f*(float)Math.PI*(float)Math.random())/(float)Math.PI;
 			}else{
 				particleX=positionX+(((float)Math.random()-0.5f)*2*22.5f);
 				particleY=positionY-((float)Math.random()*22.5f);
 				velX=50f*(float)Math.cos(Math.random()*10);
 				velY=-20f+10f*(float)Math.random();
-				speed=(100f+(float)Math.random()*70);
-				spin=(float)Math.random()*0.4f;
+				gravity=(100f+(float)Math.random()*70);
+				particleFadeLimit=(float)Math.random()*0.4f;
 				angle=180f*(2f*(float)Math.PI*(float)Math.random())/(float)Math.PI;
 			}
 
 			if(sparkParticles!=null&&i<sparkParticles.length&&sparkParticles[i]!=null){
 				sparkParticles[i].setPosition(particleX,particleY);
 				sparkParticles[i].setVelocity(velX,velY);
-				sparkParticles[i].setGravity(speed);
-				sparkParticles[i].setFadeLimit(spin);
+				sparkParticles[i].setGravity(gravity);
+				sparkParticles[i].setFadeLimit(particleFadeLimit);
 				sparkParticles[i].setRotation(angle);
 			}
 		}

@@ -11,7 +11,7 @@ public class ParticleBurst extends MovingSprite {
 	
 	private float endX;
 	private float startX;
-	private float spin;
+	private float particleFadeLimit;
 	private float baseY;
 	
 	private final int maxTime = 500;
@@ -174,12 +174,12 @@ public class ParticleBurst extends MovingSprite {
 
 			// Stored as the fade limit: a particle turns transparent once alpha drops to this
 			// value, which is below 0.2.
-			spin = 0.2f * (float)Math.random();
+			particleFadeLimit = 0.2f * (float)Math.random();
 			if(i < particles.length)
 			{
 				particles[i].setPosition(tmpX, tmpY);
 				particles[i].setVelocity(velX, velY);
-				particles[i].setFadeLimit(spin);
+				particles[i].setFadeLimit(particleFadeLimit);
 			}
 		}
 	}

@@ -118,7 +118,7 @@ public class ParticleBurst2 extends MovingSprite {
 	}
 
 	public void spawnParticles() {
-		float alpha = 0.0f;
+		float particleFadeLimit = 0.0f;
 		float x, y, velX, velY;
 
 		// Each quarter of the particles starts in its own corner around the centre
@@ -147,7 +147,7 @@ public class ParticleBurst2 extends MovingSprite {
 				velY = -5 - (float) (10 * Math.random()) * 10;
 			}
 
-			alpha = 0.2f * (float) Math.random();
+			particleFadeLimit = 0.2f * (float) Math.random();
 
 			// A random angle in degrees, 0 to 360, held in the burst's own rotation field before
 			// it is copied to the particle.
@@ -156,7 +156,7 @@ public class ParticleBurst2 extends MovingSprite {
 
 			particles[i].setPosition(x, y);
 			particles[i].setVelocity(velX, velY);
-			particles[i].setFadeLimit(alpha);
+			particles[i].setFadeLimit(particleFadeLimit);
 			particles[i].setRotation(rotation);
 		}
 	}
