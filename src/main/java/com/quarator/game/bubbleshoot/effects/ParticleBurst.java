@@ -19,7 +19,7 @@ public class ParticleBurst extends MovingSprite {
 	private boolean finished = false;
 	private boolean pending = true;
 	private float alpha = 1;
-	private float alphaStep;
+	private float elapsedSec;
 	private float tmpX;
 	private float tmpY;
 	private float velX;
@@ -59,13 +59,13 @@ public class ParticleBurst extends MovingSprite {
 		// Seconds since the 200 ms mark. It is negative before that, so particles start behind
 		// their scatter point and pass it at 200 ms. At 700 ms a particle with velocity 30 is
 		// drawn 15 px away.
-		alphaStep = (timeSinceScatter - 200f)/1000f;
+		elapsedSec = (timeSinceScatter - 200f)/1000f;
 		
 		for(int i = 0; i < count; ++i)
 		{
 			if(particles == null || i >= particles.length || particles[i] == null || pParticleRegion == null) continue;
-			tmpX = particles[i].getX() + alphaStep * particles[i].getVelocityX();
-			tmpY = particles[i].getY() + alphaStep * particles[i].getVelocityY();
+			tmpX = particles[i].getX() + elapsedSec * particles[i].getVelocityX();
+			tmpY = particles[i].getY() + elapsedSec * particles[i].getVelocityY();
 			
 			// a particle that has faded out is drawn transparent, the others at the shared alpha
 			if(alpha <= particles[i].getFadeLimit())

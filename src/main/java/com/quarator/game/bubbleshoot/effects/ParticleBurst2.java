@@ -35,15 +35,15 @@ public class ParticleBurst2 extends MovingSprite {
 	public void drawParticles(long elapsedTime, SpriteBatch batch) {
 		batch.setColor(1, 1, 1, alpha);
 
-		float deltaTime = (elapsedTime / 1000.0f);
+		float elapsedSec = (elapsedTime / 1000.0f);
 		float partialX, partialY, width, height;
 
 		for (int i = 0; i < count; i++) {
 			// Position is the spawn point plus velocity times total elapsed seconds, so stored
 			// positions never change. For example, velX -30 at 2 s places a particle 60 px left of
 			// its spawn.
-			partialX = (particles[i].getX() + (particles[i].getVelocityX() * deltaTime));
-			partialY = (particles[i].getY() + (particles[i].getVelocityY() * deltaTime));
+			partialX = (particles[i].getX() + (particles[i].getVelocityX() * elapsedSec));
+			partialY = (particles[i].getY() + (particles[i].getVelocityY() * elapsedSec));
 
 			// Once the shared alpha reaches this particle's fade limit (0 to 0.2), it is drawn
 			// transparent; the others are drawn at the shared alpha.
