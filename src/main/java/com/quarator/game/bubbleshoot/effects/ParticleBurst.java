@@ -20,8 +20,8 @@ public class ParticleBurst extends MovingSprite {
 	private boolean pending = true;
 	private float alpha = 1;
 	private float elapsedSec;
-	private float tmpX;
-	private float tmpY;
+	private float particleX;
+	private float particleY;
 	private float velX;
 	private float velY;
 	private long elapsed = 0;
@@ -64,8 +64,8 @@ public class ParticleBurst extends MovingSprite {
 		for(int i = 0; i < count; ++i)
 		{
 			if(particles == null || i >= particles.length || particles[i] == null || pParticleRegion == null) continue;
-			tmpX = particles[i].getX() + elapsedSec * particles[i].getVelocityX();
-			tmpY = particles[i].getY() + elapsedSec * particles[i].getVelocityY();
+			particleX = particles[i].getX() + elapsedSec * particles[i].getVelocityX();
+			particleY = particles[i].getY() + elapsedSec * particles[i].getVelocityY();
 			
 			// a particle that has faded out is drawn transparent, the others at the shared alpha
 			if(alpha <= particles[i].getFadeLimit())
@@ -77,7 +77,7 @@ public class ParticleBurst extends MovingSprite {
 				batch.setColor(1f, 1f, 1f, alpha);
 			}
 			
-			batch.draw(pParticleRegion, tmpX, tmpY, pParticleRegion.getRegionWidth()/2, pParticleRegion.getRegionHeight()/2, 
+			batch.draw(pParticleRegion, particleX, particleY, pParticleRegion.getRegionWidth()/2, pParticleRegion.getRegionHeight()/2, 
 					(1.1f)*alpha*pParticleRegion.getRegionWidth(), (1.1f)*alpha*pParticleRegion.getRegionHeight(),
 					1f, 1f, particles[i].getRotation());
 			particles[i].setRotation(particles[i].getRotation() + 1);
@@ -165,8 +165,8 @@ public class ParticleBurst extends MovingSprite {
 		{
 			// Particles are evenly spaced from startX toward endX without reaching it. For
 			// example, startX 100, endX 0 and count 4 give 100, 75, 50 and 25.
-			tmpX = startX - i * (startX - endX)/(float)count;
-			tmpY = (baseY + 10*(float)Math.random());
+			particleX = startX - i * (startX - endX)/(float)count;
+			particleY = (baseY + 10*(float)Math.random());
 			
 			velX = 30*(float)Math.cos(10*(Math.random()));
 			// cos of [0,1) keeps velY between about 32 and 60, so it is always positive.
@@ -177,7 +177,7 @@ public class ParticleBurst extends MovingSprite {
 			particleFadeLimit = 0.2f * (float)Math.random();
 			if(i < particles.length)
 			{
-				particles[i].setPosition(tmpX, tmpY);
+				particles[i].setPosition(particleX, particleY);
 				particles[i].setVelocity(velX, velY);
 				particles[i].setFadeLimit(particleFadeLimit);
 			}
