@@ -189,23 +189,23 @@ public class PoolManager {
     }
     
     /**
-     * The arguments map by position: colX becomes x, rowY becomes y, and posY becomes the center X
-     * passed to setCenterX.
+     * The arguments map by position: x and y go to setPosition, and centerX is passed to
+     * setCenterX.
      */
-    public static void spawnBubble (float colX, float rowY, float posY)
+    public static void spawnBubble (float x, float y, float centerX)
     {
     	PopAnimation pa = null;
     	if (m_freeBubbles == null || m_freeBubbles.size() <= 0)
     	{
     		pa = new PopAnimation();
-        	configureBubble(pa,colX,rowY,posY);
+        	configureBubble(pa,x,y,centerX);
         	if (m_activeBubbles != null)
         		m_activeBubbles.addLast(pa);
     	}
     	else 
     	{
     		pa = (PopAnimation)m_freeBubbles.removeFirst();
-    		configureBubble(pa,colX,rowY,posY);
+    		configureBubble(pa,x,y,centerX);
     		if (m_activeBubbles != null)
     			m_activeBubbles.addLast(pa);
     	}
