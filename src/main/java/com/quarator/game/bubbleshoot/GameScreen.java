@@ -593,9 +593,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawBonusEffects(float deltaTime) {
-		if (gameMode == 0 && PoolManager.m_activePopEffects != null) {
-			for (int counter = 0; counter < PoolManager.m_activePopEffects.size(); counter++) {
-				BonusEffect pointsEffect2 = (BonusEffect) PoolManager.m_activePopEffects.get(counter);
+		if (gameMode == 0 && PoolManager.m_activeBonuses != null) {
+			for (int counter = 0; counter < PoolManager.m_activeBonuses.size(); counter++) {
+				BonusEffect pointsEffect2 = (BonusEffect) PoolManager.m_activeBonuses.get(counter);
 
 				if (pointsEffect2 != null) {
 					if (gameState == 0) {
@@ -609,7 +609,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					if (pointsEffect2.isDone()) {
 						score += 1000;
 						pointsEffect2.setDone(false);
-						PoolManager.recyclePopEffect(pointsEffect2);
+						PoolManager.recycleBonus(pointsEffect2);
 					}
 				}
 			}
@@ -1844,9 +1844,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
-					PoolManager.spawnPopEffect(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
 				} else {
-					PoolManager.spawnPopEffect(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
 				}
 			}
 		}
@@ -2724,7 +2724,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					&& PoolManager.m_activeMarkers.size() <= 0 && PoolManager.m_activeScorePopups.size() <= 0
 					&& PoolManager.m_activeDrops.size() <= 0 && PoolManager.m_activeBlasts.size() <= 0
 					&& PoolManager.m_activeWisps.size() <= 0 && PoolManager.m_activePellets.size() <= 0
-					&& PoolManager.m_activePopEffects.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
+					&& PoolManager.m_activeBonuses.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
 					&& fallingBubbles.size() <= 0 && dropDataBubbles.size() <= 0 && poppingBubbles.size() <= 0) {
 				int starCount;
 				if (levelClearDialog != null) {

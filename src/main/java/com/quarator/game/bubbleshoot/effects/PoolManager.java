@@ -23,7 +23,7 @@ public class PoolManager {
     public static LinkedList m_freePellets;
     public static LinkedList m_freeGlints;
     
-    public static LinkedList m_freePopEffects;
+    public static LinkedList m_freeBonuses;
     
     public static LinkedList m_freeScorePopups;
     
@@ -39,7 +39,7 @@ public class PoolManager {
     public static LinkedList m_activeSparks;
     public static LinkedList m_activeMarkers;
     
-    public static LinkedList m_activePopEffects;
+    public static LinkedList m_activeBonuses;
     
     public static LinkedList m_activeScorePopups;
     
@@ -117,52 +117,52 @@ public class PoolManager {
     }
     
     
-    // pop effect
+    // bonus effects
     
-    public static void initPopEffectPool ()
+    public static void initBonusPool ()
     {
-    	// 20 pop effects are prebuilt.
-    	m_freePopEffects = new LinkedList();
-    	if (m_freePopEffects != null)
+    	// 20 bonus effects are prebuilt.
+    	m_freeBonuses = new LinkedList();
+    	if (m_freeBonuses != null)
     	for (int i = 0 ; i < 20 ; ++i )
     	{
     		BonusEffect f = new BonusEffect();
-    		configurePopEffect(f,0,0,0);
-    		m_freePopEffects.addLast(f);
+    		configureBonus(f,0,0,0);
+    		m_freeBonuses.addLast(f);
     	}
     	
-    	m_activePopEffects = new LinkedList();
+    	m_activeBonuses = new LinkedList();
     }
     
-    public static void spawnPopEffect(float x, float y, long t)
+    public static void spawnBonus(float x, float y, long t)
     {
-    	BonusEffect shred;
-    	if (m_freePopEffects == null || m_freePopEffects.size() <= 0)
+    	BonusEffect bonus;
+    	if (m_freeBonuses == null || m_freeBonuses.size() <= 0)
     	{
-    		shred = new BonusEffect();
-    		configurePopEffect(shred,x,y,t);
-    		if (m_activePopEffects != null)
-        		m_activePopEffects.addLast(shred);
+    		bonus = new BonusEffect();
+    		configureBonus(bonus,x,y,t);
+    		if (m_activeBonuses != null)
+        		m_activeBonuses.addLast(bonus);
     	}
     	else 
     	{
-    		shred = (BonusEffect)m_freePopEffects.removeFirst(); 
-    		configurePopEffect(shred,x,y,t);
-    		if (m_activePopEffects != null)
-    			m_activePopEffects.addLast(shred);
+    		bonus = (BonusEffect)m_freeBonuses.removeFirst(); 
+    		configureBonus(bonus,x,y,t);
+    		if (m_activeBonuses != null)
+    			m_activeBonuses.addLast(bonus);
     	}
     }
     
-    public static void recyclePopEffect (BonusEffect f) 
+    public static void recycleBonus (BonusEffect f) 
     {
-    	if (m_freePopEffects == null || m_activePopEffects == null)
+    	if (m_freeBonuses == null || m_activeBonuses == null)
     		return;
     	if (f != null) f.reset();
-    	m_freePopEffects.addLast(f);
-    	m_activePopEffects.remove(f);
+    	m_freeBonuses.addLast(f);
+    	m_activeBonuses.remove(f);
     }
     
-    public static void configurePopEffect(BonusEffect f, float x, float y, long t)
+    public static void configureBonus(BonusEffect f, float x, float y, long t)
     {
     	if (f!=null)
     	{
@@ -896,9 +896,9 @@ public class PoolManager {
     		PoolManager.recycleGlint((BannerEffect)m_activeGlints.get(0));
     	}
 		
-		while (m_activePopEffects != null && m_activePopEffects.size() > 0)
+		while (m_activeBonuses != null && m_activeBonuses.size() > 0)
     	{
-    		PoolManager.recyclePopEffect((BonusEffect)m_activePopEffects.get(0));
+    		PoolManager.recycleBonus((BonusEffect)m_activeBonuses.get(0));
     	}
     }
     
@@ -921,7 +921,7 @@ public class PoolManager {
     	PoolManager.initBlastPool();
     	PoolManager.initPelletPool();
     	PoolManager.initGlintPool();
-    	PoolManager.initPopEffectPool();
+    	PoolManager.initBonusPool();
     }
 
     
