@@ -33,7 +33,7 @@ public class BurstEffect extends MovingSprite {
 	private MovingSprite[] sparkParticles;
 	private MovingSprite[] ringParticles;
 	
-	private int group1Count,group2Count;
+	private int sparkUpwardCount,dustUpwardCount;
 
 	private float velX,velY,gravity;
 	private float particleFadeLimit,angle,elapsedSec;
@@ -270,10 +270,10 @@ public class BurstEffect extends MovingSprite {
 	 */
 	public void scatterDust(){
 		// Two or three of the five particles go in the upward group. The rest drift down.
-		group2Count=((int)(Math.random()*2))+2;
+		dustUpwardCount=((int)(Math.random()*2))+2;
 		
 		for(int i=0;i<groupCountA;i++){
-			if(i<group2Count){
+			if(i<dustUpwardCount){
 				// The x offset is (r - 0.7) * 45, from -31.5 to 13.5, so it leans left. The
 				// downward group uses -22.5 to 22.5.
 				particleX=positionX+(((float)Math.random()-0.7f)*2*22.5f);
@@ -373,10 +373,10 @@ public class BurstEffect extends MovingSprite {
 	 */
 	public void scatterSparks(){
 		// Same layout as scatterDust, with its own split between the upward and downward groups.
-		group1Count=((int)(Math.random()*2))+2;
+		sparkUpwardCount=((int)(Math.random()*2))+2;
 		
 		for(int i=0;i<groupCountB;i++){
-			if(i<group1Count){
+			if(i<sparkUpwardCount){
 				particleX=positionX+(((float)Math.random()-0.7f)*2*22.5f);
 				particleY=positionY+((float)Math.random()*22.5f);
 				velX=50f*(float)Math.cos(Math.random()*10);
