@@ -27,7 +27,7 @@ public class PopEffect extends MovingSprite{
 
 	/**
 	 * Upper bounds for the selection index in update: 0–2, 3–4, 5–6 and 7–8 each pick a
-	 * texture, and anything else, including negatives, falls through to gradeD.
+	 * texture, and anything else, including negatives, falls through to unbelievableImage.
 	 */
 	private static final int[] FRAME_STEPS={2,4,6,8,10};
 	
@@ -152,18 +152,18 @@ public class PopEffect extends MovingSprite{
 	/**
 	 * Picks the texture by the selection index and draws the animation with it.
 	 */
-	public void update(SpriteBatch batch,TextureRegion gradeA2,TextureRegion gradeA,TextureRegion gradeB,
-			TextureRegion gradeC,TextureRegion gradeD,float delta){
+	public void update(SpriteBatch batch,TextureRegion awesomeImage,TextureRegion goodImage,TextureRegion greatImage,
+			TextureRegion excellentImage,TextureRegion unbelievableImage,float delta){
 		if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>0&&frame<=FRAME_STEPS[0]){
-			drawFrame(batch,gradeA,delta);
+			drawFrame(batch,goodImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>1&&frame<=FRAME_STEPS[1]){
-			drawFrame(batch,gradeB,delta);
+			drawFrame(batch,greatImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>2&&frame<=FRAME_STEPS[2]){
-			drawFrame(batch,gradeA2,delta);
+			drawFrame(batch,awesomeImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>3&&frame<=FRAME_STEPS[3]){
-			drawFrame(batch,gradeC,delta);
+			drawFrame(batch,excellentImage,delta);
 		}else{
-			drawFrame(batch,gradeD,delta);
+			drawFrame(batch,unbelievableImage,delta);
 		}
 	}
 	
