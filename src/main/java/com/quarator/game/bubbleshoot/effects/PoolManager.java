@@ -248,20 +248,20 @@ public class PoolManager {
     	m_activeBlasts = new LinkedList ();
     }
 
-    public static void spawnBlast (float x, float y, int c, long p)
+    public static void spawnBlast (float x, float y, int comboCount, long score)
     {
     	ComboEffect cf;
     	if (m_freeBlasts == null || m_freeBlasts.size() <= 0)
     	{
     		cf = new ComboEffect();
-        	configureBlast(cf,x,y,c,p);
+        	configureBlast(cf,x,y,comboCount,score);
         	if (m_activeBlasts != null)
         		m_activeBlasts.addLast(cf);
     	}
     	else 
     	{
     		cf = (ComboEffect)m_freeBlasts.removeFirst();
-    		configureBlast(cf,x,y,c,p);
+    		configureBlast(cf,x,y,comboCount,score);
     		if (m_activeBlasts != null)
     			m_activeBlasts.addLast(cf);
     	}
@@ -278,13 +278,13 @@ public class PoolManager {
     	m_freeBlasts.addLast(b);
     }
     
-    public static void configureBlast(ComboEffect b, float x, float y, int c, long p)
+    public static void configureBlast(ComboEffect b, float x, float y, int comboCount, long score)
     {
     	if (b!=null)
     	{
-	    	b.setComboCount(c);
+	    	b.setComboCount(comboCount);
 			b.setAnchor(x,y);
-			b.setScore(p);
+			b.setScore(score);
     	}
     }
     
@@ -567,18 +567,18 @@ public class PoolManager {
 		
 	}
     
-    public static void spawnDart (int z, float x, float y)
+    public static void spawnDart (int colorIndex, float x, float y)
     {
     	ColorFlashEffect cft;
     	if (m_freeDarts == null || m_freeDarts.size() <= 0)
     	{
     		cft = new ColorFlashEffect();
-    		configureDart(cft,z,x,y,0);
+    		configureDart(cft,colorIndex,x,y,0);
     		if (m_activeDarts != null)
     			m_activeDarts.addLast(cft);
     	} else {
     		cft = (ColorFlashEffect)m_freeDarts.removeFirst();
-    		configureDart(cft,z,x,y,0);
+    		configureDart(cft,colorIndex,x,y,0);
     		if (m_activeDarts != null)
 				m_activeDarts.addLast(cft);
     	}
@@ -594,12 +594,12 @@ public class PoolManager {
     }
     
     
-    public static void configureDart(ColorFlashEffect cft, int z, float x, float y, int v)
+    public static void configureDart(ColorFlashEffect cft, int colorIndex, float x, float y, int v)
     {
     	if (cft!=null)
     	{
     		cft.setOffset(x,y);
-    		cft.setColorIndex(z);
+    		cft.setColorIndex(colorIndex);
     		// Clearing ready and the elapsed time makes a reused dart restart its timing instead
     		// of continuing from its last use.
     		cft.setReady(false);
