@@ -44,7 +44,7 @@ public class BannerEffect extends MovingSprite
 	/**
 	 * Draws the banner: it grows in frame by frame, holds, then fades out while moving up.
 	 */
-	public void render(SpriteBatch batch,float delta,TextureRegion bannerTextureB){				
+	public void render(SpriteBatch batch,float delta,TextureRegion bannerTexture){				
 		// The first call after arming only plays the sound. Nothing is drawn and elapsed does not
 		// advance.
 		if(soundPending){
@@ -56,29 +56,29 @@ public class BannerEffect extends MovingSprite
 			// One frame every 40 ms.
 			frame=(int)(elapsed/40);
 							
-			if(frameScales!=null&&frame>=0&&frame<frameScales.length&&bannerTextureB!=null){
-				scaledWidth=bannerTextureB.getRegionWidth()*frameScales[frame];
-				scaledHeight=bannerTextureB.getRegionHeight()*frameScales[frame];
+			if(frameScales!=null&&frame>=0&&frame<frameScales.length&&bannerTexture!=null){
+				scaledWidth=bannerTexture.getRegionWidth()*frameScales[frame];
+				scaledHeight=bannerTexture.getRegionHeight()*frameScales[frame];
 				 // Set x, y for the entity using scaledWidth, scaledHeight.
 				positionX=240-scaledWidth/2;
 				positionY=574-scaledHeight/2;
-				batch.draw(bannerTextureB,positionX,positionY,scaledWidth,scaledHeight);
+				batch.draw(bannerTexture,positionX,positionY,scaledWidth,scaledHeight);
 			}
 			
-			if(frameScales!=null&&frame-frameScales.length>=0&&frame-frameScales.length<(frameScales.length*0.5f)&&bannerTextureB!=null){
-				batch.draw(bannerTextureB,240-bannerTextureB.getRegionWidth()/2,574-bannerTextureB.getRegionHeight()/2,
-						bannerTextureB.getRegionWidth(),bannerTextureB.getRegionHeight());
+			if(frameScales!=null&&frame-frameScales.length>=0&&frame-frameScales.length<(frameScales.length*0.5f)&&bannerTexture!=null){
+				batch.draw(bannerTexture,240-bannerTexture.getRegionWidth()/2,574-bannerTexture.getRegionHeight()/2,
+						bannerTexture.getRegionWidth(),bannerTexture.getRegionHeight());
 			}
 			
 			if(frameScales!=null&&frame-frameScales.length>=(frameScales.length*0.5f)&&frame-frameScales.length<(2.2f*frameScales.length)){
-				if(bannerTextureB!=null){
+				if(bannerTexture!=null){
 					batch.setColor(1,1,1,alpha);
 
 					// progress runs from 0 at frame 15 to about 0.94 at frame 31, lifting the
 					// center up to about 28 px above 574.
 					progress=(float)(frame-1.5f*frameScales.length)/(float)(1.7f*frameScales.length);
-					batch.draw(bannerTextureB,240-bannerTextureB.getRegionWidth()/2,74f+(500f+30*progress)-bannerTextureB.getRegionHeight()/2,
-							bannerTextureB.getRegionWidth(),bannerTextureB.getRegionHeight());
+					batch.draw(bannerTexture,240-bannerTexture.getRegionWidth()/2,74f+(500f+30*progress)-bannerTexture.getRegionHeight()/2,
+							bannerTexture.getRegionWidth(),bannerTexture.getRegionHeight());
 
 					batch.setColor(1,1,1,1);
 				}
