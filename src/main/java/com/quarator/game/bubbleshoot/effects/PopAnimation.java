@@ -51,14 +51,14 @@ public class PopAnimation extends MovingSprite{
 		centerX = x;
 	}
 	
-	public void spawnBubbles(float ex, float sx, float y)
+	public void spawnBubbles(float endX, float startX, float y)
 	{
 		// About 30 bubbles per 450 px of span, so a 150 px span gives 10. The int cast truncates,
-		// so spans under 15 px or reversed ones (sx < ex) spawn nothing.
-		burstCount = (int)(30*(sx - ex)/(450));
+		// so spans under 15 px or reversed ones (startX < endX) spawn nothing.
+		burstCount = (int)(30*(startX - endX)/(450));
 		if(burstCount > 0)
 		{
-			PoolManager.spawnSpark(ex, sx, y, burstCount);
+			PoolManager.spawnSpark(endX, startX, y, burstCount);
 		}
 	}
 	
