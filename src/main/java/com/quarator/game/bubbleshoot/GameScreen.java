@@ -2719,7 +2719,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// before the dialog reads it.
 			if (stageGrid.getRowCount() <= 0 && stageGrid.fallingBubbles.size() <= 0
 					&& PoolManager.m_activeChunks.size() <= 0 && PoolManager.m_activeDarts.size() <= 0
-					&& PoolManager.m_activePuffs.size() <= 0 && PoolManager.m_activeBubbles.size() <= 0
+					&& PoolManager.m_activePuffs.size() <= 0 && PoolManager.m_activeSplashes.size() <= 0
 					&& PoolManager.m_activeRipples.size() <= 0 && PoolManager.m_activeSparks.size() <= 0
 					&& PoolManager.m_activeMarkers.size() <= 0 && PoolManager.m_activeScorePopups.size() <= 0
 					&& PoolManager.m_activeDrops.size() <= 0 && PoolManager.m_activeBlasts.size() <= 0
@@ -2808,7 +2808,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void checkGameOverReady() {
 		if (stageGrid != null && stageGrid.fallingBubbles.size() <= 0 && PoolManager.m_activeChunks.size() <= 0
 				&& PoolManager.m_activeDarts.size() <= 0 && PoolManager.m_activePuffs.size() <= 0
-				&& PoolManager.m_activeBubbles.size() <= 0 && PoolManager.m_activeRipples.size() <= 0
+				&& PoolManager.m_activeSplashes.size() <= 0 && PoolManager.m_activeRipples.size() <= 0
 				&& PoolManager.m_activeSparks.size() <= 0 && PoolManager.m_activeMarkers.size() <= 0
 				&& PoolManager.m_activeScorePopups.size() <= 0 && PoolManager.m_activeDrops.size() <= 0
 				&& effects.size() <= 0 && flyingBubbles.size() <= 0 && fallingBubbles.size() <= 0) {
@@ -3220,9 +3220,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawPopAnimations(float deltaTime) {
-		if (PoolManager.m_activeBubbles != null) {
-			for (int counter = 0; counter < PoolManager.m_activeBubbles.size(); counter++) {
-				PopAnimation popAnimation = (PopAnimation) PoolManager.m_activeBubbles.get(counter);
+		if (PoolManager.m_activeSplashes != null) {
+			for (int counter = 0; counter < PoolManager.m_activeSplashes.size(); counter++) {
+				PopAnimation popAnimation = (PopAnimation) PoolManager.m_activeSplashes.get(counter);
 
 				if (popAnimation != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3233,7 +3233,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						popAnimation.drawSplash(batch, deltaTime, popAnimationImages);
 					}
 					if (popAnimation.isDone()) {
-						PoolManager.recycleBubble(popAnimation);
+						PoolManager.recycleSplash(popAnimation);
 					}
 				}
 			}

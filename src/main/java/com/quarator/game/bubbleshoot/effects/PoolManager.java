@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 public class PoolManager {
 	// free (pooled) lists
-	public static LinkedList m_freeBubbles;
+	public static LinkedList m_freeSplashes;
     public static LinkedList m_freeMarkers; 
     public static LinkedList m_freeChunks;
     public static LinkedList m_freeDrops;
@@ -35,7 +35,7 @@ public class PoolManager {
     public static LinkedList m_activeWisps;
     public static LinkedList m_activePellets;
     public static LinkedList m_activeGlints;
-    public static LinkedList m_activeBubbles;
+    public static LinkedList m_activeSplashes;
     public static LinkedList m_activeSparks;
     public static LinkedList m_activeMarkers;
     
@@ -172,55 +172,55 @@ public class PoolManager {
     }
     
     
-    //bubbles
-    public static void initBubblePool ()
+    //splashes
+    public static void initSplashPool ()
     {
-    	// 10 bubble animations are prebuilt.
-    	m_freeBubbles = new LinkedList();
-    	if (m_freeBubbles != null)
+    	// 10 splash animations are prebuilt.
+    	m_freeSplashes = new LinkedList();
+    	if (m_freeSplashes != null)
         for (int i = 0; i < 10; i++) 
         {
         	PopAnimation anim = new PopAnimation();
-        	configureBubble(anim,0,0,0);
-        	m_freeBubbles.addLast(anim);
+        	configureSplash(anim,0,0,0);
+        	m_freeSplashes.addLast(anim);
         }
     	
-    	m_activeBubbles = new LinkedList();
+    	m_activeSplashes = new LinkedList();
     }
     
     /**
      * The arguments map by position: x and y go to setPosition, and centerX is passed to
      * setCenterX.
      */
-    public static void spawnBubble (float x, float y, float centerX)
+    public static void spawnSplash (float x, float y, float centerX)
     {
     	PopAnimation pa = null;
-    	if (m_freeBubbles == null || m_freeBubbles.size() <= 0)
+    	if (m_freeSplashes == null || m_freeSplashes.size() <= 0)
     	{
     		pa = new PopAnimation();
-        	configureBubble(pa,x,y,centerX);
-        	if (m_activeBubbles != null)
-        		m_activeBubbles.addLast(pa);
+        	configureSplash(pa,x,y,centerX);
+        	if (m_activeSplashes != null)
+        		m_activeSplashes.addLast(pa);
     	}
     	else 
     	{
-    		pa = (PopAnimation)m_freeBubbles.removeFirst();
-    		configureBubble(pa,x,y,centerX);
-    		if (m_activeBubbles != null)
-    			m_activeBubbles.addLast(pa);
+    		pa = (PopAnimation)m_freeSplashes.removeFirst();
+    		configureSplash(pa,x,y,centerX);
+    		if (m_activeSplashes != null)
+    			m_activeSplashes.addLast(pa);
     	}
     }
     
-    public static void  recycleBubble (PopAnimation d) 
+    public static void  recycleSplash (PopAnimation d) 
     {
-    	if (m_freeBubbles == null || m_activeBubbles == null)
+    	if (m_freeSplashes == null || m_activeSplashes == null)
     		return;
     	if (d != null) d.reset();
-    	m_freeBubbles.addLast(d);
-		m_activeBubbles.remove(d);
+    	m_freeSplashes.addLast(d);
+		m_activeSplashes.remove(d);
     }
     
-    public static void configureBubble (PopAnimation d, float x, float y, float cx)
+    public static void configureSplash (PopAnimation d, float x, float y, float cx)
     {
     	if (d!=null)
     	{
@@ -841,9 +841,9 @@ public class PoolManager {
     		PoolManager.recyclePuff((BurstEffect)m_activePuffs.get(0));
     	}
     	
-    	while (m_activeBubbles != null && m_activeBubbles.size() > 0)
+    	while (m_activeSplashes != null && m_activeSplashes.size() > 0)
     	{
-    		PoolManager.recycleBubble((PopAnimation)m_activeBubbles.get(0));
+    		PoolManager.recycleSplash((PopAnimation)m_activeSplashes.get(0));
     	}
     	
 		while (m_activeChunks != null && m_activeChunks.size() > 0)
@@ -910,7 +910,7 @@ public class PoolManager {
     {
     	PoolManager.initDartPool();
     	PoolManager.initPuffPool();
-    	PoolManager.initBubblePool();
+    	PoolManager.initSplashPool();
     	PoolManager.initChunkPool();
     	PoolManager.initDropPool();
     	PoolManager.initMarkerPool();

@@ -652,7 +652,7 @@ public class Bubble2 extends Bubble
 
 			}
 			
-			PoolManager.spawnBubble(0f, grid.getCells()[row][0].posY, x);
+			PoolManager.spawnSplash(0f, grid.getCells()[row][0].posY, x);
 
 
 		}
