@@ -13,9 +13,9 @@ import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 public class BurstEffect extends MovingSprite {
 	
 	private final long DURATION;
-	private final int groupCountA;
-	private final int groupCountB;
-	private final int groupCountC;
+	private final int dustCount;
+	private final int sparkCount;
+	private final int ringCount;
 	
 	private boolean idle;
 	private boolean done;	
@@ -42,9 +42,9 @@ public class BurstEffect extends MovingSprite {
 		super();
 		
 		DURATION=500;
-		groupCountA=5;
-		groupCountB=5;
-		groupCountC=5;
+		dustCount=5;
+		sparkCount=5;
+		ringCount=5;
 		
 		idle=true;		
 		done=false;
@@ -57,18 +57,18 @@ public class BurstEffect extends MovingSprite {
 		shadowScale=0.1f;		
 		elapsed=0;
 		
-		dustParticles=new MovingSprite[groupCountA];		
-		for(int i=0;i<groupCountA;i++){
+		dustParticles=new MovingSprite[dustCount];		
+		for(int i=0;i<dustCount;i++){
 			dustParticles[i]=new MovingSprite();
 		}			
 
-		sparkParticles=new MovingSprite[groupCountB];		
-		for(int i=0;i<groupCountB;i++){
+		sparkParticles=new MovingSprite[sparkCount];		
+		for(int i=0;i<sparkCount;i++){
 			sparkParticles[i]=new MovingSprite();
 		}			
 		
-		ringParticles=new MovingSprite[groupCountC];		
-		for(int i=0;i<groupCountC;i++){
+		ringParticles=new MovingSprite[ringCount];		
+		for(int i=0;i<ringCount;i++){
 			ringParticles[i]=new MovingSprite();
 		}			
 	}
@@ -157,7 +157,7 @@ public class BurstEffect extends MovingSprite {
 		shadowScale=0.1f;
 		elapsed=0;
 				
-		for(int i=0;i<groupCountA;i++){
+		for(int i=0;i<dustCount;i++){
 			if(dustParticles!=null&&i<dustParticles.length&&dustParticles[i]!=null){
 				dustParticles[i].reset();
 			}else{
@@ -165,7 +165,7 @@ public class BurstEffect extends MovingSprite {
 			}
 		}				
 		
-		for(int i=0;i<groupCountB;i++){
+		for(int i=0;i<sparkCount;i++){
 			if(sparkParticles!=null&&i<sparkParticles.length&&sparkParticles[i]!=null){
 				sparkParticles[i].reset();
 			}else{
@@ -173,7 +173,7 @@ public class BurstEffect extends MovingSprite {
 			}
 		}			
 		
-		for(int i=0;i<groupCountC;i++){
+		for(int i=0;i<ringCount;i++){
 			if(ringParticles!=null&&i<ringParticles.length&&ringParticles[i]!=null){
 				ringParticles[i].reset();
 			}else{
@@ -190,7 +190,7 @@ public class BurstEffect extends MovingSprite {
 		if(sparkAlpha>=1f)sparkAlpha=1f;				
 		batch.setColor(1,1,1,sparkAlpha);		
 		
-		for(int i=0;i<groupCountB;i++){
+		for(int i=0;i<sparkCount;i++){
 			if(shardTextures!=null&&shardTextures.length>=3&&shardTextures[2]!=null&&sparkParticles!=null&&i<sparkParticles.length&&sparkParticles[i]!=null){
 				// x is timed from 250 ms but y from 150 ms, so at 150 ms x sits 0.1 * velocityX
 				// behind its start.
@@ -241,7 +241,7 @@ public class BurstEffect extends MovingSprite {
 		if(dustAlpha>=1f)dustAlpha=1f;				
 		batch.setColor(1,1,1,dustAlpha);
 		
-		for(int i=0;i<groupCountA;i++){
+		for(int i=0;i<dustCount;i++){
 			// Dust uses texture index 3, sparks index 2 and rings index 1. Index 0 is the shadow.
 			if(shardTextures!=null&&shardTextures.length>3&&shardTextures[3]!=null
 					&&dustParticles!=null&&i<dustParticles.length&&dustParticles[i]!=null){
@@ -272,7 +272,7 @@ public class BurstEffect extends MovingSprite {
 		// Two or three of the five particles go in the upward group. The rest drift down.
 		dustUpwardCount=((int)(Math.random()*2))+2;
 		
-		for(int i=0;i<groupCountA;i++){
+		for(int i=0;i<dustCount;i++){
 			if(i<dustUpwardCount){
 				// The x offset is (r - 0.7) * 45, from -31.5 to 13.5, so it leans left. The
 				// downward group uses -22.5 to 22.5.
@@ -315,7 +315,7 @@ public class BurstEffect extends MovingSprite {
 		// Rings are timed from 200 ms. Alpha falls from 1 at 200 ms to 0 at 1750 ms.
 		elapsedSec=(timeElapsed-200)/1000.0f;
 		
-		for(int i=0;i<groupCountC;i++){
+		for(int i=0;i<ringCount;i++){
 			if(shardTextures!=null&&shardTextures.length>=2&&shardTextures[1]!=null
 					&&ringParticles!=null&&i<ringParticles.length&&ringParticles[i]!=null){				
 				particleX=ringParticles[i].getX()+elapsedSec*ringParticles[i].getVelocityX();
@@ -348,7 +348,7 @@ public class BurstEffect extends MovingSprite {
 	 * Gives the ring particles random start positions, velocities, fade limits and rotations.
 	 */
 	public void scatterRing(){
-		for(int i=0;i<groupCountC;i++){
+		for(int i=0;i<ringCount;i++){
 			// x lies within ±33.75 px and y 0 to 11.25 px above the center. Both velocity parts
 			// lie within -30 to 30.
 			particleX=positionX+(3f*((float)Math.random()-0.5f)*22.5f);
@@ -375,7 +375,7 @@ public class BurstEffect extends MovingSprite {
 		// Same layout as scatterDust, with its own split between the upward and downward groups.
 		sparkUpwardCount=((int)(Math.random()*2))+2;
 		
-		for(int i=0;i<groupCountB;i++){
+		for(int i=0;i<sparkCount;i++){
 			if(i<sparkUpwardCount){
 				particleX=positionX+(((float)Math.random()-0.7f)*2*22.5f);
 				particleY=positionY+((float)Math.random()*22.5f);
