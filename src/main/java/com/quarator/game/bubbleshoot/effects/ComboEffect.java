@@ -17,7 +17,7 @@ public class ComboEffect extends MovingSprite {
 	private float centerX = 0, baseY = 0,x,scaleX,scaleY,comboWidth,totalWidth;
 	private int comboCount = 0;
 	private long score = 0;
-	private boolean soundPending = true,finished = false;;
+	private boolean soundPending = true,finished = false;
 	
 	private float alpha = 1.0f;
 	private long elapsedMs = 0;
