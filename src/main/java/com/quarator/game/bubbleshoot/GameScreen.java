@@ -24,14 +24,14 @@ import com.quarator.game.bubbleshoot.effects.BurstEffect;
 import com.quarator.game.bubbleshoot.effects.ColorFlashEffect;
 import com.quarator.game.bubbleshoot.effects.ExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.FrameEffect;
-import com.quarator.game.bubbleshoot.effects.FrameEffect2;
+import com.quarator.game.bubbleshoot.effects.BombEffect;
 import com.quarator.game.bubbleshoot.effects.LargeExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.ComboEffect;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst2;
 import com.quarator.game.bubbleshoot.effects.PopAnimation;
 import com.quarator.game.bubbleshoot.effects.PopEffect;
-import com.quarator.game.bubbleshoot.effects.PopEffect2;
+import com.quarator.game.bubbleshoot.effects.BonusEffect;
 import com.quarator.game.bubbleshoot.effects.PopEffect3;
 import com.quarator.game.bubbleshoot.effects.PoolManager;
 import com.quarator.game.bubbleshoot.effects.ScorePopup;
@@ -593,9 +593,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawBonusEffects(float deltaTime) {
-		if (gameMode == 0 && PoolManager.m_activePopEffects != null) {
-			for (int counter = 0; counter < PoolManager.m_activePopEffects.size(); counter++) {
-				PopEffect2 pointsEffect2 = (PopEffect2) PoolManager.m_activePopEffects.get(counter);
+		if (gameMode == 0 && PoolManager.m_activeBonuses != null) {
+			for (int counter = 0; counter < PoolManager.m_activeBonuses.size(); counter++) {
+				BonusEffect pointsEffect2 = (BonusEffect) PoolManager.m_activeBonuses.get(counter);
 
 				if (pointsEffect2 != null) {
 					if (gameState == 0) {
@@ -609,7 +609,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					if (pointsEffect2.isDone()) {
 						score += 1000;
 						pointsEffect2.setDone(false);
-						PoolManager.recyclePopEffect(pointsEffect2);
+						PoolManager.recycleBonus(pointsEffect2);
 					}
 				}
 			}
@@ -1844,9 +1844,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
-					PoolManager.spawnPopEffect(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
 				} else {
-					PoolManager.spawnPopEffect(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
 				}
 			}
 		}
@@ -2719,12 +2719,12 @@ public class GameScreen extends InputAdapter implements Screen {
 			// before the dialog reads it.
 			if (stageGrid.getRowCount() <= 0 && stageGrid.fallingBubbles.size() <= 0
 					&& PoolManager.m_activeChunks.size() <= 0 && PoolManager.m_activeDarts.size() <= 0
-					&& PoolManager.m_activePuffs.size() <= 0 && PoolManager.m_activeBubbles.size() <= 0
+					&& PoolManager.m_activePuffs.size() <= 0 && PoolManager.m_activeSplashes.size() <= 0
 					&& PoolManager.m_activeRipples.size() <= 0 && PoolManager.m_activeSparks.size() <= 0
 					&& PoolManager.m_activeMarkers.size() <= 0 && PoolManager.m_activeScorePopups.size() <= 0
 					&& PoolManager.m_activeDrops.size() <= 0 && PoolManager.m_activeBlasts.size() <= 0
 					&& PoolManager.m_activeWisps.size() <= 0 && PoolManager.m_activePellets.size() <= 0
-					&& PoolManager.m_activePopEffects.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
+					&& PoolManager.m_activeBonuses.size() <= 0 && effects.size() <= 0 && flyingBubbles.size() <= 0
 					&& fallingBubbles.size() <= 0 && dropDataBubbles.size() <= 0 && poppingBubbles.size() <= 0) {
 				int starCount;
 				if (levelClearDialog != null) {
@@ -2808,7 +2808,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void checkGameOverReady() {
 		if (stageGrid != null && stageGrid.fallingBubbles.size() <= 0 && PoolManager.m_activeChunks.size() <= 0
 				&& PoolManager.m_activeDarts.size() <= 0 && PoolManager.m_activePuffs.size() <= 0
-				&& PoolManager.m_activeBubbles.size() <= 0 && PoolManager.m_activeRipples.size() <= 0
+				&& PoolManager.m_activeSplashes.size() <= 0 && PoolManager.m_activeRipples.size() <= 0
 				&& PoolManager.m_activeSparks.size() <= 0 && PoolManager.m_activeMarkers.size() <= 0
 				&& PoolManager.m_activeScorePopups.size() <= 0 && PoolManager.m_activeDrops.size() <= 0
 				&& effects.size() <= 0 && flyingBubbles.size() <= 0 && fallingBubbles.size() <= 0) {
@@ -3220,9 +3220,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void drawPopAnimations(float deltaTime) {
-		if (PoolManager.m_activeBubbles != null) {
-			for (int counter = 0; counter < PoolManager.m_activeBubbles.size(); counter++) {
-				PopAnimation popAnimation = (PopAnimation) PoolManager.m_activeBubbles.get(counter);
+		if (PoolManager.m_activeSplashes != null) {
+			for (int counter = 0; counter < PoolManager.m_activeSplashes.size(); counter++) {
+				PopAnimation popAnimation = (PopAnimation) PoolManager.m_activeSplashes.get(counter);
 
 				if (popAnimation != null) {
 					if (gameState != 0 && gameState != 8) {
@@ -3233,7 +3233,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						popAnimation.drawSplash(batch, deltaTime, popAnimationImages);
 					}
 					if (popAnimation.isDone()) {
-						PoolManager.recycleBubble(popAnimation);
+						PoolManager.recycleSplash(popAnimation);
 					}
 				}
 			}
@@ -3467,7 +3467,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void drawBombEffects(float deltaTime) {
 		if (PoolManager.m_activeDrops != null) {
 			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
-				FrameEffect2 bombEffect = (FrameEffect2) PoolManager.m_activeDrops.get(counter);
+				BombEffect bombEffect = (BombEffect) PoolManager.m_activeDrops.get(counter);
 
 				if (bombEffect != null) {
 					if (gameState != 0 && gameState != 8) {

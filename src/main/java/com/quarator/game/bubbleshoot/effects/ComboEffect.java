@@ -17,13 +17,13 @@ public class ComboEffect extends MovingSprite {
 	private float centerX = 0, baseY = 0,x,scaleX,scaleY,comboWidth,totalWidth;
 	private int comboCount = 0;
 	private long score = 0;
-	private boolean soundPending = true,finished = false;;
+	private boolean soundPending = true,finished = false;
 	
 	private float alpha = 1.0f;
 	private long elapsedMs = 0;
 	private final int startMs = 200;
 	
-	public void setPosition3(float x,float y) {
+	public void setAnchor(float x,float y) {
 		this.centerX = x;
 		this.baseY = y;
 		// centerX is clamped to [90, 390] and baseY is taken as given.
@@ -65,15 +65,14 @@ public class ComboEffect extends MovingSprite {
 		        x = centerX - comboWidth / 2f;
 		        
 		        batch.draw(region,x,baseY-30, scaleX*region.getRegionWidth(), scaleY*region.getRegionHeight());
-		        String combo = String.valueOf(comboCount);
 		        // Digits start right after the label at a 23 px pitch, using the "combo_num" atlas
 		        // regions.
-		        TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
+		        TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+scaleX*region.getRegionWidth(),baseY-30,23);
 	        }
 	        totalWidth = (scaleX*(23*(String.valueOf(score).length())));
 	        x = centerX - totalWidth / 2f;
 	        // The score line sits 15 px below the label line and is centred on its own width.
-	        TextRenderer.drawText(batch, String.valueOf(score),(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
 	    } else if (elapsedMs >= 3 * startMs && elapsedMs < 4 * startMs) {
 	        // Size sabitlendiğinde
 	    	if(region!=null) {
@@ -81,14 +80,13 @@ public class ComboEffect extends MovingSprite {
 			     x = centerX - comboWidth/2f;
 			        
 			     batch.draw(region,x,baseY-30, region.getRegionWidth(), region.getRegionHeight());
-			     String combo = String.valueOf(comboCount);
-			     TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
+			     TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),baseY-30,23);
 	    	}
 	       
 	        totalWidth = (String.valueOf(score).length())*23;
 	        x = centerX - totalWidth / 2f;
 	 
-	        TextRenderer.drawText(batch, String.valueOf(score),(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x,(baseY-30)-15,23);
 	        
 	        // soundPending limits the combo sound to one play per cycle. It is cleared again at
 	        // 2000 ms.
@@ -106,8 +104,7 @@ public class ComboEffect extends MovingSprite {
 			       
 			        // Resmi çizin
 			        batch.draw(region,x,(baseY-30)+0.024f*(elapsedMs-4*startMs), region.getRegionWidth(), region.getRegionHeight());
-			        String combo = String.valueOf(comboCount);
-			        TextRenderer.drawText(batch, combo,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
+			        TextRenderer.drawText(batch, String.valueOf(comboCount),atlas.findRegions("combo_num").toArray(TextureRegion.class),x+region.getRegionWidth(),(baseY-30)+0.024f*(elapsedMs-4*startMs),23);
 	    	}
 	    	
 	    	totalWidth = ((String.valueOf(score).length())*23);
@@ -115,8 +112,7 @@ public class ComboEffect extends MovingSprite {
 	        if (alpha <= 0)
 	            alpha = 0;
 	        
-	        String scoreStr = String.valueOf(score);
-	        TextRenderer.drawText(batch, scoreStr,(TextureRegion[])atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
+	        TextRenderer.drawText(batch, String.valueOf(score),atlas.findRegions("combo_num").toArray(TextureRegion.class),x, (baseY-30)-15+0.024f*(elapsedMs-4*startMs),23);
 	        
 	    }
 	    

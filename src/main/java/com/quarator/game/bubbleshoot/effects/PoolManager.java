@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 public class PoolManager {
 	// free (pooled) lists
-	public static LinkedList m_freeBubbles;
+	public static LinkedList m_freeSplashes;
     public static LinkedList m_freeMarkers; 
     public static LinkedList m_freeChunks;
     public static LinkedList m_freeDrops;
@@ -23,7 +23,7 @@ public class PoolManager {
     public static LinkedList m_freePellets;
     public static LinkedList m_freeGlints;
     
-    public static LinkedList m_freePopEffects;
+    public static LinkedList m_freeBonuses;
     
     public static LinkedList m_freeScorePopups;
     
@@ -35,11 +35,11 @@ public class PoolManager {
     public static LinkedList m_activeWisps;
     public static LinkedList m_activePellets;
     public static LinkedList m_activeGlints;
-    public static LinkedList m_activeBubbles;
+    public static LinkedList m_activeSplashes;
     public static LinkedList m_activeSparks;
     public static LinkedList m_activeMarkers;
     
-    public static LinkedList m_activePopEffects;
+    public static LinkedList m_activeBonuses;
     
     public static LinkedList m_activeScorePopups;
     
@@ -111,116 +111,116 @@ public class PoolManager {
     {
     	if (p!=null)
     	{
-    		p.setPosition6(x,y);
+    		p.setAnchor(x,y);
     		p.setValue(v);
     	}
     }
     
     
-    // pop effect
+    // bonus effects
     
-    public static void initPopEffectPool ()
+    public static void initBonusPool ()
     {
-    	// 20 pop effects are prebuilt.
-    	m_freePopEffects = new LinkedList();
-    	if (m_freePopEffects != null)
+    	// 20 bonus effects are prebuilt.
+    	m_freeBonuses = new LinkedList();
+    	if (m_freeBonuses != null)
     	for (int i = 0 ; i < 20 ; ++i )
     	{
-    		PopEffect2 f = new PopEffect2();
-    		configurePopEffect(f,0,0,0);
-    		m_freePopEffects.addLast(f);
+    		BonusEffect f = new BonusEffect();
+    		configureBonus(f,0,0,0);
+    		m_freeBonuses.addLast(f);
     	}
     	
-    	m_activePopEffects = new LinkedList();
+    	m_activeBonuses = new LinkedList();
     }
     
-    public static void spawnPopEffect(float x, float y, long t)
+    public static void spawnBonus(float x, float y, long t)
     {
-    	PopEffect2 shred;
-    	if (m_freePopEffects == null || m_freePopEffects.size() <= 0)
+    	BonusEffect bonus;
+    	if (m_freeBonuses == null || m_freeBonuses.size() <= 0)
     	{
-    		shred = new PopEffect2();
-    		configurePopEffect(shred,x,y,t);
-    		if (m_activePopEffects != null)
-        		m_activePopEffects.addLast(shred);
+    		bonus = new BonusEffect();
+    		configureBonus(bonus,x,y,t);
+    		if (m_activeBonuses != null)
+        		m_activeBonuses.addLast(bonus);
     	}
     	else 
     	{
-    		shred = (PopEffect2)m_freePopEffects.removeFirst(); 
-    		configurePopEffect(shred,x,y,t);
-    		if (m_activePopEffects != null)
-    			m_activePopEffects.addLast(shred);
+    		bonus = (BonusEffect)m_freeBonuses.removeFirst(); 
+    		configureBonus(bonus,x,y,t);
+    		if (m_activeBonuses != null)
+    			m_activeBonuses.addLast(bonus);
     	}
     }
     
-    public static void recyclePopEffect (PopEffect2 f) 
+    public static void recycleBonus (BonusEffect f) 
     {
-    	if (m_freePopEffects == null || m_activePopEffects == null)
+    	if (m_freeBonuses == null || m_activeBonuses == null)
     		return;
     	if (f != null) f.reset();
-    	m_freePopEffects.addLast(f);
-    	m_activePopEffects.remove(f);
+    	m_freeBonuses.addLast(f);
+    	m_activeBonuses.remove(f);
     }
     
-    public static void configurePopEffect(PopEffect2 f, float x, float y, long t)
+    public static void configureBonus(BonusEffect f, float x, float y, long t)
     {
     	if (f!=null)
     	{
-    		f.setPosition5(x, y);
+    		f.setCenter(x, y);
     		f.setDelay(t);	
     	}
     }
     
     
-    //bubbles
-    public static void initBubblePool ()
+    //splashes
+    public static void initSplashPool ()
     {
-    	// 10 bubble animations are prebuilt.
-    	m_freeBubbles = new LinkedList();
-    	if (m_freeBubbles != null)
+    	// 10 splash animations are prebuilt.
+    	m_freeSplashes = new LinkedList();
+    	if (m_freeSplashes != null)
         for (int i = 0; i < 10; i++) 
         {
         	PopAnimation anim = new PopAnimation();
-        	configureBubble(anim,0,0,0);
-        	m_freeBubbles.addLast(anim);
+        	configureSplash(anim,0,0,0);
+        	m_freeSplashes.addLast(anim);
         }
     	
-    	m_activeBubbles = new LinkedList();
+    	m_activeSplashes = new LinkedList();
     }
     
     /**
-     * The arguments map by position: colX becomes x, rowY becomes y, and posY becomes the center X
-     * passed to setCenterX.
+     * The arguments map by position: x and y go to setPosition, and centerX is passed to
+     * setCenterX.
      */
-    public static void spawnBubble (float colX, float rowY, float posY)
+    public static void spawnSplash (float x, float y, float centerX)
     {
     	PopAnimation pa = null;
-    	if (m_freeBubbles == null || m_freeBubbles.size() <= 0)
+    	if (m_freeSplashes == null || m_freeSplashes.size() <= 0)
     	{
     		pa = new PopAnimation();
-        	configureBubble(pa,colX,rowY,posY);
-        	if (m_activeBubbles != null)
-        		m_activeBubbles.addLast(pa);
+        	configureSplash(pa,x,y,centerX);
+        	if (m_activeSplashes != null)
+        		m_activeSplashes.addLast(pa);
     	}
     	else 
     	{
-    		pa = (PopAnimation)m_freeBubbles.removeFirst();
-    		configureBubble(pa,colX,rowY,posY);
-    		if (m_activeBubbles != null)
-    			m_activeBubbles.addLast(pa);
+    		pa = (PopAnimation)m_freeSplashes.removeFirst();
+    		configureSplash(pa,x,y,centerX);
+    		if (m_activeSplashes != null)
+    			m_activeSplashes.addLast(pa);
     	}
     }
     
-    public static void  recycleBubble (PopAnimation d) 
+    public static void  recycleSplash (PopAnimation d) 
     {
-    	if (m_freeBubbles == null || m_activeBubbles == null)
+    	if (m_freeSplashes == null || m_activeSplashes == null)
     		return;
     	if (d != null) d.reset();
-    	m_freeBubbles.addLast(d);
-		m_activeBubbles.remove(d);
+    	m_freeSplashes.addLast(d);
+		m_activeSplashes.remove(d);
     }
     
-    public static void configureBubble (PopAnimation d, float x, float y, float cx)
+    public static void configureSplash (PopAnimation d, float x, float y, float cx)
     {
     	if (d!=null)
     	{
@@ -248,20 +248,20 @@ public class PoolManager {
     	m_activeBlasts = new LinkedList ();
     }
 
-    public static void spawnBlast (float x, float y, int c, long p)
+    public static void spawnBlast (float x, float y, int comboCount, long score)
     {
     	ComboEffect cf;
     	if (m_freeBlasts == null || m_freeBlasts.size() <= 0)
     	{
     		cf = new ComboEffect();
-        	configureBlast(cf,x,y,c,p);
+        	configureBlast(cf,x,y,comboCount,score);
         	if (m_activeBlasts != null)
         		m_activeBlasts.addLast(cf);
     	}
     	else 
     	{
     		cf = (ComboEffect)m_freeBlasts.removeFirst();
-    		configureBlast(cf,x,y,c,p);
+    		configureBlast(cf,x,y,comboCount,score);
     		if (m_activeBlasts != null)
     			m_activeBlasts.addLast(cf);
     	}
@@ -278,13 +278,13 @@ public class PoolManager {
     	m_freeBlasts.addLast(b);
     }
     
-    public static void configureBlast(ComboEffect b, float x, float y, int c, long p)
+    public static void configureBlast(ComboEffect b, float x, float y, int comboCount, long score)
     {
     	if (b!=null)
     	{
-	    	b.setComboCount(c);
-			b.setPosition3(x,y);
-			b.setScore(p);
+	    	b.setComboCount(comboCount);
+			b.setAnchor(x,y);
+			b.setScore(score);
     	}
     }
     
@@ -338,7 +338,7 @@ public class PoolManager {
     {
     	if (r!=null)
     	{
-    		r.setPosition2(x,y);
+    		r.setCenter(x,y);
     	}
     }
     
@@ -389,7 +389,7 @@ public class PoolManager {
     {
     	if (f!=null)
     	{
-    		f.setPosition4(x,y);  
+    		f.setCenter(x,y);  
     	}
     }
 
@@ -567,18 +567,18 @@ public class PoolManager {
 		
 	}
     
-    public static void spawnDart (int z, float x, float y)
+    public static void spawnDart (int colorIndex, float x, float y)
     {
     	ColorFlashEffect cft;
     	if (m_freeDarts == null || m_freeDarts.size() <= 0)
     	{
     		cft = new ColorFlashEffect();
-    		configureDart(cft,z,x,y,0);
+    		configureDart(cft,colorIndex,x,y,0);
     		if (m_activeDarts != null)
     			m_activeDarts.addLast(cft);
     	} else {
     		cft = (ColorFlashEffect)m_freeDarts.removeFirst();
-    		configureDart(cft,z,x,y,0);
+    		configureDart(cft,colorIndex,x,y,0);
     		if (m_activeDarts != null)
 				m_activeDarts.addLast(cft);
     	}
@@ -594,12 +594,12 @@ public class PoolManager {
     }
     
     
-    public static void configureDart(ColorFlashEffect cft, int z, float x, float y, int v)
+    public static void configureDart(ColorFlashEffect cft, int colorIndex, float x, float y, int v)
     {
     	if (cft!=null)
     	{
     		cft.setOffset(x,y);
-    		cft.setColorIndex(z);
+    		cft.setColorIndex(colorIndex);
     		// Clearing ready and the elapsed time makes a reused dart restart its timing instead
     		// of continuing from its last use.
     		cft.setReady(false);
@@ -729,7 +729,7 @@ public class PoolManager {
     	if (m_freeDrops != null)
 		for (int i = 0 ; i < 20 ; ++i)
 		{
-			FrameEffect2 fe = new FrameEffect2();
+			BombEffect fe = new BombEffect();
 			configureDrop(fe,0,0);
 			m_freeDrops.addLast(fe);
 		}
@@ -739,23 +739,23 @@ public class PoolManager {
     }
     public static void spawnDrop (float x, float y)
     {
-    	FrameEffect2 f;
+    	BombEffect f;
     	if (m_freeDrops == null || m_freeDrops.size() <= 0)
     	{
-    		f = new FrameEffect2();
+    		f = new BombEffect();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     	else 
     	{
-    		f = (FrameEffect2)m_freeDrops.removeFirst();
+    		f = (BombEffect)m_freeDrops.removeFirst();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     }
-    public static void recycleDrop (FrameEffect2 f) 
+    public static void recycleDrop (BombEffect f) 
     {
     	if (m_freeDrops == null || m_activeDrops == null)
     		return;
@@ -764,7 +764,7 @@ public class PoolManager {
 	    m_activeDrops.remove(f);
     }
     
-    public static void configureDrop(FrameEffect2 f, float x, float y)
+    public static void configureDrop(BombEffect f, float x, float y)
     {
     	if (f != null)
     	{
@@ -841,9 +841,9 @@ public class PoolManager {
     		PoolManager.recyclePuff((BurstEffect)m_activePuffs.get(0));
     	}
     	
-    	while (m_activeBubbles != null && m_activeBubbles.size() > 0)
+    	while (m_activeSplashes != null && m_activeSplashes.size() > 0)
     	{
-    		PoolManager.recycleBubble((PopAnimation)m_activeBubbles.get(0));
+    		PoolManager.recycleSplash((PopAnimation)m_activeSplashes.get(0));
     	}
     	
 		while (m_activeChunks != null && m_activeChunks.size() > 0)
@@ -853,7 +853,7 @@ public class PoolManager {
     	
 		while (m_activeDrops != null && m_activeDrops .size() > 0)
     	{
-    		PoolManager.recycleDrop((FrameEffect2)m_activeDrops.get(0));
+    		PoolManager.recycleDrop((BombEffect)m_activeDrops.get(0));
     	}
 		
 		while (m_activeMarkers != null && m_activeMarkers.size() > 0)
@@ -896,9 +896,9 @@ public class PoolManager {
     		PoolManager.recycleGlint((BannerEffect)m_activeGlints.get(0));
     	}
 		
-		while (m_activePopEffects != null && m_activePopEffects.size() > 0)
+		while (m_activeBonuses != null && m_activeBonuses.size() > 0)
     	{
-    		PoolManager.recyclePopEffect((PopEffect2)m_activePopEffects.get(0));
+    		PoolManager.recycleBonus((BonusEffect)m_activeBonuses.get(0));
     	}
     }
     
@@ -910,7 +910,7 @@ public class PoolManager {
     {
     	PoolManager.initDartPool();
     	PoolManager.initPuffPool();
-    	PoolManager.initBubblePool();
+    	PoolManager.initSplashPool();
     	PoolManager.initChunkPool();
     	PoolManager.initDropPool();
     	PoolManager.initMarkerPool();
@@ -921,7 +921,7 @@ public class PoolManager {
     	PoolManager.initBlastPool();
     	PoolManager.initPelletPool();
     	PoolManager.initGlintPool();
-    	PoolManager.initPopEffectPool();
+    	PoolManager.initBonusPool();
     }
 
     

@@ -16,8 +16,8 @@ public class PopEffect extends MovingSprite{
 	private float scaleY;
 	private final int interval;
 	
-	private float originX2;
-	private float originY2;	
+	private float originX;
+	private float originY;	
 	private int frame;
 	private long timeElapsed;
 	private float alpha;	
@@ -27,7 +27,7 @@ public class PopEffect extends MovingSprite{
 
 	/**
 	 * Upper bounds for the selection index in update: 0–2, 3–4, 5–6 and 7–8 each pick a
-	 * texture, and anything else, including negatives, falls through to gradeD.
+	 * texture, and anything else, including negatives, falls through to unbelievableImage.
 	 */
 	private static final int[] FRAME_STEPS={2,4,6,8,10};
 	
@@ -36,8 +36,8 @@ public class PopEffect extends MovingSprite{
 		
 		interval=200;		
 		
-		originX2=0;
-		originY2=0;
+		originX=0;
+		originY=0;
 		frame=0;
 		timeElapsed=0;
 		alpha=1;
@@ -52,8 +52,8 @@ public class PopEffect extends MovingSprite{
 	 * @param y the y coordinate of the origin for this effect
 	 */
 	public void setOrigin(float x,float y){
-		originX2=x;
-		originY2=y;
+		originX=x;
+		originY=y;
 	}
 	
 	/**
@@ -85,11 +85,11 @@ public class PopEffect extends MovingSprite{
 			if(scaleY<0)scaleY=0.1f;
 
 			if(t!=null){
-				// originY carries the drawn width and originX the drawn height, centered on
-				// originX2, originY2.
-				originY=t.getRegionWidth()*scaleX;
-				originX=t.getRegionHeight()*scaleY;
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);						
+				// Drawn at the scaled size, centered on
+				// originX, originY.
+				scaledWidth=t.getRegionWidth()*scaleX;
+				scaledHeight=t.getRegionHeight()*scaleY;
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);						
 			}
 			
 			// Plays the sound once per cycle. It is re-armed only when the cycle wraps or on
@@ -101,22 +101,22 @@ public class PopEffect extends MovingSprite{
 		}else if(timeElapsed>=interval*4&&timeElapsed<interval*6){
 			if(t!=null){
 				// Shrinks from 1.5x at 800 ms to 1.0x at 1200 ms (1.5 - 400/800).
-				originY=t.getRegionWidth()*(1.5f-(timeElapsed-800)/800.0f);
-				originX=t.getRegionHeight()*(1.5f-(timeElapsed-800)/800.0f);
+				scaledWidth=t.getRegionWidth()*(1.5f-(timeElapsed-800)/800.0f);
+				scaledHeight=t.getRegionHeight()*(1.5f-(timeElapsed-800)/800.0f);
 				
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 				
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*6&&timeElapsed<interval*7){			
 			if(t!=null){
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 
-				originY=t.getRegionWidth();
-				originX=t.getRegionHeight();
-				batch.draw(t,originX2-originY/2,originY2-originX/2,originY,originX);
+				scaledWidth=t.getRegionWidth();
+				scaledHeight=t.getRegionHeight();
+				batch.draw(t,originX-scaledWidth/2,originY-scaledHeight/2,scaledWidth,scaledHeight);
 			}
 		}else if(timeElapsed>=interval*7&&timeElapsed<interval*8){
 			if(t!=null){
@@ -125,16 +125,16 @@ public class PopEffect extends MovingSprite{
 				if(spriteAlpha<=0)spriteAlpha=0;
 				if(spriteAlpha>=1f)spriteAlpha=1f;
 				
-				originY=t.getRegionWidth();
-				originX=t.getRegionHeight();
+				scaledWidth=t.getRegionWidth();
+				scaledHeight=t.getRegionHeight();
 				
-				if(originY<0)originY=0.1f;
-				if(originX<0)originX=0.1f;
+				if(scaledWidth<0)scaledWidth=0.1f;
+				if(scaledHeight<0)scaledHeight=0.1f;
 				
 				batch.setColor(1,1,1,spriteAlpha);
 				
 				// Rises 0.05 px per ms, so 10 px over the last 200 ms.
-				batch.draw(t,originX2-originY/2,0.05f*(timeElapsed-1400)+originY2-originX/2,originY,originX);
+				batch.draw(t,originX-scaledWidth/2,0.05f*(timeElapsed-1400)+originY-scaledHeight/2,scaledWidth,scaledHeight);
 				
 				batch.setColor(1,1,1,1);
 			}
@@ -152,18 +152,18 @@ public class PopEffect extends MovingSprite{
 	/**
 	 * Picks the texture by the selection index and draws the animation with it.
 	 */
-	public void update(SpriteBatch batch,TextureRegion gradeA2,TextureRegion gradeA,TextureRegion gradeB,
-			TextureRegion gradeC,TextureRegion gradeD,float delta){
+	public void update(SpriteBatch batch,TextureRegion awesomeImage,TextureRegion goodImage,TextureRegion greatImage,
+			TextureRegion excellentImage,TextureRegion unbelievableImage,float delta){
 		if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>0&&frame<=FRAME_STEPS[0]){
-			drawFrame(batch,gradeA,delta);
+			drawFrame(batch,goodImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>1&&frame<=FRAME_STEPS[1]){
-			drawFrame(batch,gradeB,delta);
+			drawFrame(batch,greatImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>2&&frame<=FRAME_STEPS[2]){
-			drawFrame(batch,gradeA2,delta);
+			drawFrame(batch,awesomeImage,delta);
 		}else if(frame>=0&&FRAME_STEPS!=null&&FRAME_STEPS.length>3&&frame<=FRAME_STEPS[3]){
-			drawFrame(batch,gradeC,delta);
+			drawFrame(batch,excellentImage,delta);
 		}else{
-			drawFrame(batch,gradeD,delta);
+			drawFrame(batch,unbelievableImage,delta);
 		}
 	}
 	
@@ -175,8 +175,8 @@ public class PopEffect extends MovingSprite{
 	public void reset(){
 		super.reset();
 
-		originX2=0;
-		originY2=0;
+		originX=0;
+		originY=0;
 		frame=0;
 		timeElapsed=0;
 		alpha=1;

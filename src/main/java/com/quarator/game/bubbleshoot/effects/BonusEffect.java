@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * Pop animation timed in 12 ms frames once the delay has passed. It grows through scales, holds at
  * full size, rises while fading, then sets done.
  */
-public class PopEffect2 extends MovingSprite 
+public class BonusEffect extends MovingSprite 
 {
 	private float posX;
 	private float posY;
@@ -29,7 +29,7 @@ public class PopEffect2 extends MovingSprite
 	
 	private boolean pending;
 	
-	public PopEffect2 () {
+	public BonusEffect () {
 		posX = 0;
 		posY = 0;
 		delay = 0;
@@ -37,7 +37,7 @@ public class PopEffect2 extends MovingSprite
 		pending = true;
 	}
 	
-	public void setPosition5(float x, float y) 
+	public void setCenter(float x, float y) 
 	{
 		posX = x;
 		posY = y;
@@ -72,12 +72,12 @@ public class PopEffect2 extends MovingSprite
 			{
 				if(region!=null)
 				{
-					originY = region.getRegionWidth() * scales[frame];
-					originX = region.getRegionHeight() * scales[frame];
+					scaledWidth = region.getRegionWidth() * scales[frame];
+					scaledHeight = region.getRegionHeight() * scales[frame];
 					
-					positionX = posX - originY / 2;
-					positionY = posY - originX / 2;
-					batch.draw(region, positionX, positionY, originY, originX);
+					positionX = posX - scaledWidth / 2;
+					positionY = posY - scaledHeight / 2;
+					batch.draw(region, positionX, positionY, scaledWidth, scaledHeight);
 				}
 			}
 			
