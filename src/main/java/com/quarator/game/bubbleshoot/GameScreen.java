@@ -865,7 +865,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsA = lastLevel;
+			GameProgress.lastLevelA = lastLevel;
 		} else if (difficulty == 1) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelB) {
@@ -877,7 +877,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsB = lastLevel;
+			GameProgress.lastLevelB = lastLevel;
 		} else if (difficulty == 2) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelC) {
@@ -889,7 +889,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsC = lastLevel;
+			GameProgress.lastLevelC = lastLevel;
 		} else {
 			page = 0;
 		}
@@ -2290,7 +2290,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				game.setScreen(BubbleShootGame.menuScreen);
 			}
 		} else {
-			GameProgress.setStars(difficulty, level);
+			GameProgress.setLastLevel(difficulty, level);
 			BubbleShootGame.levelSelectScreen.setState(5);
 			BubbleShootGame.levelSelectScreen.setCurrentPage(updateLastLevelPage());
 			BubbleShootGame.levelSelectScreen.positionPages(updateLastLevelPage());

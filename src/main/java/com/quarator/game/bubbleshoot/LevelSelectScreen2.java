@@ -224,12 +224,12 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   // Progress of the selected scene, capped at 64, divided into groups of 16.
   public int getPassIndex()
   {
-    // maxLevels equals the star total for every value but Integer.MAX_VALUE, which wraps to
+    // maxLevels equals the last level for every value but Integer.MAX_VALUE, which wraps to
     // MIN_VALUE.
     int units, maxLevels, referencePassIndex;
     if(this.selectedScene % 4 == 0)
     {
-      maxLevels = (GameProgress.starsA + 1 <= GameProgress.starsA ? GameProgress.starsA + 1 : GameProgress.starsA);
+      maxLevels = (GameProgress.lastLevelA + 1 <= GameProgress.lastLevelA ? GameProgress.lastLevelA + 1 : GameProgress.lastLevelA);
       if(maxLevels < 64)
       {
         units = maxLevels;
@@ -246,7 +246,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
     }
     else if(this.selectedScene % 4 == 1)
     {
-      maxLevels = (GameProgress.starsB + 1 <= GameProgress.starsB ? GameProgress.starsB + 1 : GameProgress.starsB);
+      maxLevels = (GameProgress.lastLevelB + 1 <= GameProgress.lastLevelB ? GameProgress.lastLevelB + 1 : GameProgress.lastLevelB);
       if(maxLevels < 64)
       {
         units = maxLevels;
@@ -261,7 +261,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
     }
     else if(this.selectedScene % 4 == 2)
     {
-      maxLevels = (GameProgress.starsC + 1 <= GameProgress.starsC ? GameProgress.starsC + 1 : GameProgress.starsC);
+      maxLevels = (GameProgress.lastLevelC + 1 <= GameProgress.lastLevelC ? GameProgress.lastLevelC + 1 : GameProgress.lastLevelC);
       if(maxLevels < 64)
       {
         units = maxLevels;

@@ -21,19 +21,19 @@ public class GameProgress {
 	public static int unlockedLevelA = 1;
 	public static int[] levelStarsA = new int[64];
 	public static int[] levelScoresA = new int[64];
-	public static int starsA = 1;
+	public static int lastLevelA = 1;
 	public static int totalStarsA = 0;
 	
 	public static int unlockedLevelB = 1;
 	public static int[] levelStarsB = new int[64];
 	public static int[] levelScoresB = new int[64];
-	public static int starsB = 1;
+	public static int lastLevelB = 1;
 	public static int totalStarsB = 0;
 	
 	public static int unlockedLevelC = 1;
 	public static int[] levelStarsC = new int[64];
 	public static int[] levelScoresC = new int[64];
-	public static int starsC = 1;
+	public static int lastLevelC = 1;
 	public static int totalStarsC = 0;
 	
 	public static int bubbleCount = 0;
@@ -97,9 +97,9 @@ public class GameProgress {
 		GameProgress.unlockedLevelB = 1;
 		GameProgress.unlockedLevelC = 1;
 		
-		GameProgress.starsA = 1;
-		GameProgress.starsB = 1;
-		GameProgress.starsC = 1;
+		GameProgress.lastLevelA = 1;
+		GameProgress.lastLevelB = 1;
+		GameProgress.lastLevelC = 1;
 		
 		GameProgress.arcadeProgress = 0;
 		
@@ -159,13 +159,13 @@ public class GameProgress {
 		GameProgress.rateClicked = GameProgress.isRateClicked();
 		GameProgress.unlockedLevelA = GameProgress.getUnlockedLevel(0);
 		GameProgress.totalStarsA = 0;
-		GameProgress.starsA = GameProgress.getStars(0);
+		GameProgress.lastLevelA = GameProgress.getLastLevel(0);
 		GameProgress.unlockedLevelB = GameProgress.getUnlockedLevel(1);
 		GameProgress.totalStarsB = 0;
-		GameProgress.starsB = GameProgress.getStars(1);
+		GameProgress.lastLevelB = GameProgress.getLastLevel(1);
 		GameProgress.unlockedLevelC = GameProgress.getUnlockedLevel(2);
 		GameProgress.totalStarsC = 0;
-		GameProgress.starsC = GameProgress.getStars(2);
+		GameProgress.lastLevelC = GameProgress.getLastLevel(2);
 		GameProgress.bubbleCount = GameProgress.getBubbleCount();
 		GameProgress.coinCount = GameProgress.getCoinCount();
 		GameProgress.loadProgress();
@@ -444,7 +444,7 @@ public class GameProgress {
 		
 		return value;
 	}	
-	public static int getStars(int level){
+	public static int getLastLevel(int level){
 
 		int value = 1;
 		
@@ -459,10 +459,10 @@ public class GameProgress {
 		return value;
 	}
 	/**
-	 * The value is stored as text under the mode's stop_index key, which getStars parses back. Any
+	 * The value is stored as text under the mode's stop_index key, which getLastLevel parses back. Any
 	 * other mode is ignored.
 	 */
-	public static void setStars(int level, int value){
+	public static void setLastLevel(int level, int value){
 
 		if(level == 0){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex, value);

@@ -50,7 +50,7 @@ public class GameProgressTest {
 		GameProgress.unlockLevel(0, 3);
 		GameProgress.unlockLevel(1, 1);
 		GameProgress.unlockLevel(2, 10);
-		GameProgress.setStars(1, 2);
+		GameProgress.setLastLevel(1, 2);
 		assertEquals("6", prefs("shootbubble_first").getString("first_can_use_index", null));
 		assertEquals("2", prefs("shootbubble_second").getString("second_can_use_index", null));
 		assertEquals("11", prefs("shootbubble_third").getString("third_can_use_index", null));
@@ -60,8 +60,8 @@ public class GameProgressTest {
 		assertEquals(2, GameProgress.unlockedLevelB);
 		assertEquals(11, GameProgress.unlockedLevelC);
 		// the level select reopens at the last level of each world
-		assertEquals(1, GameProgress.starsA);
-		assertEquals(2, GameProgress.starsB);
+		assertEquals(1, GameProgress.lastLevelA);
+		assertEquals(2, GameProgress.lastLevelB);
 	}
 
 	@Test
