@@ -307,7 +307,7 @@ public class GameProgress {
 	 * level selects the mode (0, 1 or 2) and lvNumber is 1-based. The stored result replaces the
 	 * previous one whether it is higher or lower. Any other mode value does nothing.
 	 */
-	public static void setLevelResult(int level, int lvNumber, int score, int pts){
+	public static void setLevelResult(int level, int lvNumber, int stars, int score){
 
 		if(level == 0){
 			prefs = GameActivity.activity.getSharedPreferences(
@@ -316,11 +316,11 @@ public class GameProgress {
 			 // The level number is the key and the entry is "stars@@@score", matching what
 			 // loadProgress parses. commit() writes synchronously before the in-memory arrays
 			 // change.
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			
 			 if(GameProgress.levelStarsA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsA.length)
-				 GameProgress.levelStarsA[lvNumber - 1] = score;
+				 GameProgress.levelStarsA[lvNumber - 1] = stars;
 			 // The total is summed over the whole array rather than adjusted, so replacing a
 			 // level's result cannot double-count. Stars [3,2,0,...] with level 2 rewritten to 3
 			 // gives a total of 6.
@@ -330,33 +330,33 @@ public class GameProgress {
 					 GameProgress.totalStarsA += GameProgress.levelStarsA[i];
 			 }
 			 if(GameProgress.levelScoresA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresA.length)
-				 GameProgress.levelScoresA[lvNumber - 1] = pts;
+				 GameProgress.levelScoresA[lvNumber - 1] = score;
 		} else if(level == 1){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleSecond, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			 
 			 if(GameProgress.levelStarsB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsB.length)
-				 GameProgress.levelStarsB[lvNumber - 1] = score;
+				 GameProgress.levelStarsB[lvNumber - 1] = stars;
 			 GameProgress.totalStarsB = 0;
 			 if(GameProgress.levelStarsB != null){
 				 for(int i = 0; i < GameProgress.levelStarsB.length; i++)
 					 GameProgress.totalStarsB += GameProgress.levelStarsB[i];
 			 }
 			 if(GameProgress.levelScoresB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresB.length)
-				 GameProgress.levelScoresB[lvNumber - 1] = pts;
+				 GameProgress.levelScoresB[lvNumber - 1] = score;
 		} else if(level == 2){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleThird, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			 
 			 if(GameProgress.levelStarsC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsC.length){
-				 GameProgress.levelStarsC[lvNumber - 1] = score;
-				 GameProgress.totalStarsC += score - GameProgress.levelStarsC[lvNumber - 1];
+				 GameProgress.levelStarsC[lvNumber - 1] = stars;
+				 GameProgress.totalStarsC += stars - GameProgress.levelStarsC[lvNumber - 1];
 			 }
 			 GameProgress.totalStarsC = 0;
 			 if(GameProgress.levelStarsC != null){
@@ -364,7 +364,7 @@ public class GameProgress {
 					 GameProgress.totalStarsC += GameProgress.levelStarsC[i];
 			 }
 			 if(GameProgress.levelScoresC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresC.length)
-				 GameProgress.levelScoresC[lvNumber - 1] = pts;
+				 GameProgress.levelScoresC[lvNumber - 1] = score;
 		}
 
 	}
