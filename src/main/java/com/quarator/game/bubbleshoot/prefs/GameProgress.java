@@ -184,15 +184,15 @@ public class GameProgress {
 		prefs = GameActivity.activity.getSharedPreferences(
 				ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 		 editor = prefs.edit();
-		 String score;
+		 String entry;
 		 // Keys are the 1-based level numbers "1" to "64", one preferences file per mode. This
 		 // does not reset totalStarsA/B/C, so callers must zero them first, as loadAll does.
 		 for(int i = 0; i < 64; i ++)
 		 {
-			 score = prefs.getString(String.valueOf(i+1), "not");
-			 if(score != "not"){
+			 entry = prefs.getString(String.valueOf(i+1), "not");
+			 if(entry != "not"){
 				 try {
-					 GameProgress.parseLevelEntry(GameProgress.levelStarsA, GameProgress.levelScoresA, i, score, 0);
+					 GameProgress.parseLevelEntry(GameProgress.levelStarsA, GameProgress.levelScoresA, i, entry, 0);
 				} catch (Exception e) {
 					GameProgress.levelStarsA[i] = 0;
 					GameProgress.levelScoresA[i] = 0;
@@ -208,10 +208,10 @@ public class GameProgress {
 			 editor = prefs.edit();
 			 for(int i = 0; i < 64; i ++)
 			 {
-				 score = prefs.getString(String.valueOf(i+1), "not");
-				 if(score != "not"){
+				 entry = prefs.getString(String.valueOf(i+1), "not");
+				 if(entry != "not"){
 					 try {
-						 GameProgress.parseLevelEntry(GameProgress.levelStarsB, GameProgress.levelScoresB, i, score, 1);
+						 GameProgress.parseLevelEntry(GameProgress.levelStarsB, GameProgress.levelScoresB, i, entry, 1);
 					} catch (Exception e) {
 						GameProgress.levelStarsB[i] = 0;
 						GameProgress.levelScoresB[i] = 0;
@@ -227,10 +227,10 @@ public class GameProgress {
 				 editor = prefs.edit();
 				 for(int i = 0; i < 64; i ++)
 				 {
-					 score = prefs.getString(String.valueOf(i+1), "not");
-					 if(score != "not"){
+					 entry = prefs.getString(String.valueOf(i+1), "not");
+					 if(entry != "not"){
 						 try {
-							 GameProgress.parseLevelEntry(GameProgress.levelStarsC, GameProgress.levelScoresC, i, score, 2);
+							 GameProgress.parseLevelEntry(GameProgress.levelStarsC, GameProgress.levelScoresC, i, entry, 2);
 						} catch (Exception e) {
 							GameProgress.levelStarsC[i] = 0;
 							GameProgress.levelScoresC[i] = 0;
@@ -247,14 +247,14 @@ public class GameProgress {
 	 * @param stars Line of stars
 	 * @param scores Line of points (scores)
 	 * @param i Index of Level
-	 * @param score Stars and score info
+	 * @param entry Stars and score info
 	 * @param level Mode whose star total is updated (0, 1 or 2)
 	 */
-	public static void parseLevelEntry(int[] stars, int[] scores, int i, String score, int level){
+	public static void parseLevelEntry(int[] stars, int[] scores, int i, String entry, int level){
 		// Entries are stored as "stars@@@score", so "3@@@1200" gives stars 3 and score 1200. Text
 		// without the separator zeroes both slots and adds nothing to the total. An index outside
 		// either array is skipped without any error.
-		int index = score.indexOf("@@@");
+		int index = entry.indexOf("@@@");
 		
 		if(index == -1){
 			if(stars != null && scores != null && 
@@ -263,8 +263,8 @@ public class GameProgress {
 				scores[i] = 0;
 			}
 		} else {
-			String starsString = score.substring(0, index);
-			String scoresString = score.substring(index + 3, score.length());
+			String starsString = entry.substring(0, index);
+			String scoresString = entry.substring(index + 3, entry.length());
 			if(stars != null && scores != null && 
 					i < stars.length && i < scores.length){
 				// Score is written before stars, so a non-numeric stars part leaves the new score
