@@ -420,16 +420,16 @@ public class GameScreen extends InputAdapter implements Screen {
 			// The number moves left by 2.5 for each digit. Arcade mode shows the current score
 			// while it beats the stored best.
 			TextRenderer.drawText(batch, String.valueOf(bestScore),
-					(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+					hudAtlas.findRegions("score").toArray(TextureRegion.class),
 					290.0f - String.valueOf(bestScore).length() * 2.5f, 743.0f, 16.0f);
 		} else if (gameMode == 1) {
 			if (scoreDialog != null && score > scoreDialog.getBestScore()) {
 				TextRenderer.drawText(batch, String.valueOf(score),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+						hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(score).length() * 2.5f, 750.0f, 16.0f);
 			} else if (scoreDialog != null) {
 				TextRenderer.drawText(batch, String.valueOf(scoreDialog.getBestScore()),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+						hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(scoreDialog.getBestScore()).length() * 2.5f, 750.0f, 16.0f);
 			}
 		}
@@ -588,7 +588,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		// The number is centred in a 76-unit box with 20 units per digit: "7" starts at 28 and
 		// "12" at 18.
 		TextRenderer.drawText(batch, String.valueOf(level),
-				(TextureRegion[]) hudAtlas.findRegions("lv").toArray(TextureRegion.class),
+				hudAtlas.findRegions("lv").toArray(TextureRegion.class),
 				(76.0f - String.valueOf(level).length() * 20.0f) / 2.0f, 725.0f, 20.0f);
 	}
 
@@ -718,7 +718,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	public void drawScore() {
 		TextRenderer.drawText(batch, String.valueOf(score),
-				(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+				hudAtlas.findRegions("score").toArray(TextureRegion.class),
 				160.0f - String.valueOf(score).length() * 6.5f, 743.0f, 16.0f);
 	}
 
@@ -740,7 +740,7 @@ public class GameScreen extends InputAdapter implements Screen {
 						// Lower rows fall first. Row 9 starts at once and row 0 starts after (9 -
 						// 0) * 50 = 450 ms. Each bubble falls at a random speed between 140 and
 						// 170.
-						stageGrid.getCells()[row][column].setNextStepTime((long) ((9 - row) * 50));
+						stageGrid.getCells()[row][column].setNextStepTime((9 - row) * 50);
 						stageGrid.getCells()[row][column].setVelocity(0.0f, 140.0f + 30.0f * (float) Math.random());
 						stageGrid.getCells()[row][column].stuck = true;
 						// loose makes updateGridFallingBubbles add fallScore without
@@ -1844,9 +1844,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
-					PoolManager.spawnPopEffect(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
+					PoolManager.spawnPopEffect(240.0f, 190.5f, (14 - rowsAdded - 1) * 135);
 				} else {
-					PoolManager.spawnPopEffect(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
+					PoolManager.spawnPopEffect(240.0f, 38.97f * index + 190.5f, (14 - rowsAdded - index - 1) * 135);
 				}
 			}
 		}
@@ -2209,7 +2209,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// bubblesLoaded only count when a texture exists for the chosen id, and bubblesLoaded
 			// / 6 later sets rowsAdded.
 			if (bubbleTextures.containsKey(selectedColorId)) {
-				nextBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(selectedColorId)),
+				nextBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(selectedColorId)),
 						selectedColorId, -1, -1, 364.5f, 90.5f);
 				nextBubble.setFinished(false);
 				shotsLoaded++;
@@ -2667,7 +2667,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					int stars = calculateStars();
 					resultScreen.setStars(stars);
 					if (scoreDialog != null && score > scoreDialog.getBestScore()) {
-						resultScreen.setBestScore((long) score);
+						resultScreen.setBestScore(score);
 					} else if (scoreDialog != null) {
 						resultScreen.setBestScore(scoreDialog.getBestScore());
 					}
@@ -2740,7 +2740,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					levelClearDialog.setScore(score);
 
 					if (score >= bestScore) {
-						levelClearDialog.setBestScore((long) score);
+						levelClearDialog.setBestScore(score);
 					} else {
 						levelClearDialog.setBestScore(bestScore);
 					}
@@ -3196,7 +3196,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 
 		if (bubbleTextures.containsKey(firstBubbleColorIndex)) {
-			curBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(firstBubbleColorIndex)),
+			curBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(firstBubbleColorIndex)),
 					firstBubbleColorIndex, -1, -1, 364.5f, 90.5f);
 			curBubble.setFinished(false);
 		}
@@ -3209,7 +3209,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 
 		if (bubbleTextures.containsKey(secondBubbleColorIndex)) {
-			nextBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(secondBubbleColorIndex)),
+			nextBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(secondBubbleColorIndex)),
 					secondBubbleColorIndex, -1, -1, 364.5f, 90.5f);
 			nextBubble.setFinished(false);
 			// Zeroing here marks the next load as a round's first bubble, which changes drawing in
@@ -3472,11 +3472,11 @@ public class GameScreen extends InputAdapter implements Screen {
 				if (bombEffect != null) {
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
-							bombEffect.update(batch, 0.0f, (TextureRegion) bubbleTextures.get(Integer.valueOf(8)),
+							bombEffect.update(batch, 0.0f, bubbleTextures.get(Integer.valueOf(8)),
 									bombEffectImages);
 						}
 					} else {
-						bombEffect.update(batch, deltaTime, (TextureRegion) bubbleTextures.get(Integer.valueOf(8)),
+						bombEffect.update(batch, deltaTime, bubbleTextures.get(Integer.valueOf(8)),
 								bombEffectImages);
 					}
 					if (bombEffect.isFinished()) {
