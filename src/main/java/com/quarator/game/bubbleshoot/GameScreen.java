@@ -2664,8 +2664,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					&& arcadeGrid.getCells()[arcadeGrid.getRowCount() - 1][0].getPosY() - 22.5f <= 168.0f) {
 				if (resultScreen != null) {
 					resultScreen.setLevel(level);
-					int stars = calculateStars();
-					resultScreen.setStars(stars);
+					resultScreen.setStars(calculateStars());
 					if (scoreDialog != null && score > scoreDialog.getBestScore()) {
 						resultScreen.setBestScore(score);
 					} else if (scoreDialog != null) {
