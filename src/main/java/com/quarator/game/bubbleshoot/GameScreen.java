@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -187,8 +188,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Vector3 touchPoint;
 	private TextureRegion unbelievableImage;
 	/**
-	 * The same 6 appears as a literal in loadNextBubble and startClearBonus, so all three have to
-	 * change together.
+	 * Bubbles loaded for each row the stage grid moves down, in loadNextBubble and startClearBonus.
 	 */
 	private final int shotsPerShift;
 	private final long targetFps;
@@ -733,7 +733,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			curBubbleDropLevel = 0;
 
 			for (int row = stageGrid.getRowCount() - 1; row >= 0 && row >= 0 && row < stageGrid.getMaxRows(); row--) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (stageGrid.getCells()[row][column].colorId != -1) {
 						curBubbleDropLevel++;
 
@@ -1652,7 +1652,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		try {
 			bubbleIconTextures = new HashMap();
-			for (int index = 0; index < 7; index++) {
+			for (int index = 0; index < MAX_BUBBLES_TYPES; index++) {
 				bubbleIconTextures.put(Integer.valueOf(index), bubbleIcons[index]);
 			}
 			bubbleIconTextures.put(Integer.valueOf(13), bubbleIcons[7]);
@@ -1776,7 +1776,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (availableColors != null && grid != null) {
 			availableColors.removeAllElements();
 			for (int row = grid.getMaxRows() - 1; row >= 0; row--) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					int check = 0;
 					while (check < availableColors.size()) {
 						// This inner loop only removes duplicates. Reaching check == size means
@@ -1840,7 +1840,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// Setting launcherState to 2 makes sure updateLauncherState never calls this again, so
 			// the bonuses spawn only once per clear.
 			launcherState = 2;
-			rowsAdded = bubblesLoaded / 6;
+			rowsAdded = bubblesLoaded / shotsPerShift;
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
@@ -2145,7 +2145,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void clearGrid(BubbleGrid grid) {
 		if (grid != null) {
 			for (int row = 0; row < grid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					Bubble emptyBubble = EntityPool.obtainBubble();
 					emptyBubble.copyFrom(grid.getCells()[row][column]);
 					emptyBubble.colorId = -1;
@@ -2155,7 +2155,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 
 			for (int row = 0; row < grid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					EntityPool.release(grid.getCells()[row][column]);
 				}
 			}
@@ -2178,7 +2178,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// In stage mode this fires when shotsLoaded is 5, 11, 17 and so on, which is once
 			// every 6 loaded bubbles (shotsPerShift). It queues 80 scroll steps, and 80 * 0.487125
 			// = 38.97 moves the grid down exactly one row.
-			if (gameMode == 0 && shotsLoaded != 0 && (shotsLoaded + 1) % 6 == 0) {
+			if (gameMode == 0 && shotsLoaded != 0 && (shotsLoaded + 1) % shotsPerShift == 0) {
 				shiftSteps += 80;
 				rowsAdded++;
 				shiftingRight = true;
@@ -2403,7 +2403,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 		if (gameMode == 0) {
 			for (int row = 0; row < stageGrid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (curBubble != null && curBubble.colorId == stageGrid.getCells()[row][column].colorId) {
 						return true;
 					}
@@ -2411,7 +2411,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		} else if (gameMode == 1) {
 			for (int row = 0; row < arcadeGrid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (curBubble != null && curBubble.colorId == arcadeGrid.getCells()[row][column].colorId) {
 						return true;
 					}
@@ -2879,8 +2879,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keycode) {
 		boolean handled = true;
-		// 4 is the Android back key.
-		if (keycode == 4) {
+		if (keycode == Keys.BACK) {
 			playButtonSound();
 			if (gameState == 0) {
 				pauseRequested = true;
@@ -3039,7 +3038,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	public void drawIntro(float deltaTime) {
 		introTime = (long) (introTime + 1000.0f * deltaTime);
-		int stepIndex = (int) (introTime / 20L);
+		int stepIndex = (int) (introTime / fadeStepMs);
 
 		if (fadeAlphas == null) {
 			introTime = 0L;
