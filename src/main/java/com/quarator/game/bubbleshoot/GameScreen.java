@@ -69,7 +69,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static Vector sparkles;
 	public static Map bubbleIconTextures;
 	public static Vector flyingBubbles;
-	public static int curBubbleDropLevel;
+	public static int droppedBubbleCount;
 	/**
 	 * Stays -1 until a stage loss enters state 8, when it is set to the current time.
 	 */
@@ -730,12 +730,12 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void dropAllBubbles(float deltaTime) {
 		if (stageGrid != null && stageGrid.getCells() != null && !dropped) {
 			// Counts the bubbles dropped in this call.
-			curBubbleDropLevel = 0;
+			droppedBubbleCount = 0;
 
 			for (int row = stageGrid.getRowCount() - 1; row >= 0 && row >= 0 && row < stageGrid.getMaxRows(); row--) {
 				for (int column = 0; column < columns; column++) {
 					if (stageGrid.getCells()[row][column].colorId != -1) {
-						curBubbleDropLevel++;
+						droppedBubbleCount++;
 
 						// Lower rows fall first. Row 9 starts at once and row 0 starts after (9 -
 						// 0) * 50 = 450 ms. Each bubble falls at a random speed between 140 and
@@ -1268,7 +1268,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		introTime = 0L;
 		scoreCounter = 0;
 		bubbleCount = 0;
-		curBubbleDropLevel = 0;
+		droppedBubbleCount = 0;
 		this.game = game;
 		score = 0;
 		scrollSpeed = 0.0f;
@@ -2004,7 +2004,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		shotsLoaded = 0;
 		bubblesLoaded = 0;
 		bubbleCount = 0;
-		curBubbleDropLevel = 0;
+		droppedBubbleCount = 0;
 		shiftCounter = 0;
 		scoreCounter = 0;
 		rowsAdded = 0;
