@@ -158,7 +158,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Rectangle levelCompleteRestartBounds;
 	private Rectangle levelCompleteNextBounds;
 	private TextureRegion wallParticleImage;
-	private TextureRegion[] bombEffectImages;
+	private TextureRegion[] waterExplosionImages;
 	private TextureRegion topBarImage;
 	private TextureRegion launcherImage;
 	private TextureRegion launcherImage2;
@@ -984,9 +984,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				for (int index = 0; index < 2; index++) {
 					warningImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineFrames[index]));
 				}
-				bombEffectImages = new TextureRegion[4];
+				waterExplosionImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
-					bombEffectImages[index] = new TextureRegion(
+					waterExplosionImages[index] = new TextureRegion(
 							gameAtlas.findRegion(ResourceNames.waterExplosionFrames[index]));
 				}
 				burstImages = new TextureRegion[4];
@@ -2978,7 +2978,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		updateDropDataBubbles(deltaTime);
 		drawParticleBursts(deltaTime);
 		drawLargeExplosions(deltaTime);
-		drawBombEffects(deltaTime);
+		drawWaterExplosions(deltaTime);
 		drawCannon();
 		drawWallParticles();
 		drawSwapButton();
@@ -3462,23 +3462,23 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 	}
 
-	public void drawBombEffects(float deltaTime) {
+	public void drawWaterExplosions(float deltaTime) {
 		if (PoolManager.m_activeDrops != null) {
 			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
-				FrameEffect2 bombEffect = (FrameEffect2) PoolManager.m_activeDrops.get(counter);
+				FrameEffect2 waterExplosion = (FrameEffect2) PoolManager.m_activeDrops.get(counter);
 
-				if (bombEffect != null) {
+				if (waterExplosion != null) {
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
-							bombEffect.update(batch, 0.0f, bubbleTextures.get(Integer.valueOf(8)),
-									bombEffectImages);
+							waterExplosion.update(batch, 0.0f, bubbleTextures.get(Integer.valueOf(8)),
+									waterExplosionImages);
 						}
 					} else {
-						bombEffect.update(batch, deltaTime, bubbleTextures.get(Integer.valueOf(8)),
-								bombEffectImages);
+						waterExplosion.update(batch, deltaTime, bubbleTextures.get(Integer.valueOf(8)),
+								waterExplosionImages);
 					}
-					if (bombEffect.isFinished()) {
-						PoolManager.recycleDrop(bombEffect);
+					if (waterExplosion.isFinished()) {
+						PoolManager.recycleDrop(waterExplosion);
 					}
 				}
 			}
