@@ -16,7 +16,7 @@ public class GameState
 	public static int hitCount = 0; 
 	public static float delta = 0; 
 	
-	public static int chainState = 0; 
+	public static int cappedChainScore = 0; 
 	public static float ratio = 0;
 	
 	public static int index = 0;

@@ -1344,9 +1344,9 @@ public class Bubble2 extends Bubble
 		colorId = originColor;
 		popped = true;
 		// 20 points for a group of 2, plus 10 for each bubble beyond that. Example: 5 bubbles give
-		// 50 and 11 give 110. chainState is capped at 100.
+		// 50 and 11 give 110. cappedChainScore is capped at 100.
 		GameState.chainScore = 20 + (sameColorGroup.size() - 2) * 10;
-		GameState.chainState = (GameState.chainScore > 100) ? 100 : GameState.chainScore;
+		GameState.cappedChainScore = (GameState.chainScore > 100) ? 100 : GameState.chainScore;
 
 		poppingGroup.removeAllElements();
 		for (int i = 0; i < sameColorGroup.size(); i++)
@@ -1360,7 +1360,7 @@ public class Bubble2 extends Bubble
 				{
 					pool.add(b.row);
 					pool.add(b.col);
-					grid.getCells()[b.row][b.col].moveState = GameState.chainState;
+					grid.getCells()[b.row][b.col].moveState = GameState.cappedChainScore;
 					// Each popped bubble is delayed 30 more than the one before it, in group
 					// order, so the group bursts one after another.
 					grid.getCells()[b.row][b.col].setBounceTime((i) * 30);
