@@ -84,10 +84,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static boolean inputAvailable;
 	public static int stageCounter;
 	public static int scoreCounter;
-	public static boolean shiftingRight;
+	public static boolean scrollingDown;
 	public static boolean tapStarted;
 	public static boolean tapConfirmed;
-	public static boolean shiftingLeft;
+	public static boolean scrollingUp;
 	public static boolean gameEnded;
 	public static int levelStartScore;
 	/**
@@ -237,10 +237,10 @@ public class GameScreen extends InputAdapter implements Screen {
 		inputAvailable = false;
 		stageCounter = 0;
 		scoreCounter = 0;
-		shiftingRight = false;
+		scrollingDown = false;
 		tapStarted = false;
 		tapConfirmed = false;
-		shiftingLeft = false;
+		scrollingUp = false;
 		gameEnded = false;
 		levelStartScore = 0;
 		long[] thresholds = new long[3];
@@ -261,8 +261,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		lastFrameTime = 0L;
 		shiftSteps = 0;
 		fastShiftSteps = 0;
-		shiftingRight = false;
-		shiftingLeft = false;
+		scrollingDown = false;
+		scrollingUp = false;
 		tapStarted = false;
 		tapConfirmed = false;
 	}
@@ -2013,8 +2013,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		pausePressed = false;
 		pauseRequested = false;
 		dropped = false;
-		shiftingRight = false;
-		shiftingLeft = false;
+		scrollingDown = false;
+		scrollingUp = false;
 		swapPressed = false;
 		draggingBelowLine = false;
 		introTime = 0L;
@@ -2181,7 +2181,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			if (gameMode == 0 && shotsLoaded != 0 && (shotsLoaded + 1) % shotsPerShift == 0) {
 				shiftSteps += 80;
 				rowsAdded++;
-				shiftingRight = true;
+				scrollingDown = true;
 			}
 			if (nextBubble != null) {
 				curBubble = nextBubble;
@@ -2555,12 +2555,12 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (gameMode == 0) {
 			scrollSpeed = -0.487125f;
 		} else if (gameMode == 1) {
-			if (shiftingLeft) {
+			if (scrollingUp) {
 				scrollSpeed = 0.487125f;
 			} else {
 				if (gameState == 0) {
 					if (level >= 0 && level <= 50) {
-						shiftingRight = true;
+						scrollingDown = true;
 						if (level % 2 == 1) {
 							// The speed grows by one scrollSpeedStep every two levels because of
 							// integer division. At 60 fps, levels 1 and 2 give -0.06, levels 3 and
@@ -2574,11 +2574,11 @@ public class GameScreen extends InputAdapter implements Screen {
 						// Above level 50 the increase stops at 25 steps. At 60 fps that is -0.06 -
 						// 0.025 = -0.085, which is the same value level 51 would get from the
 						// formula.
-						shiftingRight = true;
+						scrollingDown = true;
 						scrollSpeed = baseScrollSpeed - 25.0f * scrollSpeedStep;
 					}
 				} else {
-					shiftingRight = true;
+					scrollingDown = true;
 					scrollSpeed = baseScrollSpeed;
 				}
 
@@ -2587,7 +2587,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				// play quickly. This overrides the level-based speed.
 				if (grid != null && grid.getRowCount() - 1 >= 0 && grid.getRowCount() - 1 < grid.getMaxRows()
 						&& grid.getCells() != null && grid.getCells()[grid.getRowCount() - 1][0].posY > 550.0f) {
-					shiftingRight = true;
+					scrollingDown = true;
 					scrollSpeed = 10.0f * baseScrollSpeed;
 				}
 			}
@@ -2596,21 +2596,21 @@ public class GameScreen extends InputAdapter implements Screen {
 		// A scroll run ends only when its counter equals shiftSteps or fastShiftSteps exactly.
 		// When shiftSteps is 0, the counter reaches 1 before the check and never matches, so the
 		// scroll continues every frame. Arcade mode relies on this to keep its grid moving.
-		if (grid != null && shiftingLeft) {
+		if (grid != null && scrollingUp) {
 			grid.scrollBy(scrollSpeed);
 			fastShiftCounter++;
 			if (fastShiftCounter == fastShiftSteps) {
 				fastShiftSteps = 0;
 				fastShiftCounter = 0;
-				shiftingLeft = false;
+				scrollingUp = false;
 			}
-		} else if (grid != null && shiftingRight) {
+		} else if (grid != null && scrollingDown) {
 			grid.scrollBy(scrollSpeed);
 			shiftCounter++;
 			if (shiftCounter == shiftSteps) {
 				shiftSteps = 0;
 				shiftCounter = 0;
-				shiftingRight = false;
+				scrollingDown = false;
 			}
 		}
 	}
