@@ -396,19 +396,19 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 	}
 
-	public void drawPopEffects3(float deltaTime) {
+	public void drawLandingSplashes(float deltaTime) {
 		if (PoolManager.m_activeChunks != null) {
 			for (int counter = 0; counter < PoolManager.m_activeChunks.size(); counter++) {
-				PopEffect3 pointsEffect3 = (PopEffect3) PoolManager.m_activeChunks.get(counter);
+				PopEffect3 landingSplash = (PopEffect3) PoolManager.m_activeChunks.get(counter);
 
-				if (pointsEffect3 != null) {
+				if (landingSplash != null) {
 					if (gameState != 0 && gameState != 8) {
-						pointsEffect3.update(batch, popEffectImages, 0.0f);
+						landingSplash.update(batch, popEffectImages, 0.0f);
 					} else {
-						pointsEffect3.update(batch, popEffectImages, deltaTime);
+						landingSplash.update(batch, popEffectImages, deltaTime);
 					}
-					if (pointsEffect3.isFinished()) {
-						PoolManager.recycleChunk(pointsEffect3);
+					if (landingSplash.isFinished()) {
+						PoolManager.recycleChunk(landingSplash);
 					}
 				}
 			}
@@ -2958,7 +2958,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		drawMiddleLayer();
 		drawBackLayer();
 		drawGridFallingBubbles(deltaTime);
-		drawPopEffects3(deltaTime);
+		drawLandingSplashes(deltaTime);
 		if (gameMode == 0) {
 			drawWarning(stageGrid, deltaTime);
 		} else {
