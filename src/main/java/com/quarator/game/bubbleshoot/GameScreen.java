@@ -495,24 +495,24 @@ public class GameScreen extends InputAdapter implements Screen {
 					counter = 0;
 				}
 
-				PopEffect pointsEffect = (PopEffect) PoolManager.m_activePellets.get(counter);
+				PopEffect praiseEffect = (PopEffect) PoolManager.m_activePellets.get(counter);
 
-				if (pointsEffect != null) {
+				if (praiseEffect != null) {
 					// Praise effects stop moving outside play, and the score dialog (state 13)
 					// hides them completely.
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
-							pointsEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
+							praiseEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
 									unbelievableImage, 0.0f);
 						}
 					} else {
-						pointsEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
+						praiseEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
 								unbelievableImage, deltaTime);
 					}
 					// The index steps back after recycling so that, if recycling removes the entry
 					// from the active list, the entry that moves into this slot is not skipped.
-					if (pointsEffect.isFinished()) {
-						PoolManager.recyclePellet(pointsEffect);
+					if (praiseEffect.isFinished()) {
+						PoolManager.recyclePellet(praiseEffect);
 						counter--;
 					}
 				}
@@ -595,21 +595,21 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void drawBonusEffects(float deltaTime) {
 		if (gameMode == 0 && PoolManager.m_activePopEffects != null) {
 			for (int counter = 0; counter < PoolManager.m_activePopEffects.size(); counter++) {
-				PopEffect2 pointsEffect2 = (PopEffect2) PoolManager.m_activePopEffects.get(counter);
+				PopEffect2 bonusEffect = (PopEffect2) PoolManager.m_activePopEffects.get(counter);
 
-				if (pointsEffect2 != null) {
+				if (bonusEffect != null) {
 					if (gameState == 0) {
-						pointsEffect2.render(batch, deltaTime, bonusImage);
+						bonusEffect.render(batch, deltaTime, bonusImage);
 					} else {
-						pointsEffect2.render(batch, 0.0f, bonusImage);
+						bonusEffect.render(batch, 0.0f, bonusImage);
 					}
 
 					// Each finished bonus adds 1000 to the score. The done flag is cleared before
 					// recycling so the pooled effect can be reused.
-					if (pointsEffect2.isDone()) {
+					if (bonusEffect.isDone()) {
 						score += 1000;
-						pointsEffect2.setDone(false);
-						PoolManager.recyclePopEffect(pointsEffect2);
+						bonusEffect.setDone(false);
+						PoolManager.recyclePopEffect(bonusEffect);
 					}
 				}
 			}
