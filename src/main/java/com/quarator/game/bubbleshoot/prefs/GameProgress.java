@@ -14,7 +14,7 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
 public class GameProgress {
 	
 	/**
-	 * Suffixes A, B and C are modes 0, 1 and 2 in every method taking a level argument. Each
+	 * Suffixes A, B and C are modes 0, 1 and 2 in every method taking a mode argument. Each
 	 * per-level array holds 64 entries, index = level number - 1.
 	 */
 	public static int arcadeProgress = 0;
@@ -248,9 +248,9 @@ public class GameProgress {
 	 * @param scores Line of points (scores)
 	 * @param i Index of Level
 	 * @param entry Stars and score info
-	 * @param level Mode whose star total is updated (0, 1 or 2)
+	 * @param mode Mode whose star total is updated (0, 1 or 2)
 	 */
-	public static void parseLevelEntry(int[] stars, int[] scores, int i, String entry, int level){
+	public static void parseLevelEntry(int[] stars, int[] scores, int i, String entry, int mode){
 		// Entries are stored as "stars@@@score", so "3@@@1200" gives stars 3 and score 1200. Text
 		// without the separator zeroes both slots and adds nothing to the total. An index outside
 		// either array is skipped without any error.
@@ -275,28 +275,28 @@ public class GameProgress {
 				// This adds to the running total rather than replacing it, so the matching
 				// totalStars field must be zeroed before a full load. Otherwise every level is
 				// counted twice.
-				if(level == 0){
+				if(mode == 0){
 					GameProgress.totalStarsA += stars[i];
-				} else if(level == 1){
+				} else if(mode == 1){
 					GameProgress.totalStarsB += stars[i];
-				} else if(level == 2){
+				} else if(mode == 2){
 					GameProgress.totalStarsC += stars[i];
 				}
 			}
 		}
 	}
 	//get level data
-	public static int getLevelScore(int level, int lvNumber){
+	public static int getLevelScore(int mode, int lvNumber){
 		
 		int value = 0;
 		
-		if(level == 0){
+		if(mode == 0){
 			if(GameProgress.levelScoresA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresA.length)
 				value = GameProgress.levelScoresA[lvNumber - 1];
-		} else if(level == 1){
+		} else if(mode == 1){
 			if(GameProgress.levelScoresB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresB.length)
 				value = GameProgress.levelScoresB[lvNumber - 1];
-		} else if(level == 2){
+		} else if(mode == 2){
 			if(GameProgress.levelScoresC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresC.length)
 				value = GameProgress.levelScoresC[lvNumber - 1];
 		}
@@ -304,12 +304,12 @@ public class GameProgress {
 		return value;
 	}
 	/**
-	 * level selects the mode (0, 1 or 2) and lvNumber is 1-based. The stored result replaces the
+	 * mode is 0, 1 or 2 and lvNumber is 1-based. The stored result replaces the
 	 * previous one whether it is higher or lower. Any other mode value does nothing.
 	 */
-	public static void setLevelResult(int level, int lvNumber, int stars, int score){
+	public static void setLevelResult(int mode, int lvNumber, int stars, int score){
 
-		if(level == 0){
+		if(mode == 0){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -331,7 +331,7 @@ public class GameProgress {
 			 }
 			 if(GameProgress.levelScoresA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresA.length)
 				 GameProgress.levelScoresA[lvNumber - 1] = score;
-		} else if(level == 1){
+		} else if(mode == 1){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleSecond, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -347,7 +347,7 @@ public class GameProgress {
 			 }
 			 if(GameProgress.levelScoresB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresB.length)
 				 GameProgress.levelScoresB[lvNumber - 1] = score;
-		} else if(level == 2){
+		} else if(mode == 2){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleThird, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -370,9 +370,9 @@ public class GameProgress {
 	}
 
 	//val 是坐设置的值
-	public static void unlockLevel(int level, int val){
+	public static void unlockLevel(int mode, int val){
 		
-		if(level == 0){
+		if(mode == 0){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -395,7 +395,7 @@ public class GameProgress {
 			 if(val == 64){
 				 GameProgress.completedA = true;
 			 }
-		} else if(level == 1){
+		} else if(mode == 1){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleSecond, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -412,7 +412,7 @@ public class GameProgress {
 			 if(val == 64){
 				 GameProgress.completedB = true;
 			 }
-		} else if(level == 2){
+		} else if(mode == 2){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleThird, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -430,29 +430,29 @@ public class GameProgress {
 		
 	}	
 	//从配置文件获取lock数
-	public static int getUnlockedLevel(int level){
+	public static int getUnlockedLevel(int mode){
 
 		int value = 1;
 		
-		if(level == 0){
+		if(mode == 0){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstCanUseIndex);
-		} else if(level == 1){
+		} else if(mode == 1){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondCanUseIndex);
-		} else if(level == 2){
+		} else if(mode == 2){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdCanUseIndex);
 		}
 		
 		return value;
 	}	
-	public static int getLastLevel(int level){
+	public static int getLastLevel(int mode){
 
 		int value = 1;
 		
-		if(level == 0){
+		if(mode == 0){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex);
-		} else if(level == 1){
+		} else if(mode == 1){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex);
-		} else if(level == 2){
+		} else if(mode == 2){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex);
 		}
 		
@@ -462,13 +462,13 @@ public class GameProgress {
 	 * The value is stored as text under the mode's stop_index key, which getLastLevel parses back. Any
 	 * other mode is ignored.
 	 */
-	public static void setLastLevel(int level, int value){
+	public static void setLastLevel(int mode, int value){
 
-		if(level == 0){
+		if(mode == 0){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex, value);
-		} else if(level == 1){
+		} else if(mode == 1){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex, value);
-		} else if(level == 2){
+		} else if(mode == 2){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex, value);
 		}
 		
@@ -568,20 +568,20 @@ public class GameProgress {
 	}
 	
 	/**
-	 * Records for the given level and value whether coins were added (true when num is 3).
+	 * Records for the given mode and level whether coins were added (true when stars is 3).
 	 */
-	public static void setCoinAdded(int level, int value, int num){
+	public static void setCoinAdded(int mode, int lvNumber, int stars){
 
 		boolean flag = false;
-		if(num == 3){
+		if(stars == 3){
 			flag = true;
 		}
 		
 		try {
-			// The key joins both numbers with a comma, so level 1 and value 12 give "1,12". The
-			// flag is true only when num is 3; any other num overwrites an earlier true with
+			// The key joins both numbers with a comma, so mode 1 and level 12 give "1,12". The
+			// flag is true only when stars is 3; any other count overwrites an earlier true with
 			// false.
-			String key = String.valueOf(level) + "," + String.valueOf(value);
+			String key = String.valueOf(mode) + "," + String.valueOf(lvNumber);
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					"shootbubble_coin_add", Activity.MODE_PRIVATE);
 			 GameProgress.editor = GameProgress.prefs.edit();
@@ -589,13 +589,13 @@ public class GameProgress {
 			 GameProgress.editor.commit();
 		} catch (Exception e) {}
 	}
-	//Look up whether coins were added for the given level and value
-	public static boolean isCoinAdded(int level, int value){
+	//Look up whether coins were added for the given mode and level
+	public static boolean isCoinAdded(int mode, int lvNumber){
 
 		// An absent key, or a failure to open the file, reads as false.
 		boolean flag = false;
 		
-		String key = String.valueOf(level) + "," + String.valueOf(value);
+		String key = String.valueOf(mode) + "," + String.valueOf(lvNumber);
 		
 		try {
 			
