@@ -834,13 +834,13 @@ public class GameProgress {
 	 * Failures are swallowed, so a write that throws leaves the previous value in place with no
 	 * signal to the caller.
 	 */
-	public static void writeIntPref(String fileName, String cName, int value){
+	public static void writeIntPref(String fileName, String key, int value){
 		try {
 			//Get the preferences file with the given name
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
 			 GameProgress.editor = GameProgress.prefs.edit();
-			 GameProgress.editor.putString(cName, String.valueOf(value));
+			 GameProgress.editor.putString(key, String.valueOf(value));
 			 
 			 GameProgress.editor.commit();
 		} catch (Exception e) {}
@@ -851,18 +851,18 @@ public class GameProgress {
 	 * returned. A non-numeric value, or one stored with another type (getString then throws
 	 * ClassCastException), also yields 1.
 	 */
-	public static int readIntPref(String fileName, String cName){
+	public static int readIntPref(String fileName, String key){
 		int value = 1;
 		
 		try {
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
-			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(cName))){
+			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(key))){
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 value = Integer.valueOf(GameProgress.prefs.getString(cName, "not"));
+				 value = Integer.valueOf(GameProgress.prefs.getString(key, "not"));
 			} else{	
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 GameProgress.editor.putString(cName, "1");
+				 GameProgress.editor.putString(key, "1");
 				 GameProgress.editor.commit();
 				 value = 1;
 			}
@@ -876,18 +876,18 @@ public class GameProgress {
 	 * This behaves exactly like readIntPref: a missing key is created as "1" and any parse or type
 	 * failure yields 1.
 	 */
-	public static int readIntPrefFallback(String fileName, String cName){
+	public static int readIntPrefFallback(String fileName, String key){
 		int value = 1;
 		
 		try {
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
-			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(cName))){
+			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(key))){
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 value = Integer.valueOf(GameProgress.prefs.getString(cName, "not"));
+				 value = Integer.valueOf(GameProgress.prefs.getString(key, "not"));
 			} else {	
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 GameProgress.editor.putString(cName, "1");
+				 GameProgress.editor.putString(key, "1");
 				 GameProgress.editor.commit();
 				 value = 1;
 			}
