@@ -161,7 +161,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private TextureRegion[] waterExplosionImages;
 	private TextureRegion topBarImage;
 	private TextureRegion launcherImage;
-	private TextureRegion launcherImage2;
+	private TextureRegion launcherOverlayImage;
 	private BubbleGrid stageGrid;
 	private TextureAtlas gameAtlas;
 	private TextureAtlas hudAtlas;
@@ -1045,7 +1045,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				bonusImage = new TextureRegion(hudAtlas.findRegion(ResourceNames.rowScores));
 				topBarImage = new TextureRegion(gameAtlas.findRegion("topBar"));
 				launcherImage = new TextureRegion(gameAtlas.findRegion("launcher"));
-				launcherImage2 = new TextureRegion(gameAtlas.findRegion("launcher2"));
+				launcherOverlayImage = new TextureRegion(gameAtlas.findRegion("launcher2"));
 			}
 		}
 	}
@@ -1631,7 +1631,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			cannon.setTexture(launcherImage);
 		}
 		if (cannonOverlay != null) {
-			cannonOverlay.setTexture(launcherImage2);
+			cannonOverlay.setTexture(launcherOverlayImage);
 		}
 	}
 
