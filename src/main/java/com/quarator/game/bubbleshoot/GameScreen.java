@@ -180,7 +180,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Rectangle pausePlayBounds;
 	private TextureRegion bonusImage;
 	private FlashEffect warningFlash;
-	private TextureRegion[] popEffectImages;
+	private TextureRegion[] landingSplashImages;
 	private TextureRegion[] warningImages;
 	private SpriteBatch batch;
 	private TargetIcon topBarIcon;
@@ -403,9 +403,9 @@ public class GameScreen extends InputAdapter implements Screen {
 
 				if (landingSplash != null) {
 					if (gameState != 0 && gameState != 8) {
-						landingSplash.update(batch, popEffectImages, 0.0f);
+						landingSplash.update(batch, landingSplashImages, 0.0f);
 					} else {
-						landingSplash.update(batch, popEffectImages, deltaTime);
+						landingSplash.update(batch, landingSplashImages, deltaTime);
 					}
 					if (landingSplash.isFinished()) {
 						PoolManager.recycleChunk(landingSplash);
@@ -1004,9 +1004,9 @@ public class GameScreen extends InputAdapter implements Screen {
 							gameAtlas.findRegion(ResourceNames.lightingParticularFrames[index]));
 				}
 				particleImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.lightingStarsParticular));
-				popEffectImages = new TextureRegion[9];
+				landingSplashImages = new TextureRegion[9];
 				for (int index = 0; index < 9; index++) {
-					popEffectImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineParticularFrames[index]));
+					landingSplashImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineParticularFrames[index]));
 				}
 				gridExtraImages = new TextureRegion[3];
 				for (int index = 0; index < 3; index++) {
