@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -68,7 +69,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static Vector sparkles;
 	public static Map bubbleIconTextures;
 	public static Vector flyingBubbles;
-	public static int curBubbleDropLevel;
+	public static int droppedBubbleCount;
 	/**
 	 * Stays -1 until a stage loss enters state 8, when it is set to the current time.
 	 */
@@ -83,10 +84,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	public static boolean inputAvailable;
 	public static int stageCounter;
 	public static int scoreCounter;
-	public static boolean shiftingRight;
+	public static boolean scrollingDown;
 	public static boolean tapStarted;
 	public static boolean tapConfirmed;
-	public static boolean shiftingLeft;
+	public static boolean scrollingUp;
 	public static boolean gameEnded;
 	public static int levelStartScore;
 	/**
@@ -157,10 +158,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Rectangle levelCompleteRestartBounds;
 	private Rectangle levelCompleteNextBounds;
 	private TextureRegion wallParticleImage;
-	private TextureRegion[] bombEffectImages;
+	private TextureRegion[] waterExplosionImages;
 	private TextureRegion topBarImage;
 	private TextureRegion launcherImage;
-	private TextureRegion launcherImage2;
+	private TextureRegion launcherOverlayImage;
 	private BubbleGrid stageGrid;
 	private TextureAtlas gameAtlas;
 	private TextureAtlas hudAtlas;
@@ -179,7 +180,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Rectangle pausePlayBounds;
 	private TextureRegion bonusImage;
 	private FlashEffect warningFlash;
-	private TextureRegion[] popEffectImages;
+	private TextureRegion[] landingSplashImages;
 	private TextureRegion[] warningImages;
 	private SpriteBatch batch;
 	private TargetIcon topBarIcon;
@@ -187,8 +188,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	private Vector3 touchPoint;
 	private TextureRegion unbelievableImage;
 	/**
-	 * The same 6 appears as a literal in loadNextBubble and startClearBonus, so all three have to
-	 * change together.
+	 * Bubbles loaded for each row the stage grid moves down, in loadNextBubble and startClearBonus.
 	 */
 	private final int shotsPerShift;
 	private final long targetFps;
@@ -237,10 +237,10 @@ public class GameScreen extends InputAdapter implements Screen {
 		inputAvailable = false;
 		stageCounter = 0;
 		scoreCounter = 0;
-		shiftingRight = false;
+		scrollingDown = false;
 		tapStarted = false;
 		tapConfirmed = false;
-		shiftingLeft = false;
+		scrollingUp = false;
 		gameEnded = false;
 		levelStartScore = 0;
 		long[] thresholds = new long[3];
@@ -261,8 +261,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		lastFrameTime = 0L;
 		shiftSteps = 0;
 		fastShiftSteps = 0;
-		shiftingRight = false;
-		shiftingLeft = false;
+		scrollingDown = false;
+		scrollingUp = false;
 		tapStarted = false;
 		tapConfirmed = false;
 	}
@@ -396,19 +396,19 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 	}
 
-	public void drawPopEffects3(float deltaTime) {
+	public void drawLandingSplashes(float deltaTime) {
 		if (PoolManager.m_activeChunks != null) {
 			for (int counter = 0; counter < PoolManager.m_activeChunks.size(); counter++) {
-				PopEffect3 pointsEffect3 = (PopEffect3) PoolManager.m_activeChunks.get(counter);
+				PopEffect3 landingSplash = (PopEffect3) PoolManager.m_activeChunks.get(counter);
 
-				if (pointsEffect3 != null) {
+				if (landingSplash != null) {
 					if (gameState != 0 && gameState != 8) {
-						pointsEffect3.update(batch, popEffectImages, 0.0f);
+						landingSplash.update(batch, landingSplashImages, 0.0f);
 					} else {
-						pointsEffect3.update(batch, popEffectImages, deltaTime);
+						landingSplash.update(batch, landingSplashImages, deltaTime);
 					}
-					if (pointsEffect3.isFinished()) {
-						PoolManager.recycleChunk(pointsEffect3);
+					if (landingSplash.isFinished()) {
+						PoolManager.recycleChunk(landingSplash);
 					}
 				}
 			}
@@ -420,16 +420,16 @@ public class GameScreen extends InputAdapter implements Screen {
 			// The number moves left by 2.5 for each digit. Arcade mode shows the current score
 			// while it beats the stored best.
 			TextRenderer.drawText(batch, String.valueOf(bestScore),
-					(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+					hudAtlas.findRegions("score").toArray(TextureRegion.class),
 					290.0f - String.valueOf(bestScore).length() * 2.5f, 743.0f, 16.0f);
 		} else if (gameMode == 1) {
 			if (scoreDialog != null && score > scoreDialog.getBestScore()) {
 				TextRenderer.drawText(batch, String.valueOf(score),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+						hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(score).length() * 2.5f, 750.0f, 16.0f);
 			} else if (scoreDialog != null) {
 				TextRenderer.drawText(batch, String.valueOf(scoreDialog.getBestScore()),
-						(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+						hudAtlas.findRegions("score").toArray(TextureRegion.class),
 						340.0f - String.valueOf(scoreDialog.getBestScore()).length() * 2.5f, 750.0f, 16.0f);
 			}
 		}
@@ -495,24 +495,24 @@ public class GameScreen extends InputAdapter implements Screen {
 					counter = 0;
 				}
 
-				PopEffect pointsEffect = (PopEffect) PoolManager.m_activePellets.get(counter);
+				PopEffect praiseEffect = (PopEffect) PoolManager.m_activePellets.get(counter);
 
-				if (pointsEffect != null) {
+				if (praiseEffect != null) {
 					// Praise effects stop moving outside play, and the score dialog (state 13)
 					// hides them completely.
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
-							pointsEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
+							praiseEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
 									unbelievableImage, 0.0f);
 						}
 					} else {
-						pointsEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
+						praiseEffect.update(batch, awesomeImage, goodImage, greatImage, excellentImage,
 								unbelievableImage, deltaTime);
 					}
 					// The index steps back after recycling so that, if recycling removes the entry
 					// from the active list, the entry that moves into this slot is not skipped.
-					if (pointsEffect.isFinished()) {
-						PoolManager.recyclePellet(pointsEffect);
+					if (praiseEffect.isFinished()) {
+						PoolManager.recyclePellet(praiseEffect);
 						counter--;
 					}
 				}
@@ -588,28 +588,28 @@ public class GameScreen extends InputAdapter implements Screen {
 		// The number is centred in a 76-unit box with 20 units per digit: "7" starts at 28 and
 		// "12" at 18.
 		TextRenderer.drawText(batch, String.valueOf(level),
-				(TextureRegion[]) hudAtlas.findRegions("lv").toArray(TextureRegion.class),
+				hudAtlas.findRegions("lv").toArray(TextureRegion.class),
 				(76.0f - String.valueOf(level).length() * 20.0f) / 2.0f, 725.0f, 20.0f);
 	}
 
 	public void drawBonusEffects(float deltaTime) {
 		if (gameMode == 0 && PoolManager.m_activeBonuses != null) {
 			for (int counter = 0; counter < PoolManager.m_activeBonuses.size(); counter++) {
-				BonusEffect pointsEffect2 = (BonusEffect) PoolManager.m_activeBonuses.get(counter);
+				BonusEffect bonusEffect = (BonusEffect) PoolManager.m_activeBonuses.get(counter);
 
-				if (pointsEffect2 != null) {
+				if (bonusEffect != null) {
 					if (gameState == 0) {
-						pointsEffect2.render(batch, deltaTime, bonusImage);
+						bonusEffect.render(batch, deltaTime, bonusImage);
 					} else {
-						pointsEffect2.render(batch, 0.0f, bonusImage);
+						bonusEffect.render(batch, 0.0f, bonusImage);
 					}
 
 					// Each finished bonus adds 1000 to the score. The done flag is cleared before
 					// recycling so the pooled effect can be reused.
-					if (pointsEffect2.isDone()) {
+					if (bonusEffect.isDone()) {
 						score += 1000;
-						pointsEffect2.setDone(false);
-						PoolManager.recycleBonus(pointsEffect2);
+						bonusEffect.setDone(false);
+						PoolManager.recycleBonus(bonusEffect);
 					}
 				}
 			}
@@ -718,7 +718,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	public void drawScore() {
 		TextRenderer.drawText(batch, String.valueOf(score),
-				(TextureRegion[]) hudAtlas.findRegions("score").toArray(TextureRegion.class),
+				hudAtlas.findRegions("score").toArray(TextureRegion.class),
 				160.0f - String.valueOf(score).length() * 6.5f, 743.0f, 16.0f);
 	}
 
@@ -730,17 +730,17 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void dropAllBubbles(float deltaTime) {
 		if (stageGrid != null && stageGrid.getCells() != null && !dropped) {
 			// Counts the bubbles dropped in this call.
-			curBubbleDropLevel = 0;
+			droppedBubbleCount = 0;
 
 			for (int row = stageGrid.getRowCount() - 1; row >= 0 && row >= 0 && row < stageGrid.getMaxRows(); row--) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (stageGrid.getCells()[row][column].colorId != -1) {
-						curBubbleDropLevel++;
+						droppedBubbleCount++;
 
 						// Lower rows fall first. Row 9 starts at once and row 0 starts after (9 -
 						// 0) * 50 = 450 ms. Each bubble falls at a random speed between 140 and
 						// 170.
-						stageGrid.getCells()[row][column].setNextStepTime((long) ((9 - row) * 50));
+						stageGrid.getCells()[row][column].setNextStepTime((9 - row) * 50);
 						stageGrid.getCells()[row][column].setVelocity(0.0f, 140.0f + 30.0f * (float) Math.random());
 						stageGrid.getCells()[row][column].stuck = true;
 						// loose makes updateGridFallingBubbles add fallScore without
@@ -865,7 +865,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsA = lastLevel;
+			GameProgress.lastLevelA = lastLevel;
 		} else if (difficulty == 1) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelB) {
@@ -877,7 +877,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsB = lastLevel;
+			GameProgress.lastLevelB = lastLevel;
 		} else if (difficulty == 2) {
 			int nextLevel;
 			if (level + 1 <= GameProgress.unlockedLevelC) {
@@ -889,7 +889,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				lastLevel = nextLevel;
 			}
 			page = (lastLevel - 1) / 16;
-			GameProgress.starsC = lastLevel;
+			GameProgress.lastLevelC = lastLevel;
 		} else {
 			page = 0;
 		}
@@ -984,9 +984,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				for (int index = 0; index < 2; index++) {
 					warningImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineFrames[index]));
 				}
-				bombEffectImages = new TextureRegion[4];
+				waterExplosionImages = new TextureRegion[4];
 				for (int index = 0; index < 4; index++) {
-					bombEffectImages[index] = new TextureRegion(
+					waterExplosionImages[index] = new TextureRegion(
 							gameAtlas.findRegion(ResourceNames.waterExplosionFrames[index]));
 				}
 				burstImages = new TextureRegion[4];
@@ -1004,9 +1004,9 @@ public class GameScreen extends InputAdapter implements Screen {
 							gameAtlas.findRegion(ResourceNames.lightingParticularFrames[index]));
 				}
 				particleImage = new TextureRegion(gameAtlas.findRegion(ResourceNames.lightingStarsParticular));
-				popEffectImages = new TextureRegion[9];
+				landingSplashImages = new TextureRegion[9];
 				for (int index = 0; index < 9; index++) {
-					popEffectImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineParticularFrames[index]));
+					landingSplashImages[index] = new TextureRegion(gameAtlas.findRegion(ResourceNames.securityLineParticularFrames[index]));
 				}
 				gridExtraImages = new TextureRegion[3];
 				for (int index = 0; index < 3; index++) {
@@ -1045,7 +1045,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				bonusImage = new TextureRegion(hudAtlas.findRegion(ResourceNames.rowScores));
 				topBarImage = new TextureRegion(gameAtlas.findRegion("topBar"));
 				launcherImage = new TextureRegion(gameAtlas.findRegion("launcher"));
-				launcherImage2 = new TextureRegion(gameAtlas.findRegion("launcher2"));
+				launcherOverlayImage = new TextureRegion(gameAtlas.findRegion("launcher2"));
 			}
 		}
 	}
@@ -1268,7 +1268,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		introTime = 0L;
 		scoreCounter = 0;
 		bubbleCount = 0;
-		curBubbleDropLevel = 0;
+		droppedBubbleCount = 0;
 		this.game = game;
 		score = 0;
 		scrollSpeed = 0.0f;
@@ -1631,7 +1631,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			cannon.setTexture(launcherImage);
 		}
 		if (cannonOverlay != null) {
-			cannonOverlay.setTexture(launcherImage2);
+			cannonOverlay.setTexture(launcherOverlayImage);
 		}
 	}
 
@@ -1652,7 +1652,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		try {
 			bubbleIconTextures = new HashMap();
-			for (int index = 0; index < 7; index++) {
+			for (int index = 0; index < MAX_BUBBLES_TYPES; index++) {
 				bubbleIconTextures.put(Integer.valueOf(index), bubbleIcons[index]);
 			}
 			bubbleIconTextures.put(Integer.valueOf(13), bubbleIcons[7]);
@@ -1776,7 +1776,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (availableColors != null && grid != null) {
 			availableColors.removeAllElements();
 			for (int row = grid.getMaxRows() - 1; row >= 0; row--) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					int check = 0;
 					while (check < availableColors.size()) {
 						// This inner loop only removes duplicates. Reaching check == size means
@@ -1840,13 +1840,13 @@ public class GameScreen extends InputAdapter implements Screen {
 			// Setting launcherState to 2 makes sure updateLauncherState never calls this again, so
 			// the bonuses spawn only once per clear.
 			launcherState = 2;
-			rowsAdded = bubblesLoaded / 6;
+			rowsAdded = bubblesLoaded / shotsPerShift;
 
 			for (int index = 0; index < 14 - rowsAdded; index++) {
 				if (index == 0) {
-					PoolManager.spawnBonus(240.0f, 190.5f, (long) ((14 - rowsAdded - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 190.5f, (14 - rowsAdded - 1) * 135);
 				} else {
-					PoolManager.spawnBonus(240.0f, 38.97f * index + 190.5f, (long) ((14 - rowsAdded - index - 1) * 135));
+					PoolManager.spawnBonus(240.0f, 38.97f * index + 190.5f, (14 - rowsAdded - index - 1) * 135);
 				}
 			}
 		}
@@ -2004,7 +2004,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		shotsLoaded = 0;
 		bubblesLoaded = 0;
 		bubbleCount = 0;
-		curBubbleDropLevel = 0;
+		droppedBubbleCount = 0;
 		shiftCounter = 0;
 		scoreCounter = 0;
 		rowsAdded = 0;
@@ -2013,8 +2013,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		pausePressed = false;
 		pauseRequested = false;
 		dropped = false;
-		shiftingRight = false;
-		shiftingLeft = false;
+		scrollingDown = false;
+		scrollingUp = false;
 		swapPressed = false;
 		draggingBelowLine = false;
 		introTime = 0L;
@@ -2145,7 +2145,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void clearGrid(BubbleGrid grid) {
 		if (grid != null) {
 			for (int row = 0; row < grid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					Bubble emptyBubble = EntityPool.obtainBubble();
 					emptyBubble.copyFrom(grid.getCells()[row][column]);
 					emptyBubble.colorId = -1;
@@ -2155,7 +2155,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 
 			for (int row = 0; row < grid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					EntityPool.release(grid.getCells()[row][column]);
 				}
 			}
@@ -2178,10 +2178,10 @@ public class GameScreen extends InputAdapter implements Screen {
 			// In stage mode this fires when shotsLoaded is 5, 11, 17 and so on, which is once
 			// every 6 loaded bubbles (shotsPerShift). It queues 80 scroll steps, and 80 * 0.487125
 			// = 38.97 moves the grid down exactly one row.
-			if (gameMode == 0 && shotsLoaded != 0 && (shotsLoaded + 1) % 6 == 0) {
+			if (gameMode == 0 && shotsLoaded != 0 && (shotsLoaded + 1) % shotsPerShift == 0) {
 				shiftSteps += 80;
 				rowsAdded++;
-				shiftingRight = true;
+				scrollingDown = true;
 			}
 			if (nextBubble != null) {
 				curBubble = nextBubble;
@@ -2209,7 +2209,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			// bubblesLoaded only count when a texture exists for the chosen id, and bubblesLoaded
 			// / 6 later sets rowsAdded.
 			if (bubbleTextures.containsKey(selectedColorId)) {
-				nextBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(selectedColorId)),
+				nextBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(selectedColorId)),
 						selectedColorId, -1, -1, 364.5f, 90.5f);
 				nextBubble.setFinished(false);
 				shotsLoaded++;
@@ -2290,7 +2290,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				game.setScreen(BubbleShootGame.menuScreen);
 			}
 		} else {
-			GameProgress.setStars(difficulty, level);
+			GameProgress.setLastLevel(difficulty, level);
 			BubbleShootGame.levelSelectScreen.setState(5);
 			BubbleShootGame.levelSelectScreen.setCurrentPage(updateLastLevelPage());
 			BubbleShootGame.levelSelectScreen.positionPages(updateLastLevelPage());
@@ -2403,7 +2403,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 		if (gameMode == 0) {
 			for (int row = 0; row < stageGrid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (curBubble != null && curBubble.colorId == stageGrid.getCells()[row][column].colorId) {
 						return true;
 					}
@@ -2411,7 +2411,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		} else if (gameMode == 1) {
 			for (int row = 0; row < arcadeGrid.getMaxRows(); row++) {
-				for (int column = 0; column < 10; column++) {
+				for (int column = 0; column < columns; column++) {
 					if (curBubble != null && curBubble.colorId == arcadeGrid.getCells()[row][column].colorId) {
 						return true;
 					}
@@ -2555,12 +2555,12 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (gameMode == 0) {
 			scrollSpeed = -0.487125f;
 		} else if (gameMode == 1) {
-			if (shiftingLeft) {
+			if (scrollingUp) {
 				scrollSpeed = 0.487125f;
 			} else {
 				if (gameState == 0) {
 					if (level >= 0 && level <= 50) {
-						shiftingRight = true;
+						scrollingDown = true;
 						if (level % 2 == 1) {
 							// The speed grows by one scrollSpeedStep every two levels because of
 							// integer division. At 60 fps, levels 1 and 2 give -0.06, levels 3 and
@@ -2574,11 +2574,11 @@ public class GameScreen extends InputAdapter implements Screen {
 						// Above level 50 the increase stops at 25 steps. At 60 fps that is -0.06 -
 						// 0.025 = -0.085, which is the same value level 51 would get from the
 						// formula.
-						shiftingRight = true;
+						scrollingDown = true;
 						scrollSpeed = baseScrollSpeed - 25.0f * scrollSpeedStep;
 					}
 				} else {
-					shiftingRight = true;
+					scrollingDown = true;
 					scrollSpeed = baseScrollSpeed;
 				}
 
@@ -2587,7 +2587,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				// play quickly. This overrides the level-based speed.
 				if (grid != null && grid.getRowCount() - 1 >= 0 && grid.getRowCount() - 1 < grid.getMaxRows()
 						&& grid.getCells() != null && grid.getCells()[grid.getRowCount() - 1][0].posY > 550.0f) {
-					shiftingRight = true;
+					scrollingDown = true;
 					scrollSpeed = 10.0f * baseScrollSpeed;
 				}
 			}
@@ -2596,21 +2596,21 @@ public class GameScreen extends InputAdapter implements Screen {
 		// A scroll run ends only when its counter equals shiftSteps or fastShiftSteps exactly.
 		// When shiftSteps is 0, the counter reaches 1 before the check and never matches, so the
 		// scroll continues every frame. Arcade mode relies on this to keep its grid moving.
-		if (grid != null && shiftingLeft) {
+		if (grid != null && scrollingUp) {
 			grid.scrollBy(scrollSpeed);
 			fastShiftCounter++;
 			if (fastShiftCounter == fastShiftSteps) {
 				fastShiftSteps = 0;
 				fastShiftCounter = 0;
-				shiftingLeft = false;
+				scrollingUp = false;
 			}
-		} else if (grid != null && shiftingRight) {
+		} else if (grid != null && scrollingDown) {
 			grid.scrollBy(scrollSpeed);
 			shiftCounter++;
 			if (shiftCounter == shiftSteps) {
 				shiftSteps = 0;
 				shiftCounter = 0;
-				shiftingRight = false;
+				scrollingDown = false;
 			}
 		}
 	}
@@ -2664,10 +2664,9 @@ public class GameScreen extends InputAdapter implements Screen {
 					&& arcadeGrid.getCells()[arcadeGrid.getRowCount() - 1][0].getPosY() - 22.5f <= 168.0f) {
 				if (resultScreen != null) {
 					resultScreen.setLevel(level);
-					int stars = calculateStars();
-					resultScreen.setStars(stars);
+					resultScreen.setStars(calculateStars());
 					if (scoreDialog != null && score > scoreDialog.getBestScore()) {
-						resultScreen.setBestScore((long) score);
+						resultScreen.setBestScore(score);
 					} else if (scoreDialog != null) {
 						resultScreen.setBestScore(scoreDialog.getBestScore());
 					}
@@ -2740,7 +2739,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					levelClearDialog.setScore(score);
 
 					if (score >= bestScore) {
-						levelClearDialog.setBestScore((long) score);
+						levelClearDialog.setBestScore(score);
 					} else {
 						levelClearDialog.setBestScore(bestScore);
 					}
@@ -2880,8 +2879,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	@Override
 	public boolean keyDown(int keycode) {
 		boolean handled = true;
-		// 4 is the Android back key.
-		if (keycode == 4) {
+		if (keycode == Keys.BACK) {
 			playButtonSound();
 			if (gameState == 0) {
 				pauseRequested = true;
@@ -2960,7 +2958,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		drawMiddleLayer();
 		drawBackLayer();
 		drawGridFallingBubbles(deltaTime);
-		drawPopEffects3(deltaTime);
+		drawLandingSplashes(deltaTime);
 		if (gameMode == 0) {
 			drawWarning(stageGrid, deltaTime);
 		} else {
@@ -2980,7 +2978,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		updateDropDataBubbles(deltaTime);
 		drawParticleBursts(deltaTime);
 		drawLargeExplosions(deltaTime);
-		drawBombEffects(deltaTime);
+		drawWaterExplosions(deltaTime);
 		drawCannon();
 		drawWallParticles();
 		drawSwapButton();
@@ -3040,7 +3038,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	public void drawIntro(float deltaTime) {
 		introTime = (long) (introTime + 1000.0f * deltaTime);
-		int stepIndex = (int) (introTime / 20L);
+		int stepIndex = (int) (introTime / fadeStepMs);
 
 		if (fadeAlphas == null) {
 			introTime = 0L;
@@ -3196,7 +3194,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 
 		if (bubbleTextures.containsKey(firstBubbleColorIndex)) {
-			curBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(firstBubbleColorIndex)),
+			curBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(firstBubbleColorIndex)),
 					firstBubbleColorIndex, -1, -1, 364.5f, 90.5f);
 			curBubble.setFinished(false);
 		}
@@ -3209,7 +3207,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 
 		if (bubbleTextures.containsKey(secondBubbleColorIndex)) {
-			nextBubble = new Bubble2((TextureRegion) bubbleTextures.get(Integer.valueOf(secondBubbleColorIndex)),
+			nextBubble = new Bubble2(bubbleTextures.get(Integer.valueOf(secondBubbleColorIndex)),
 					secondBubbleColorIndex, -1, -1, 364.5f, 90.5f);
 			nextBubble.setFinished(false);
 			// Zeroing here marks the next load as a round's first bubble, which changes drawing in
@@ -3464,23 +3462,23 @@ public class GameScreen extends InputAdapter implements Screen {
 		}
 	}
 
-	public void drawBombEffects(float deltaTime) {
+	public void drawWaterExplosions(float deltaTime) {
 		if (PoolManager.m_activeDrops != null) {
 			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
-				BombEffect bombEffect = (BombEffect) PoolManager.m_activeDrops.get(counter);
+				BombEffect waterExplosion = (BombEffect) PoolManager.m_activeDrops.get(counter);
 
-				if (bombEffect != null) {
+				if (waterExplosion != null) {
 					if (gameState != 0 && gameState != 8) {
 						if (gameState != 13) {
-							bombEffect.update(batch, 0.0f, (TextureRegion) bubbleTextures.get(Integer.valueOf(8)),
-									bombEffectImages);
+							waterExplosion.update(batch, 0.0f, bubbleTextures.get(Integer.valueOf(8)),
+									waterExplosionImages);
 						}
 					} else {
-						bombEffect.update(batch, deltaTime, (TextureRegion) bubbleTextures.get(Integer.valueOf(8)),
-								bombEffectImages);
+						waterExplosion.update(batch, deltaTime, bubbleTextures.get(Integer.valueOf(8)),
+								waterExplosionImages);
 					}
-					if (bombEffect.isFinished()) {
-						PoolManager.recycleDrop(bombEffect);
+					if (waterExplosion.isFinished()) {
+						PoolManager.recycleDrop(waterExplosion);
 					}
 				}
 			}

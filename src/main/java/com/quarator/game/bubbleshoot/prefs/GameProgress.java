@@ -14,26 +14,26 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
 public class GameProgress {
 	
 	/**
-	 * Suffixes A, B and C are modes 0, 1 and 2 in every method taking a level argument. Each
+	 * Suffixes A, B and C are modes 0, 1 and 2 in every method taking a mode argument. Each
 	 * per-level array holds 64 entries, index = level number - 1.
 	 */
 	public static int arcadeProgress = 0;
 	public static int unlockedLevelA = 1;
 	public static int[] levelStarsA = new int[64];
 	public static int[] levelScoresA = new int[64];
-	public static int starsA = 1;
+	public static int lastLevelA = 1;
 	public static int totalStarsA = 0;
 	
 	public static int unlockedLevelB = 1;
 	public static int[] levelStarsB = new int[64];
 	public static int[] levelScoresB = new int[64];
-	public static int starsB = 1;
+	public static int lastLevelB = 1;
 	public static int totalStarsB = 0;
 	
 	public static int unlockedLevelC = 1;
 	public static int[] levelStarsC = new int[64];
 	public static int[] levelScoresC = new int[64];
-	public static int starsC = 1;
+	public static int lastLevelC = 1;
 	public static int totalStarsC = 0;
 	
 	public static int bubbleCount = 0;
@@ -97,9 +97,9 @@ public class GameProgress {
 		GameProgress.unlockedLevelB = 1;
 		GameProgress.unlockedLevelC = 1;
 		
-		GameProgress.starsA = 1;
-		GameProgress.starsB = 1;
-		GameProgress.starsC = 1;
+		GameProgress.lastLevelA = 1;
+		GameProgress.lastLevelB = 1;
+		GameProgress.lastLevelC = 1;
 		
 		GameProgress.arcadeProgress = 0;
 		
@@ -159,13 +159,13 @@ public class GameProgress {
 		GameProgress.rateClicked = GameProgress.isRateClicked();
 		GameProgress.unlockedLevelA = GameProgress.getUnlockedLevel(0);
 		GameProgress.totalStarsA = 0;
-		GameProgress.starsA = GameProgress.getStars(0);
+		GameProgress.lastLevelA = GameProgress.getLastLevel(0);
 		GameProgress.unlockedLevelB = GameProgress.getUnlockedLevel(1);
 		GameProgress.totalStarsB = 0;
-		GameProgress.starsB = GameProgress.getStars(1);
+		GameProgress.lastLevelB = GameProgress.getLastLevel(1);
 		GameProgress.unlockedLevelC = GameProgress.getUnlockedLevel(2);
 		GameProgress.totalStarsC = 0;
-		GameProgress.starsC = GameProgress.getStars(2);
+		GameProgress.lastLevelC = GameProgress.getLastLevel(2);
 		GameProgress.bubbleCount = GameProgress.getBubbleCount();
 		GameProgress.coinCount = GameProgress.getCoinCount();
 		GameProgress.loadProgress();
@@ -184,15 +184,15 @@ public class GameProgress {
 		prefs = GameActivity.activity.getSharedPreferences(
 				ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 		 editor = prefs.edit();
-		 String score;
+		 String entry;
 		 // Keys are the 1-based level numbers "1" to "64", one preferences file per mode. This
 		 // does not reset totalStarsA/B/C, so callers must zero them first, as loadAll does.
 		 for(int i = 0; i < 64; i ++)
 		 {
-			 score = prefs.getString(String.valueOf(i+1), "not");
-			 if(score != "not"){
+			 entry = prefs.getString(String.valueOf(i+1), "not");
+			 if(entry != "not"){
 				 try {
-					 GameProgress.parseLevelEntry(GameProgress.levelStarsA, GameProgress.levelScoresA, i, score, 0);
+					 GameProgress.parseLevelEntry(GameProgress.levelStarsA, GameProgress.levelScoresA, i, entry, 0);
 				} catch (Exception e) {
 					GameProgress.levelStarsA[i] = 0;
 					GameProgress.levelScoresA[i] = 0;
@@ -208,10 +208,10 @@ public class GameProgress {
 			 editor = prefs.edit();
 			 for(int i = 0; i < 64; i ++)
 			 {
-				 score = prefs.getString(String.valueOf(i+1), "not");
-				 if(score != "not"){
+				 entry = prefs.getString(String.valueOf(i+1), "not");
+				 if(entry != "not"){
 					 try {
-						 GameProgress.parseLevelEntry(GameProgress.levelStarsB, GameProgress.levelScoresB, i, score, 1);
+						 GameProgress.parseLevelEntry(GameProgress.levelStarsB, GameProgress.levelScoresB, i, entry, 1);
 					} catch (Exception e) {
 						GameProgress.levelStarsB[i] = 0;
 						GameProgress.levelScoresB[i] = 0;
@@ -227,10 +227,10 @@ public class GameProgress {
 				 editor = prefs.edit();
 				 for(int i = 0; i < 64; i ++)
 				 {
-					 score = prefs.getString(String.valueOf(i+1), "not");
-					 if(score != "not"){
+					 entry = prefs.getString(String.valueOf(i+1), "not");
+					 if(entry != "not"){
 						 try {
-							 GameProgress.parseLevelEntry(GameProgress.levelStarsC, GameProgress.levelScoresC, i, score, 2);
+							 GameProgress.parseLevelEntry(GameProgress.levelStarsC, GameProgress.levelScoresC, i, entry, 2);
 						} catch (Exception e) {
 							GameProgress.levelStarsC[i] = 0;
 							GameProgress.levelScoresC[i] = 0;
@@ -247,14 +247,14 @@ public class GameProgress {
 	 * @param stars Line of stars
 	 * @param scores Line of points (scores)
 	 * @param i Index of Level
-	 * @param score Stars and score info
-	 * @param level Mode whose star total is updated (0, 1 or 2)
+	 * @param entry Stars and score info
+	 * @param mode Mode whose star total is updated (0, 1 or 2)
 	 */
-	public static void parseLevelEntry(int[] stars, int[] scores, int i, String score, int level){
+	public static void parseLevelEntry(int[] stars, int[] scores, int i, String entry, int mode){
 		// Entries are stored as "stars@@@score", so "3@@@1200" gives stars 3 and score 1200. Text
 		// without the separator zeroes both slots and adds nothing to the total. An index outside
 		// either array is skipped without any error.
-		int index = score.indexOf("@@@");
+		int index = entry.indexOf("@@@");
 		
 		if(index == -1){
 			if(stars != null && scores != null && 
@@ -263,8 +263,8 @@ public class GameProgress {
 				scores[i] = 0;
 			}
 		} else {
-			String starsString = score.substring(0, index);
-			String scoresString = score.substring(index + 3, score.length());
+			String starsString = entry.substring(0, index);
+			String scoresString = entry.substring(index + 3, entry.length());
 			if(stars != null && scores != null && 
 					i < stars.length && i < scores.length){
 				// Score is written before stars, so a non-numeric stars part leaves the new score
@@ -275,28 +275,28 @@ public class GameProgress {
 				// This adds to the running total rather than replacing it, so the matching
 				// totalStars field must be zeroed before a full load. Otherwise every level is
 				// counted twice.
-				if(level == 0){
+				if(mode == 0){
 					GameProgress.totalStarsA += stars[i];
-				} else if(level == 1){
+				} else if(mode == 1){
 					GameProgress.totalStarsB += stars[i];
-				} else if(level == 2){
+				} else if(mode == 2){
 					GameProgress.totalStarsC += stars[i];
 				}
 			}
 		}
 	}
 	//get level data
-	public static int getLevelScore(int level, int lvNumber){
+	public static int getLevelScore(int mode, int lvNumber){
 		
 		int value = 0;
 		
-		if(level == 0){
+		if(mode == 0){
 			if(GameProgress.levelScoresA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresA.length)
 				value = GameProgress.levelScoresA[lvNumber - 1];
-		} else if(level == 1){
+		} else if(mode == 1){
 			if(GameProgress.levelScoresB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresB.length)
 				value = GameProgress.levelScoresB[lvNumber - 1];
-		} else if(level == 2){
+		} else if(mode == 2){
 			if(GameProgress.levelScoresC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresC.length)
 				value = GameProgress.levelScoresC[lvNumber - 1];
 		}
@@ -304,23 +304,23 @@ public class GameProgress {
 		return value;
 	}
 	/**
-	 * level selects the mode (0, 1 or 2) and lvNumber is 1-based. The stored result replaces the
+	 * mode is 0, 1 or 2 and lvNumber is 1-based. The stored result replaces the
 	 * previous one whether it is higher or lower. Any other mode value does nothing.
 	 */
-	public static void setLevelResult(int level, int lvNumber, int score, int pts){
+	public static void setLevelResult(int mode, int lvNumber, int stars, int score){
 
-		if(level == 0){
+		if(mode == 0){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
 			 // The level number is the key and the entry is "stars@@@score", matching what
 			 // loadProgress parses. commit() writes synchronously before the in-memory arrays
 			 // change.
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			
 			 if(GameProgress.levelStarsA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsA.length)
-				 GameProgress.levelStarsA[lvNumber - 1] = score;
+				 GameProgress.levelStarsA[lvNumber - 1] = stars;
 			 // The total is summed over the whole array rather than adjusted, so replacing a
 			 // level's result cannot double-count. Stars [3,2,0,...] with level 2 rewritten to 3
 			 // gives a total of 6.
@@ -330,33 +330,33 @@ public class GameProgress {
 					 GameProgress.totalStarsA += GameProgress.levelStarsA[i];
 			 }
 			 if(GameProgress.levelScoresA != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresA.length)
-				 GameProgress.levelScoresA[lvNumber - 1] = pts;
-		} else if(level == 1){
+				 GameProgress.levelScoresA[lvNumber - 1] = score;
+		} else if(mode == 1){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleSecond, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			 
 			 if(GameProgress.levelStarsB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsB.length)
-				 GameProgress.levelStarsB[lvNumber - 1] = score;
+				 GameProgress.levelStarsB[lvNumber - 1] = stars;
 			 GameProgress.totalStarsB = 0;
 			 if(GameProgress.levelStarsB != null){
 				 for(int i = 0; i < GameProgress.levelStarsB.length; i++)
 					 GameProgress.totalStarsB += GameProgress.levelStarsB[i];
 			 }
 			 if(GameProgress.levelScoresB != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresB.length)
-				 GameProgress.levelScoresB[lvNumber - 1] = pts;
-		} else if(level == 2){
+				 GameProgress.levelScoresB[lvNumber - 1] = score;
+		} else if(mode == 2){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleThird, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
-			 editor.putString(String.valueOf(lvNumber), String.valueOf(score) + "@@@" + String.valueOf(pts));
+			 editor.putString(String.valueOf(lvNumber), String.valueOf(stars) + "@@@" + String.valueOf(score));
 			 editor.commit();
 			 
 			 if(GameProgress.levelStarsC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelStarsC.length){
-				 GameProgress.levelStarsC[lvNumber - 1] = score;
-				 GameProgress.totalStarsC += score - GameProgress.levelStarsC[lvNumber - 1];
+				 GameProgress.levelStarsC[lvNumber - 1] = stars;
+				 GameProgress.totalStarsC += stars - GameProgress.levelStarsC[lvNumber - 1];
 			 }
 			 GameProgress.totalStarsC = 0;
 			 if(GameProgress.levelStarsC != null){
@@ -364,15 +364,15 @@ public class GameProgress {
 					 GameProgress.totalStarsC += GameProgress.levelStarsC[i];
 			 }
 			 if(GameProgress.levelScoresC != null && lvNumber - 1 >= 0 && lvNumber - 1 < GameProgress.levelScoresC.length)
-				 GameProgress.levelScoresC[lvNumber - 1] = pts;
+				 GameProgress.levelScoresC[lvNumber - 1] = score;
 		}
 
 	}
 
 	//val 是坐设置的值
-	public static void unlockLevel(int level, int val){
+	public static void unlockLevel(int mode, int val){
 		
-		if(level == 0){
+		if(mode == 0){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleFirst, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -395,7 +395,7 @@ public class GameProgress {
 			 if(val == 64){
 				 GameProgress.completedA = true;
 			 }
-		} else if(level == 1){
+		} else if(mode == 1){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleSecond, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -412,7 +412,7 @@ public class GameProgress {
 			 if(val == 64){
 				 GameProgress.completedB = true;
 			 }
-		} else if(level == 2){
+		} else if(mode == 2){
 			prefs = GameActivity.activity.getSharedPreferences(
 					ResourceNames.shootBubbleThird, Activity.MODE_PRIVATE);
 			 editor = prefs.edit();
@@ -430,45 +430,45 @@ public class GameProgress {
 		
 	}	
 	//从配置文件获取lock数
-	public static int getUnlockedLevel(int level){
+	public static int getUnlockedLevel(int mode){
 
 		int value = 1;
 		
-		if(level == 0){
+		if(mode == 0){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstCanUseIndex);
-		} else if(level == 1){
+		} else if(mode == 1){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondCanUseIndex);
-		} else if(level == 2){
+		} else if(mode == 2){
 			value = GameProgress.readIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdCanUseIndex);
 		}
 		
 		return value;
 	}	
-	public static int getStars(int level){
+	public static int getLastLevel(int mode){
 
 		int value = 1;
 		
-		if(level == 0){
+		if(mode == 0){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex);
-		} else if(level == 1){
+		} else if(mode == 1){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex);
-		} else if(level == 2){
+		} else if(mode == 2){
 			value = GameProgress.readIntPrefFallback(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex);
 		}
 		
 		return value;
 	}
 	/**
-	 * The value is stored as text under the mode's stop_index key, which getStars parses back. Any
+	 * The value is stored as text under the mode's stop_index key, which getLastLevel parses back. Any
 	 * other mode is ignored.
 	 */
-	public static void setStars(int level, int value){
+	public static void setLastLevel(int mode, int value){
 
-		if(level == 0){
+		if(mode == 0){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleFirst, ResourceNames.firstStopIndex, value);
-		} else if(level == 1){
+		} else if(mode == 1){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleSecond, ResourceNames.secondStopIndex, value);
-		} else if(level == 2){
+		} else if(mode == 2){
 			GameProgress.writeIntPref(ResourceNames.shootBubbleThird, ResourceNames.thirdStopIndex, value);
 		}
 		
@@ -568,20 +568,20 @@ public class GameProgress {
 	}
 	
 	/**
-	 * Records for the given level and value whether coins were added (true when num is 3).
+	 * Records for the given mode and level whether coins were added (true when stars is 3).
 	 */
-	public static void setCoinAdded(int level, int value, int num){
+	public static void setCoinAdded(int mode, int lvNumber, int stars){
 
 		boolean flag = false;
-		if(num == 3){
+		if(stars == 3){
 			flag = true;
 		}
 		
 		try {
-			// The key joins both numbers with a comma, so level 1 and value 12 give "1,12". The
-			// flag is true only when num is 3; any other num overwrites an earlier true with
+			// The key joins both numbers with a comma, so mode 1 and level 12 give "1,12". The
+			// flag is true only when stars is 3; any other count overwrites an earlier true with
 			// false.
-			String key = String.valueOf(level) + "," + String.valueOf(value);
+			String key = String.valueOf(mode) + "," + String.valueOf(lvNumber);
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					"shootbubble_coin_add", Activity.MODE_PRIVATE);
 			 GameProgress.editor = GameProgress.prefs.edit();
@@ -589,13 +589,13 @@ public class GameProgress {
 			 GameProgress.editor.commit();
 		} catch (Exception e) {}
 	}
-	//Look up whether coins were added for the given level and value
-	public static boolean isCoinAdded(int level, int value){
+	//Look up whether coins were added for the given mode and level
+	public static boolean isCoinAdded(int mode, int lvNumber){
 
 		// An absent key, or a failure to open the file, reads as false.
 		boolean flag = false;
 		
-		String key = String.valueOf(level) + "," + String.valueOf(value);
+		String key = String.valueOf(mode) + "," + String.valueOf(lvNumber);
 		
 		try {
 			
@@ -834,13 +834,13 @@ public class GameProgress {
 	 * Failures are swallowed, so a write that throws leaves the previous value in place with no
 	 * signal to the caller.
 	 */
-	public static void writeIntPref(String fileName, String cName, int value){
+	public static void writeIntPref(String fileName, String key, int value){
 		try {
 			//Get the preferences file with the given name
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
 			 GameProgress.editor = GameProgress.prefs.edit();
-			 GameProgress.editor.putString(cName, String.valueOf(value));
+			 GameProgress.editor.putString(key, String.valueOf(value));
 			 
 			 GameProgress.editor.commit();
 		} catch (Exception e) {}
@@ -851,18 +851,18 @@ public class GameProgress {
 	 * returned. A non-numeric value, or one stored with another type (getString then throws
 	 * ClassCastException), also yields 1.
 	 */
-	public static int readIntPref(String fileName, String cName){
+	public static int readIntPref(String fileName, String key){
 		int value = 1;
 		
 		try {
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
-			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(cName))){
+			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(key))){
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 value = Integer.valueOf(GameProgress.prefs.getString(cName, "not"));
+				 value = Integer.valueOf(GameProgress.prefs.getString(key, "not"));
 			} else{	
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 GameProgress.editor.putString(cName, "1");
+				 GameProgress.editor.putString(key, "1");
 				 GameProgress.editor.commit();
 				 value = 1;
 			}
@@ -876,18 +876,18 @@ public class GameProgress {
 	 * This behaves exactly like readIntPref: a missing key is created as "1" and any parse or type
 	 * failure yields 1.
 	 */
-	public static int readIntPrefFallback(String fileName, String cName){
+	public static int readIntPrefFallback(String fileName, String key){
 		int value = 1;
 		
 		try {
 			GameProgress.prefs = GameActivity.activity.getSharedPreferences(
 					fileName, Activity.MODE_PRIVATE);
-			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(cName))){
+			if((GameProgress.prefs != null) && (GameProgress.prefs.contains(key))){
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 value = Integer.valueOf(GameProgress.prefs.getString(cName, "not"));
+				 value = Integer.valueOf(GameProgress.prefs.getString(key, "not"));
 			} else {	
 				 GameProgress.editor = GameProgress.prefs.edit();
-				 GameProgress.editor.putString(cName, "1");
+				 GameProgress.editor.putString(key, "1");
 				 GameProgress.editor.commit();
 				 value = 1;
 			}
