@@ -15,7 +15,7 @@ public class BubbleShootGame extends Game {
 	public static LoadingScreen optionsScreen;
 	public static MainMenuScreen menuScreen;
 	public static LevelSelectScreen levelSelectScreen;
-	public static LevelSelectScreen2 stageSelectScreen;
+	public static WorldSelectScreen stageSelectScreen;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 
@@ -73,7 +73,7 @@ public class BubbleShootGame extends Game {
 		setupCamera();
 		loadingScreen = new SplashScreen(this, batch, camera);
 		menuScreen = new MainMenuScreen(this, batch, camera);
-		stageSelectScreen = new LevelSelectScreen2(this, batch, camera);
+		stageSelectScreen = new WorldSelectScreen(this, batch, camera);
 		levelSelectScreen = new LevelSelectScreen(this, batch, camera);
 		gameScreen = new GameScreen(this, batch, camera);
 		optionsScreen = new LoadingScreen(this, batch, camera);
@@ -91,7 +91,7 @@ public class BubbleShootGame extends Game {
 	public void setScreen(Screen screen) {
 		// GameActivity.activity is cast here, so it must be set before create() reaches this. A
 		// null screen matches no instanceof and takes the else branch.
-		if(screen instanceof MainMenuScreen || screen instanceof LevelSelectScreen2 || screen instanceof LevelSelectScreen) {
+		if(screen instanceof MainMenuScreen || screen instanceof WorldSelectScreen || screen instanceof LevelSelectScreen) {
 			((GameActivity)GameActivity.activity).handler.sendEmptyMessage(5);
 		}else{
 			((GameActivity)GameActivity.activity).handler.sendEmptyMessage(6);

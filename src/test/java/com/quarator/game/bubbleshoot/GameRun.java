@@ -34,7 +34,7 @@ public abstract class GameRun {
 	/** From the menu: Play; waits out the world select's fade-in. */
 	protected void openWorldSelect() {
 		device.tap(240, 360);
-		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
+		runUntil("world select", () -> device.screen() instanceof WorldSelectScreen, 3000);
 		device.run(500);
 	}
 

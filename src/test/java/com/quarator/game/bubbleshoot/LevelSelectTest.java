@@ -17,7 +17,7 @@ public class LevelSelectTest extends GameRun {
 		openLevelSelect(0);
 
 		device.tap(433, 734);
-		runUntil("world select", () -> device.screen() instanceof LevelSelectScreen2, 3000);
+		runUntil("world select", () -> device.screen() instanceof WorldSelectScreen, 3000);
 		device.run(500);
 		device.tap(240, 628);
 		runUntil("level select", () -> device.screen() instanceof LevelSelectScreen, 3000);

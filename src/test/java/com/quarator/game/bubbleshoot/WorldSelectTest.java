@@ -21,7 +21,7 @@ public class WorldSelectTest extends GameRun {
 
 		device.tap(240, 228);
 		device.run(300);
-		assertTrue(device.screen() instanceof LevelSelectScreen2);
+		assertTrue(device.screen() instanceof WorldSelectScreen);
 
 		device.back();
 		runUntil("menu", () -> device.screen() instanceof MainMenuScreen && BubbleShootGame.menuScreen.getState() == 0, 3000);

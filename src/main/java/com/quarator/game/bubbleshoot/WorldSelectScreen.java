@@ -24,7 +24,7 @@ import com.quarator.game.bubbleshoot.geom.Geometry;
  * Scene choice screen with forest, crystal and gobi panels plus a back button. Entering a scene
  * hands off to levelSelectScreen.
  */
-public class LevelSelectScreen2 extends InputAdapter implements Screen
+public class WorldSelectScreen extends InputAdapter implements Screen
 {
   private boolean transitioning;
   private Camera camera;
@@ -41,7 +41,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   /**
    * The atlas is not loaded here; loadAtlas must run before textures appear.
    */
-  public LevelSelectScreen2(Game game, SpriteBatch batch, OrthographicCamera camera)
+  public WorldSelectScreen(Game game, SpriteBatch batch, OrthographicCamera camera)
   {
     this.game = game;
     this.initRendering(batch, camera);
