@@ -15,7 +15,7 @@ public class BubbleShootGame extends Game {
 	public static LoadingScreen optionsScreen;
 	public static MainMenuScreen menuScreen;
 	public static LevelSelectScreen levelSelectScreen;
-	public static WorldSelectScreen stageSelectScreen;
+	public static WorldSelectScreen worldSelectScreen;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 
@@ -73,7 +73,7 @@ public class BubbleShootGame extends Game {
 		setupCamera();
 		loadingScreen = new SplashScreen(this, batch, camera);
 		menuScreen = new MainMenuScreen(this, batch, camera);
-		stageSelectScreen = new WorldSelectScreen(this, batch, camera);
+		worldSelectScreen = new WorldSelectScreen(this, batch, camera);
 		levelSelectScreen = new LevelSelectScreen(this, batch, camera);
 		gameScreen = new GameScreen(this, batch, camera);
 		optionsScreen = new LoadingScreen(this, batch, camera);

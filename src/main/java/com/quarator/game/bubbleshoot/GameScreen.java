@@ -2385,8 +2385,8 @@ public class GameScreen extends InputAdapter implements Screen {
 		resetDialogs();
 
 		if (gameMode == 0) {
-			BubbleShootGame.stageSelectScreen.setState(5);
-			game.setScreen(BubbleShootGame.stageSelectScreen);
+			BubbleShootGame.worldSelectScreen.setState(5);
+			game.setScreen(BubbleShootGame.worldSelectScreen);
 		}
 		dispose();
 		stopGameMusic();

@@ -586,8 +586,8 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void goBack() {
-		BubbleShootGame.stageSelectScreen.setState(5);
-		game.setScreen(BubbleShootGame.stageSelectScreen);
+		BubbleShootGame.worldSelectScreen.setState(5);
+		game.setScreen(BubbleShootGame.worldSelectScreen);
 	}
 
 	public void pauseMusic() {

@@ -467,13 +467,13 @@ public class MainMenuScreen extends InputAdapter implements Screen
 
 	public void startGame()
 	{
-		if (BubbleShootGame.stageSelectScreen == null)
+		if (BubbleShootGame.worldSelectScreen == null)
 			return;
-		// The atlas is loaded and state 5 is set before the switch, so the stage screen has its
+		// The atlas is loaded and state 5 is set before the switch, so the world select screen has its
 		// regions at its first render.
-		BubbleShootGame.stageSelectScreen.loadAtlas();
-		BubbleShootGame.stageSelectScreen.setState(5);
-		this.game.setScreen(BubbleShootGame.stageSelectScreen);
+		BubbleShootGame.worldSelectScreen.loadAtlas();
+		BubbleShootGame.worldSelectScreen.setState(5);
+		this.game.setScreen(BubbleShootGame.worldSelectScreen);
 	}
 
 	public void initButtons()
@@ -602,7 +602,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 
 	/**
 	 * The start is deferred to a state-0 render. The flag is cleared after startGame, so the
-	 * screen switch fires once, even when startGame returns early because the stage screen is
+	 * screen switch fires once, even when startGame returns early because the world select screen is
 	 * null.
 	 */
 	public void checkStartRequest()
