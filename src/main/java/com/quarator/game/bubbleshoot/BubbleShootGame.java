@@ -11,7 +11,7 @@ import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 public class BubbleShootGame extends Game {
 
 	public static GameScreen gameScreen;
-	public static SplashScreen loadingScreen;
+	public static SplashScreen splashScreen;
 	public static LoadingScreen optionsScreen;
 	public static MainMenuScreen menuScreen;
 	public static LevelSelectScreen levelSelectScreen;
@@ -33,20 +33,20 @@ public class BubbleShootGame extends Game {
 		// This runs every frame from render(). Request 0 depends on the menu screen's state, and
 		// requests 1 to 3 depend on the game screen's state. Nothing plays without focus or before
 		// the matching asset is loaded.
-		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 		}
 		
 	}
@@ -63,15 +63,15 @@ public class BubbleShootGame extends Game {
 	@Override
 	public void create() {
 		createScreens();
-		if(loadingScreen != null) {
-			setScreen(loadingScreen);
+		if(splashScreen != null) {
+			setScreen(splashScreen);
 		}
 	}
 	
 	public void createScreens() {
 		// This must run first, because every screen is built with this batch and camera.
 		setupCamera();
-		loadingScreen = new SplashScreen(this, batch, camera);
+		splashScreen = new SplashScreen(this, batch, camera);
 		menuScreen = new MainMenuScreen(this, batch, camera);
 		worldSelectScreen = new WorldSelectScreen(this, batch, camera);
 		levelSelectScreen = new LevelSelectScreen(this, batch, camera);

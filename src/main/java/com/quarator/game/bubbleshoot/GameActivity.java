@@ -161,8 +161,8 @@ public class GameActivity extends AndroidApplication {
 
 	public void disposeResources() {
 		// Each screen is disposed only when both it and its disposable exist.
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getDisposable() != null) {
-			BubbleShootGame.loadingScreen.getDisposable().dispose();
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getDisposable() != null) {
+			BubbleShootGame.splashScreen.getDisposable().dispose();
 		}
 
 		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getDisposable() != null) {

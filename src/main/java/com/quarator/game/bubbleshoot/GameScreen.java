@@ -1093,10 +1093,10 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void playButtonSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)) {
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class));
+					BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class));
 		}
 	}
 
@@ -1443,60 +1443,60 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void playSwapSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.changeBubbleSound)) {
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.changeBubbleSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.changeBubbleSound, Sound.class));
+					BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.changeBubbleSound, Sound.class));
 		}
 	}
 
 	public void playGameOverSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.dragonSadSound)) {
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.dragonSadSound, Sound.class));
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.dragonSadSound)) {
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.dragonSadSound, Sound.class));
 		}
 	}
 
 	public void playLaunchSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.launcherBubbleSound)) {
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.launcherBubbleSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.launcherBubbleSound, Sound.class));
+					BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.launcherBubbleSound, Sound.class));
 		}
 	}
 
 	public void playReadyGoSound() {
-		if (gameMode == 0 && BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.readyGoSound)) {
+		if (gameMode == 0 && BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.readyGoSound)) {
 			SoundPlayer.playThrottledSound(
-					BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.readyGoSound, Sound.class));
+					BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.readyGoSound, Sound.class));
 		}
 	}
 
 	public void playGameMusic() {
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
+		if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 			if (difficulty != 0) {
 				if (difficulty == 1) {
-					if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+					if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 						SoundPlayer.loopMusic(
-								BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+								BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 					}
 				} else if (difficulty == 2
-						&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+						&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 					SoundPlayer.loopMusic(
-							BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+							BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 				}
-			} else if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+			} else if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.loopMusic(
-						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
 		}
 	}
 
 	public void playMenuMusic() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-			SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+			SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		}
 	}
 
@@ -1694,38 +1694,38 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public void stopAllGameMusic() {
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+		if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+						BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 			}
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+						BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 			}
 		}
 	}
 
 	public void stopGameMusic() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
 			if (difficulty != 0) {
 				if (difficulty == 1) {
-					if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+					if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
 						SoundPlayer.stopMusic(
-								BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+								BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 					}
 				} else if (difficulty == 2
-						&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+						&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
 					SoundPlayer.stopMusic(
-							BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+							BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 				}
-			} else if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+			} else if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
 				SoundPlayer.stopMusic(
-						BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+						BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 			}
 		}
 	}

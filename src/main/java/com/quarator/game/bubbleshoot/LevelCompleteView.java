@@ -587,8 +587,8 @@ public class LevelCompleteView {
 		
 		// If the atlas is not loaded yet, every region stays null and the draw helpers that check
 		// for null skip those regions.
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-			atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
+			atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
 			if(atlas != null) {
 				try{
 					fullScreenBackground = new TextureRegion(atlas.findRegion(ResourceNames.helpShader));
@@ -627,26 +627,26 @@ public class LevelCompleteView {
 	}
 	
 	public void playVictorySound() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.newRecordDownSound)){
-			SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.newRecordDownSound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.newRecordDownSound)){
+			SoundPlayer.playThrottledSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.newRecordDownSound, Sound.class));
 		}
 	}
 	
 	public void playStarSound1() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar1Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar1Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar1Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar1Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound2() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar2Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar2Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar2Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar2Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound3() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar3Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar3Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar3Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar3Sound, Sound.class));
 		}
 	}
 

@@ -510,11 +510,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 
 	public void loadAssets() {
 
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.scenePack,
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.scenePack,
 						TextureAtlas.class)) {
-					atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager()
+					atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager()
 							.get(ResourceNames.scenePack, TextureAtlas.class);
 					if (atlas != null) {
 						try {
@@ -560,11 +560,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playTapSound() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.buttonClickSound)) {
-					Sound s = (Sound) BubbleShootGame.loadingScreen.getAssetManager()
+					Sound s = (Sound) BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.buttonClickSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -573,11 +573,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playSwipeSound() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.changePageSound)) {
-					Sound s = (Sound) BubbleShootGame.loadingScreen.getAssetManager()
+					Sound s = (Sound) BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.changePageSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -591,9 +591,9 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void pauseMusic() {
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-				Music s = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(
+		if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+				Music s = (Music) BubbleShootGame.splashScreen.getAssetManager().get(
 						SoundPaths.sceneMusic, Music.class);
 				SoundPlayer.stopMusic(s);
 			}
@@ -606,11 +606,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playMusic() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.sceneMusic)) {
-					Music s = (Music) BubbleShootGame.loadingScreen
+					Music s = (Music) BubbleShootGame.splashScreen
 							.getAssetManager().get(SoundPaths.sceneMusic,
 									Music.class);
 					SoundPlayer.loopMusic(s);

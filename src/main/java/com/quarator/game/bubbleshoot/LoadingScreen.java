@@ -91,25 +91,25 @@ public class LoadingScreen extends InputAdapter implements Screen{
      
      public void playTrack(int track) {
     	 
-    	 // Music comes from the manager of BubbleShootGame.loadingScreen, not this screen's own
+    	 // Music comes from the manager of BubbleShootGame.splashScreen, not this screen's own
     	 // assets, which hold only game atlases.
-    	 if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
+    	 if (BubbleShootGame.splashScreen.getAssetManager() != null) {
     		 // Tracks 0, 1 and 2 map to the first, second and third scene music. Any other value
     		 // plays nothing.
     		 switch(track) {
     		 case 0:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
     			 }
     			 break;
     		 case 1:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
     			 }
     			 break;
     		 case 2:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
     			 }
     		 }
     	 }
@@ -364,10 +364,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     public void prepareLevel() {
     	 
-    	 // This reuses the sheet from BubbleShootGame.loadingScreen and prefers the menu's
+    	 // This reuses the sheet from BubbleShootGame.splashScreen and prefers the menu's
     	 // background and logo. With no sheet, the regions keep their previous values.
-    	 if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getSplashTexture() != null)) {
-    		 sheet = BubbleShootGame.loadingScreen.getSplashTexture();
+    	 if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getSplashTexture() != null)) {
+    		 sheet = BubbleShootGame.splashScreen.getSplashTexture();
     		 if (sheet != null) {
     			 if (BubbleShootGame.menuScreen != null) {
     			    if (BubbleShootGame.menuScreen.background != null)
@@ -417,10 +417,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	
 	public void stopMusic() {
 		
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null){
+		if (BubbleShootGame.splashScreen.getAssetManager() != null){
 		   // Only the title music is checked and stopped. Scene tracks are left alone.
-		   if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-			   SoundPlayer.stopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		   if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+			   SoundPlayer.stopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		   }
 		}
 	}

@@ -490,13 +490,13 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void loadTextures()
 	{
 
-		if ((BubbleShootGame.loadingScreen == null) || (BubbleShootGame.loadingScreen.getAssetManager() == null)
-				|| (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class)))
+		if ((BubbleShootGame.splashScreen == null) || (BubbleShootGame.splashScreen.getAssetManager() == null)
+				|| (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class)))
 		{
 			return;
 		}
 
-		TextureAtlas atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
+		TextureAtlas atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
 
 		if (atlas != null)
 		{
@@ -532,10 +532,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void playClick()
 	{
 
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)))
 		{
 
-			Sound clickSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+			Sound clickSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
 			SoundPlayer.playThrottledSound(clickSound);
 		}
 	}
@@ -563,10 +563,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	
 	public void playMusic()
 	{
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.loopMusic(music);
 		}
@@ -575,10 +575,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void pauseMusic()
 	{
 
-		if ((BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}
@@ -587,10 +587,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void stopMusic()
 	{
 
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}

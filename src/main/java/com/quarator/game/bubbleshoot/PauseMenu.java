@@ -397,7 +397,7 @@ public class PauseMenu
    */
   public void loadAssets()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
@@ -405,9 +405,9 @@ public class PauseMenu
     TextureAtlas atlas;
     try
     {
-      if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class))
+      if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class))
       {
-        atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
+        atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
         if(atlas == null)
         {
           return;

@@ -78,15 +78,15 @@ public class ResultScreen {
     }
 
     /**
-     * Fills the regions only when windowPackAlt is already loaded in the loading screen's
+     * Fills the regions only when windowPackAlt is already loaded in the splash screen's
      * AssetManager. The digit and star drawing methods dereference atlas, so they need this to
      * have succeeded.
      */
     public void loadTextures() {
-        if (BubbleShootGame.loadingScreen != null
-            && BubbleShootGame.loadingScreen.getAssetManager() != null
-            && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-            atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt,
+        if (BubbleShootGame.splashScreen != null
+            && BubbleShootGame.splashScreen.getAssetManager() != null
+            && BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
+            atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt,
                 TextureAtlas.class);
 
             if (atlas != null) {

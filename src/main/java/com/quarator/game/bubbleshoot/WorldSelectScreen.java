@@ -361,14 +361,14 @@ public class WorldSelectScreen extends InputAdapter implements Screen
 
   public void loadAtlas()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
 
-    if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.scenePack, TextureAtlas.class))
+    if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.scenePack, TextureAtlas.class))
     {
-      this.atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.scenePack, TextureAtlas.class);
+      this.atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.scenePack, TextureAtlas.class);
       this.background = new TextureRegion(this.atlas.findRegion("selectBackground"));
       this.sceneFrame = new TextureRegion(this.atlas.findRegion("sceneSelectbg"));
       this.forestLabel = new TextureRegion(this.atlas.findRegion("sceneSelectForest"));
@@ -392,14 +392,14 @@ public class WorldSelectScreen extends InputAdapter implements Screen
 
   public void playClickSound()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
 
-    if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound))
+    if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound))
     {
-      Sound clickSound = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+      Sound clickSound = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
       SoundPlayer.playThrottledSound(clickSound);
     }
   }

@@ -21,12 +21,12 @@ import com.quarator.game.bubbleshoot.prefs.GameProgress;
 public class AudioTest extends GameRun {
 
 	static Music music(String path) {
-		return BubbleShootGame.loadingScreen.getAssetManager().get(path, Music.class);
+		return BubbleShootGame.splashScreen.getAssetManager().get(path, Music.class);
 	}
 
 	/** How often the SoundPool has played the button click (libGDX's AndroidSound keeps pool and id). */
 	static long clicks() {
-		Sound click = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+		Sound click = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
 		SoundPool pool = (SoundPool) field(click, "soundPool");
 		int id = (Integer) field(click, "soundId");
 		@SuppressWarnings("unchecked")

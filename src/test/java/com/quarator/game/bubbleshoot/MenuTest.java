@@ -35,7 +35,7 @@ public class MenuTest extends GameRun {
 	@Test
 	public void musicAndSoundButtonsToggleAndAreSaved() {
 		startToMenu();
-		Music title = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+		Music title = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 		SharedPreferences settings = device.activity.getSharedPreferences("shootbubble_setting_parameter", Activity.MODE_PRIVATE);
 		assertTrue(title.isPlaying());
 

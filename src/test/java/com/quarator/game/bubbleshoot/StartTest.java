@@ -17,9 +17,9 @@ public class StartTest extends GameRun {
 	@Test
 	public void splashLoadsAssetsAndProgressThenShowsTheMenu() {
 		startToMenu();
-		assertTrue(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class));
-		assertTrue(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.waterBubbleExplosionSound, Sound.class));
-		assertTrue(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic, Music.class));
+		assertTrue(BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class));
+		assertTrue(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.waterBubbleExplosionSound, Sound.class));
+		assertTrue(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic, Music.class));
 		assertTrue(GameProgress.loaded);
 		assertEquals(1, GameProgress.unlockedLevelA);
 	}

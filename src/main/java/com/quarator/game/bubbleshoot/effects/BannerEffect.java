@@ -117,9 +117,9 @@ public class BannerEffect extends MovingSprite
 	}
 	
 	public void playSound(){
-		if(BubbleShootGame.loadingScreen!=null&&BubbleShootGame.loadingScreen.getAssetManager()!=null){
-			if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.levelUpSound)){
-				SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.levelUpSound,Sound.class));
+		if(BubbleShootGame.splashScreen!=null&&BubbleShootGame.splashScreen.getAssetManager()!=null){
+			if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.levelUpSound)){
+				SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.levelUpSound,Sound.class));
 			}
 		}
 	}

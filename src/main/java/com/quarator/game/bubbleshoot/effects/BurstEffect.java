@@ -405,9 +405,9 @@ public class BurstEffect extends MovingSprite {
 	}
 	
 	public void playSound(){
-		if(BubbleShootGame.loadingScreen!=null&&BubbleShootGame.loadingScreen.getAssetManager()!=null){
-			if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.iceExplosionSound)){
-				SoundPlayer.playQuickSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.iceExplosionSound,Sound.class));
+		if(BubbleShootGame.splashScreen!=null&&BubbleShootGame.splashScreen.getAssetManager()!=null){
+			if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.iceExplosionSound)){
+				SoundPlayer.playQuickSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.iceExplosionSound,Sound.class));
 			}
 		}
 	}

@@ -149,9 +149,9 @@ public class ColorFlashEffect extends MovingSprite {
 	}
 
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.bubbleDisappearSound)) {
-				SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bubbleDisappearSound, Sound.class));
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.bubbleDisappearSound)) {
+				SoundPlayer.playThrottledSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.bubbleDisappearSound, Sound.class));
 			}
 		}
 	}

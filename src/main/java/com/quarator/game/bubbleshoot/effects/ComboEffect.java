@@ -156,33 +156,33 @@ public class ComboEffect extends MovingSprite {
 	 */
 	public void playComboSound() {
 		if (comboCount == 2) {
-			if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.combo1Sound)) {
-					SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.combo1Sound, Sound.class));
+			if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.combo1Sound)) {
+					SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.combo1Sound, Sound.class));
 				}
 			}
 		} else if (comboCount == 3) {
-			if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.combo2Sound)) {
-					SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.combo2Sound, Sound.class));
+			if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.combo2Sound)) {
+					SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.combo2Sound, Sound.class));
 				}
 			}
 		} else if (comboCount == 4) {
-			if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.combo3Sound)) {
-					SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.combo3Sound, Sound.class));
+			if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.combo3Sound)) {
+					SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.combo3Sound, Sound.class));
 				}
 			}
 		} else if (comboCount == 5) {
-			if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.combo4Sound)) {
-					SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.combo4Sound, Sound.class));
+			if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.combo4Sound)) {
+					SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.combo4Sound, Sound.class));
 				}
 			}
 		} else if (comboCount >= 6) {
-			if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.combo5Sound)) {
-					SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.combo5Sound, Sound.class));
+			if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.combo5Sound)) {
+					SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.combo5Sound, Sound.class));
 				}
 			}
 		}

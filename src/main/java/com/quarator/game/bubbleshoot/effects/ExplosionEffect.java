@@ -93,9 +93,9 @@ public class ExplosionEffect extends MovingSprite {
 	 * Stays silent unless the asset manager exists and the sound is already loaded.
 	 */
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.bombExplosionSound)) {
-				SoundPlayer.playQuickSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bombExplosionSound, Sound.class));
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.bombExplosionSound)) {
+				SoundPlayer.playQuickSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.bombExplosionSound, Sound.class));
 			}
 		}
 	}

@@ -102,9 +102,9 @@ public class FrameEffect2 extends MovingSprite {
 	
 	
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.waterBubbleExplosionSound)){
-			Sound s = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.waterBubbleExplosionSound, Sound.class);
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.waterBubbleExplosionSound)){
+			Sound s = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.waterBubbleExplosionSound, Sound.class);
 			SoundPlayer.playQuickSound(s);
 		}
 	}

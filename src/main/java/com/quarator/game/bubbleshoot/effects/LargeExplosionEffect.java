@@ -93,9 +93,9 @@ public class LargeExplosionEffect extends MovingSprite{
 	 * Plays only when the asset manager exists and the sound is loaded.
 	 */
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.fireBubbleExplosionSound)) {
-				SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.fireBubbleExplosionSound, Sound.class));
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.fireBubbleExplosionSound)) {
+				SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.fireBubbleExplosionSound, Sound.class));
 			}
 		}
 	}

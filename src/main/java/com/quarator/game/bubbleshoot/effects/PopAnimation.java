@@ -246,15 +246,15 @@ public class PopAnimation extends MovingSprite{
 	}
 	
 	/**
-	 * Silent if the loading screen, its asset manager or the sound asset is not available yet.
+	 * Silent if the splash screen, its asset manager or the sound asset is not available yet.
 	 */
 	public void playPopSound()
 	{
-		if(BubbleShootGame.loadingScreen != null && 
-				BubbleShootGame.loadingScreen.getAssetManager() != null &&
-				BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.lightingExplosionSound))
+		if(BubbleShootGame.splashScreen != null && 
+				BubbleShootGame.splashScreen.getAssetManager() != null &&
+				BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.lightingExplosionSound))
 			SoundPlayer.playSound(
-					(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.lightingExplosionSound, Sound.class))
+					(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.lightingExplosionSound, Sound.class))
 					);
 					
 	}

@@ -186,9 +186,9 @@ public class PopEffect extends MovingSprite{
 	}
 	
 	public void playSound(){
-		if(BubbleShootGame.loadingScreen!=null&&BubbleShootGame.loadingScreen.getAssetManager()!=null){
-			if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.gradeSound)){
-				SoundPlayer.playQuickSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.gradeSound,Sound.class));				
+		if(BubbleShootGame.splashScreen!=null&&BubbleShootGame.splashScreen.getAssetManager()!=null){
+			if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.gradeSound)){
+				SoundPlayer.playQuickSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.gradeSound,Sound.class));				
 			}
 		}
 	}

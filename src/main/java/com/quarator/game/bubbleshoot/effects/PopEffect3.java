@@ -401,13 +401,13 @@ public class PopEffect3 extends MovingSprite {
 	}
 
 	/**
-	 * Plays only when the loading screen, its asset manager and the loaded sound are all present.
+	 * Plays only when the splash screen, its asset manager and the loaded sound are all present.
 	 * Otherwise the pop is silent and the animation runs unchanged.
 	 */
 	public void playSound() {
-		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null
-				&& BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.bubbleDownSound)){
-			Sound s = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.bubbleDownSound, Sound.class);
+		if (BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null
+				&& BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.bubbleDownSound)){
+			Sound s = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.bubbleDownSound, Sound.class);
 			SoundPlayer.playThrottledSound(s);
 		}
 	}

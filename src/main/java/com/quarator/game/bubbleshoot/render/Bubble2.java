@@ -2252,14 +2252,14 @@ public class Bubble2 extends Bubble
 	public void playPopSound()
 	{
 
-		if (BubbleShootGame.loadingScreen == null
-				|| BubbleShootGame.loadingScreen.getAssetManager() == null)
+		if (BubbleShootGame.splashScreen == null
+				|| BubbleShootGame.splashScreen.getAssetManager() == null)
 			return;
 		// Sounds are skipped silently until the asset manager has loaded them.
-		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 				SoundPaths.bubbleNotDisappearSound))
 			return;
-		Sound popSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(
+		Sound popSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(
 				SoundPaths.bubbleNotDisappearSound, Sound.class);
 		SoundPlayer.playThrottledSound(popSound);
 	}
@@ -2306,13 +2306,13 @@ public class Bubble2 extends Bubble
 	public void playBounceSound()
 	{
 
-		if (BubbleShootGame.loadingScreen == null
-				|| BubbleShootGame.loadingScreen.getAssetManager() == null)
+		if (BubbleShootGame.splashScreen == null
+				|| BubbleShootGame.splashScreen.getAssetManager() == null)
 			return;
-		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 				SoundPaths.collisionWallSound))
 			return;
-		Sound bounceSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(
+		Sound bounceSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(
 				SoundPaths.collisionWallSound, Sound.class);
 		SoundPlayer.playThrottledSound(bounceSound);
 	}
