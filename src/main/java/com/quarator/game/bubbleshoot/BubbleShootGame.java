@@ -12,7 +12,7 @@ public class BubbleShootGame extends Game {
 
 	public static GameScreen gameScreen;
 	public static SplashScreen splashScreen;
-	public static LoadingScreen optionsScreen;
+	public static LoadingScreen loadingScreen;
 	public static MainMenuScreen menuScreen;
 	public static LevelSelectScreen levelSelectScreen;
 	public static WorldSelectScreen worldSelectScreen;
@@ -76,7 +76,7 @@ public class BubbleShootGame extends Game {
 		worldSelectScreen = new WorldSelectScreen(this, batch, camera);
 		levelSelectScreen = new LevelSelectScreen(this, batch, camera);
 		gameScreen = new GameScreen(this, batch, camera);
-		optionsScreen = new LoadingScreen(this, batch, camera);
+		loadingScreen = new LoadingScreen(this, batch, camera);
 	}
 	
 	@Override

@@ -165,8 +165,8 @@ public class GameActivity extends AndroidApplication {
 			BubbleShootGame.splashScreen.getDisposable().dispose();
 		}
 
-		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getDisposable() != null) {
-			BubbleShootGame.optionsScreen.getDisposable().dispose();
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getDisposable() != null) {
+			BubbleShootGame.loadingScreen.getDisposable().dispose();
 		}
 	}
 

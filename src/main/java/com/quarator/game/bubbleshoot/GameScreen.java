@@ -940,9 +940,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * GameProgress.colorBilling chooses which of the two sets of 18 bubble regions is used.
 	 */
 	public void loadTextures() {
-		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getAssetManager() != null) {
-			gameAtlas = BubbleShootGame.optionsScreen.getAssetManager().get(ResourceNames.gamePack, TextureAtlas.class);
-			hudAtlas = BubbleShootGame.optionsScreen.getAssetManager().get(ResourceNames.numFontPack, TextureAtlas.class);
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
+			gameAtlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.gamePack, TextureAtlas.class);
+			hudAtlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.numFontPack, TextureAtlas.class);
 			if (gameAtlas != null) {
 				switch (difficulty) {
 				case 0:
@@ -2168,8 +2168,8 @@ public class GameScreen extends InputAdapter implements Screen {
 	 */
 	@Override
 	public void dispose() {
-		if (BubbleShootGame.optionsScreen != null && BubbleShootGame.optionsScreen.getAssetManager() != null) {
-			BubbleShootGame.optionsScreen.getAssetManager().clear();
+		if (BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null) {
+			BubbleShootGame.loadingScreen.getAssetManager().clear();
 		}
 	}
 

@@ -466,13 +466,13 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 
 	public void startLevel() {
 		int i = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
-		BubbleShootGame.optionsScreen.setGameMode(0);
-		BubbleShootGame.optionsScreen.setPassType(passType);
-		BubbleShootGame.optionsScreen.setMode(i);
-		BubbleShootGame.optionsScreen.prepareLevel();
-		BubbleShootGame.optionsScreen.setState(5);
-		BubbleShootGame.optionsScreen.loadAssets();
-		game.setScreen(BubbleShootGame.optionsScreen);
+		BubbleShootGame.loadingScreen.setGameMode(0);
+		BubbleShootGame.loadingScreen.setPassType(passType);
+		BubbleShootGame.loadingScreen.setMode(i);
+		BubbleShootGame.loadingScreen.prepareLevel();
+		BubbleShootGame.loadingScreen.setState(5);
+		BubbleShootGame.loadingScreen.loadAssets();
+		game.setScreen(BubbleShootGame.loadingScreen);
 		playMusic();
 	}
 

@@ -26,7 +26,7 @@ public class EffectsTest extends RoundRun {
 	@Test
 	public void aParticleBurst2DrawsItsCentreAndItsParticles() {
 		startLevel(1);
-		TextureAtlas atlas = BubbleShootGame.optionsScreen.getAssetManager().get(ResourceNames.gamePack, TextureAtlas.class);
+		TextureAtlas atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.gamePack, TextureAtlas.class);
 		TextureRegion centre = atlas.findRegion(ResourceNames.lightingSmallParticular);
 		TextureRegion particle = atlas.findRegion(ResourceNames.lightingStarsParticular);
 		List<TextureRegion> drawn = new ArrayList<>();
