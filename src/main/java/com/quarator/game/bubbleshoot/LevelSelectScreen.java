@@ -468,7 +468,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		int i = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
 		BubbleShootGame.loadingScreen.setGameMode(0);
 		BubbleShootGame.loadingScreen.setPassType(passType);
-		BubbleShootGame.loadingScreen.setMode(i);
+		BubbleShootGame.loadingScreen.setLevel(i);
 		BubbleShootGame.loadingScreen.prepareLevel();
 		BubbleShootGame.loadingScreen.setState(5);
 		BubbleShootGame.loadingScreen.loadAssets();

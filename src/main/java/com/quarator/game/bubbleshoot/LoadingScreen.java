@@ -46,11 +46,11 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	private final float[] alphaSteps = new float[]{1f, 0.95f, 0.9f, 0.85f, 0.8f, 0.75f, 0.7f, 0.65f, 0.6f, 0.55f, 0.5f, 0.45f, 0.4f, 0.35f, 0.3f,
 			  0.25f, 0.2f, 0.15f, 0.1f, 0.05f, 0};
 	/**
-	 * Static, so shared by every instance. setGame() resets savedScore but leaves mode and level.
+	 * Static, so shared by every instance. setGame() resets savedScore but leaves levelNumber and passType.
 	 */
-	private static int mode;
+	private static int levelNumber;
 	private static int savedScore = 0;
-	private static int level;
+	private static int passType;
 	private OrthographicCamera camera;
 	private Texture sheet;
 	
@@ -247,11 +247,11 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     /**
      * Hàm gán màn chơi mode
-     * @param md
+     * @param number
      */
     
-    public void setMode(int md) {
-    	 mode = md;
+    public void setLevel(int number) {
+    	 levelNumber = number;
     }
     
     /**
@@ -271,12 +271,12 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     /**
      * Hàm đặt level màn chơi
-     * @param gameLevel
+     * @param type
      */
     
-    public void setPassType(int gameLevel) {
+    public void setPassType(int type) {
     	
-    	level = gameLevel;
+    	passType = type;
     }
     
     /**
@@ -294,8 +294,8 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			// Only the first entry calls createObjects() before setupRound(). entered is
     			// cleared again only by setGame().
     			if (!entered) {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    			   playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    			   playTrack(passType);
     			   // stopMusic() stops only the title music, so the track started just above keeps
     			   // playing.
     			   stopMusic();
@@ -303,37 +303,37 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.createObjects();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			   
     			   entered = true;
     			} else {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    		       playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    		       playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			}
     		}
     	} else {
-    		// Arcade replaces the static mode and savedScore from saved progress before the round
+    		// Arcade replaces the static levelNumber and savedScore from saved progress before the round
     		// is set up.
-    		mode = GameProgress.getArcadeCanUse();
+    		levelNumber = GameProgress.getArcadeCanUse();
     		savedScore = GameProgress.getArcadeHighscores();
     		if (!entered) {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    			   playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    			   playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.createObjects();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   BubbleShootGame.gameScreen.setInputAvailable(true);
     			   // Assigned after applyTextures(), so this is the score in place when the screen
@@ -343,13 +343,13 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   
     			   entered = true;
     			} else {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    		       playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    		       playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   BubbleShootGame.gameScreen.setInputAvailable(true);
     			   GameScreen.score = GameProgress.getArcadeLastScores();
