@@ -2428,7 +2428,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * restarting at level 1.
 	 */
 	public void handlePauseMenuResult() {
-		if (pauseMenu != null && pauseMenu.isActive()) {
+		if (pauseMenu != null && pauseMenu.isFinished()) {
 			if (pauseMenu.isPlayRequested()) {
 				playGameMusic();
 				sendShowAdsMessage();

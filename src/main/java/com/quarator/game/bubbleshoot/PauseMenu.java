@@ -12,7 +12,7 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
  */
 public class PauseMenu
 {
-  private boolean closing, enabled, exitRequested, finished, overlayVisible, playPressed, readyMenu, restartPressed, introActive, menuPressed, resumeRequested;
+  private boolean closing, menuRequested, playRequested, finished, restartRequested, playPressed, readyMenu, restartPressed, introActive, menuPressed, resumeRequested;
   private float alpha, fade, menuW;
   private Rectangle menuBounds, playBounds, restartBounds;
   private int step, frame;
@@ -38,8 +38,8 @@ public class PauseMenu
   public void reset(float width, float buttonH, int stepH, int frameStart)
   {
     this.menuW = width; this.readyMenu = false; this.finished = false; this.introActive = true;
-    this.frame = 0; this.fade = 1; this.time = 0; this.enabled = false; this.closing = false; this.menuPressed = false; this.resumeRequested = false;
-    this.restartPressed = false; this.overlayVisible = false; this.playPressed = false; this.exitRequested = false;
+    this.frame = 0; this.fade = 1; this.time = 0; this.menuRequested = false; this.closing = false; this.menuPressed = false; this.resumeRequested = false;
+    this.restartPressed = false; this.restartRequested = false; this.playPressed = false; this.playRequested = false;
   }
 
   /**
@@ -110,11 +110,11 @@ public class PauseMenu
     {
       this.drawIntro(spriteBatch, deltaFrame);
     }
-    if(this.readyMenu && !this.exitRequested && !this.resumeRequested)
+    if(this.readyMenu && !this.playRequested && !this.resumeRequested)
     {
       this.drawButtons(spriteBatch);
     }
-    if((this.exitRequested || this.resumeRequested) && !this.introActive)
+    if((this.playRequested || this.resumeRequested) && !this.introActive)
     {
       this.drawFadeOut(spriteBatch);
     }
@@ -149,7 +149,7 @@ public class PauseMenu
   }
 
   /** True once the fade-out has finished. */
-  public boolean isActive()
+  public boolean isFinished()
   {
     return this.finished;
   }
@@ -275,7 +275,7 @@ public class PauseMenu
 
   public boolean isMenuRequested()
   {
-    return this.enabled;
+    return this.menuRequested;
   }
 
   /**
@@ -313,7 +313,7 @@ public class PauseMenu
 
   public void setMenuRequested(boolean value)
   {
-    this.enabled = value;
+    this.menuRequested = value;
   }
 
   public boolean isMenuTouched()
@@ -348,12 +348,12 @@ public class PauseMenu
 
   public boolean isRestartRequested()
   {
-    return this.overlayVisible;
+    return this.restartRequested;
   }
 
   public void setRestartRequested(boolean value)
   {
-    this.overlayVisible = value;
+    this.restartRequested = value;
   }
 
   public boolean isPlayTouched()
@@ -368,7 +368,7 @@ public class PauseMenu
 
   public boolean isPlayRequested()
   {
-    return this.exitRequested;
+    return this.playRequested;
   }
 
   public Rectangle getMenuBounds()
@@ -378,7 +378,7 @@ public class PauseMenu
   
   public void setPlayRequested(boolean value)
   {
-    this.exitRequested = value;
+    this.playRequested = value;
   }
 
   public Rectangle getRestartBounds()
