@@ -161,7 +161,7 @@ public class LevelCompleteView {
 		// 4-digit score is 92 px wide and starts at x 194.
 		w = String.valueOf(score).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(score), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 316, 23);
+		TextRenderer.drawText(batch, String.valueOf(score), atlas.findRegions("s").toArray(TextureRegion.class), cx, 316, 23);
 	}
 	
 	public void drawStars(SpriteBatch batch, float delta, int numStars) {
@@ -233,7 +233,7 @@ public class LevelCompleteView {
 		// and scale 0.74. At exactly 270 the frame index is 10, so the else branch draws at full
 		// size.
 		if(pulseScales != null && badgeTime >= 0 && badgeTime <= 27 * pulseScales.length) {
-			frameIndex = (int) (badgeTime / (long)27);
+			frameIndex = (int) (badgeTime / 27);
 			if(frameIndex >= 0 && frameIndex < pulseScales.length) {
 				if(background != null) {
 					batch.draw(backgroundFar, 60, 510, 361, 191);
@@ -472,7 +472,7 @@ public class LevelCompleteView {
 		
 		w = String.valueOf(displayedScore).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(displayedScore), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 411, 23);
+		TextRenderer.drawText(batch, String.valueOf(displayedScore), atlas.findRegions("s").toArray(TextureRegion.class), cx, 411, 23);
 	}
 	
 	public void setNextRequested(boolean value) {

@@ -514,7 +514,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.scenePack,
 						TextureAtlas.class)) {
-					atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager()
+					atlas = BubbleShootGame.splashScreen.getAssetManager()
 							.get(ResourceNames.scenePack, TextureAtlas.class);
 					if (atlas != null) {
 						try {
@@ -564,7 +564,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.buttonClickSound)) {
-					Sound s = (Sound) BubbleShootGame.splashScreen.getAssetManager()
+					Sound s = BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.buttonClickSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -577,7 +577,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.changePageSound)) {
-					Sound s = (Sound) BubbleShootGame.splashScreen.getAssetManager()
+					Sound s = BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.changePageSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -593,7 +593,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	public void pauseMusic() {
 		if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-				Music s = (Music) BubbleShootGame.splashScreen.getAssetManager().get(
+				Music s = BubbleShootGame.splashScreen.getAssetManager().get(
 						SoundPaths.sceneMusic, Music.class);
 				SoundPlayer.stopMusic(s);
 			}
@@ -610,7 +610,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
 				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.sceneMusic)) {
-					Music s = (Music) BubbleShootGame.splashScreen
+					Music s = BubbleShootGame.splashScreen
 							.getAssetManager().get(SoundPaths.sceneMusic,
 									Music.class);
 					SoundPlayer.loopMusic(s);

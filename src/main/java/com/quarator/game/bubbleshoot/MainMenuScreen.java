@@ -496,7 +496,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 			return;
 		}
 
-		TextureAtlas atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
+		TextureAtlas atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
 
 		if (atlas != null)
 		{
@@ -535,7 +535,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)))
 		{
 
-			Sound clickSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+			Sound clickSound = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
 			SoundPlayer.playThrottledSound(clickSound);
 		}
 	}
@@ -566,7 +566,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.loopMusic(music);
 		}
@@ -578,7 +578,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		if ((BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}
@@ -590,7 +590,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}

@@ -86,7 +86,7 @@ public class ResultScreen {
         if (BubbleShootGame.splashScreen != null
             && BubbleShootGame.splashScreen.getAssetManager() != null
             && BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-            atlas = (TextureAtlas) BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt,
+            atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt,
                 TextureAtlas.class);
 
             if (atlas != null) {
@@ -270,7 +270,7 @@ public class ResultScreen {
             float y = 316F;
             int wid0 = 23;
             // Digit glyphs are the atlas regions named "s", in the order the atlas returns them.
-            TextureRegion[] digits = (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] digits = atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.points), digits, x, y, wid0);
         }
     }
@@ -492,7 +492,7 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] atlasNums = this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.level), atlasNums, cx, y, wid0);
         }
     }
@@ -512,7 +512,7 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] atlasNums = this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.score), atlasNums, cx, y, wid0);
         }
     }
