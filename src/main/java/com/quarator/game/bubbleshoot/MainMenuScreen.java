@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -543,9 +544,9 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		// 4 is the libGDX back-key code. It is consumed in every state, but it closes the activity
-		// only from the interactive menu.
-		if (keycode == 4)
+		// BACK is consumed in every state, but it closes the activity only from the interactive
+		// menu.
+		if (keycode == Input.Keys.BACK)
 		{
 			playClick();
 			
@@ -626,8 +627,8 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		GL20 gl = Gdx.gl;
 
 		gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-		gl.glClear(16384);
+		// Only the colour buffer is cleared.
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Input is rebound every frame, so this screen reclaims touches and the back key after
 		// another screen has taken the processor.

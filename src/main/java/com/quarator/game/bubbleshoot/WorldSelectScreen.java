@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
@@ -452,8 +453,7 @@ public class WorldSelectScreen extends InputAdapter implements Screen
   @Override
   public boolean keyDown(int keyCode)
   {
-    // 4 is the Android back key
-    if(keyCode == 4)
+    if(keyCode == Input.Keys.BACK)
     {
       this.playClickSound(); this.goBack();
     }
@@ -475,8 +475,7 @@ public class WorldSelectScreen extends InputAdapter implements Screen
   public void render(float deltaFrame)
   {
     GL20 gl = Gdx.gl;
-    // 16384 is GL_COLOR_BUFFER_BIT.
-    gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f); gl.glClear(16384);
+    gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f); gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     // Reasserted every frame so this screen keeps input after a screen switch.
     Gdx.input.setInputProcessor(this);
     Gdx.input.setCatchBackKey(true);
