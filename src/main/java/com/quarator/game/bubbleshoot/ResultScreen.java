@@ -53,12 +53,12 @@ public class ResultScreen {
     };
 
     /**
-     * level and iter are stored as baseWidth and baseHeight, which drawLoseScaled multiplies by
+     * width and height are stored as baseWidth and baseHeight, which drawLoseScaled multiplies by
      * scaleTable.
      */
-    public ResultScreen(float score, float time, int level, int iter) {
-        this.baseWidth = level;
-        this.baseHeight = iter;
+    public ResultScreen(float x, float y, int width, int height) {
+        this.baseWidth = width;
+        this.baseHeight = height;
 
         finished = false;
         menuScaled = false;
@@ -134,11 +134,10 @@ public class ResultScreen {
 
 
     // Reset overlay animation state for reuse
-    public void reset(float screenWidth, float screenHeight, int playerScore, int levelCount) {
-        // The screen size arguments are not stored. The two counts go into the same fields the
-        // constructor uses.
-        this.baseWidth = playerScore;
-        this.baseHeight = levelCount;
+    public void reset(float x, float y, int width, int height) {
+        // The position is not stored. The size goes into the same fields the constructor uses.
+        this.baseWidth = width;
+        this.baseHeight = height;
         finished = false;
         menuScaled = false;
         restartHighlighted = false;
