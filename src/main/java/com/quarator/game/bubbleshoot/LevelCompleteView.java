@@ -57,9 +57,9 @@ public class LevelCompleteView {
 	private boolean idle = true;
 	private boolean introDone;
 	private boolean done;
-	private boolean winning;
+	private boolean newRecord;
 	private boolean scoreCounted;
-	private boolean menuVisible;
+	private boolean menuTouched;
 	private boolean animationDone;
 	private boolean victoryPlayed;
 	private boolean hitPlayed;
@@ -67,10 +67,10 @@ public class LevelCompleteView {
 	private boolean sound2Played;
 	private boolean badgeFull;
 	private long badgeStartTime;
-	private boolean buttonsEnabled;
-	private boolean restartVisible;
+	private boolean restartRequested;
+	private boolean restartTouched;
 	private boolean quitRequested;
-	private boolean nextEnabled;
+	private boolean nextTouched;
 	private boolean nextPressed;
 	private long score;
 	private int displayedScore;
@@ -114,12 +114,12 @@ public class LevelCompleteView {
 		introDone = false;
 		scoreCounted = false;
 		done = false;
-		winning = false;
-		menuVisible = false;
-		buttonsEnabled = false;
-		restartVisible = false;
+		newRecord = false;
+		menuTouched = false;
+		restartRequested = false;
+		restartTouched = false;
 		quitRequested = false;
-		nextEnabled = false;
+		nextTouched = false;
 		nextPressed = false;
 		badgeFull = false;
 		victoryPlayed = false;
@@ -216,7 +216,7 @@ public class LevelCompleteView {
 	}
 	
 	public void setMenuTouched(boolean value) {
-		menuVisible = value;
+		menuTouched = value;
 	}
 	
 	public boolean isActive() {
@@ -294,7 +294,7 @@ public class LevelCompleteView {
 	 */
 	public void drawButtons(SpriteBatch batch) {
 		float w, h, cx, cy;
-		if(menuVisible) {
+		if(menuTouched) {
 			if(menuButton != null) {
 				w = menuButton.getRegionWidth() * 0.8f;
 				h = menuButton.getRegionHeight() * 0.8f;
@@ -305,7 +305,7 @@ public class LevelCompleteView {
 		}else{
 			drawMenuButton(batch, 1, 1);
 		}
-		if(restartVisible) {
+		if(restartTouched) {
 			if(restartButton != null) {
 				w = restartButton.getRegionWidth() * 0.8f;
 				h = restartButton.getRegionHeight() * 0.8f;
@@ -316,7 +316,7 @@ public class LevelCompleteView {
 		}else{
 			drawRestartButton(batch, 1, 1);
 		}
-		if(nextEnabled) {
+		if(nextTouched) {
 			if(nextButton != null) {
 				w = nextButton.getRegionWidth() * 0.9f;
 				h = nextButton.getRegionHeight() * 0.9f;
@@ -374,11 +374,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setRestartRequested(boolean value) {
-		buttonsEnabled = value;
+		restartRequested = value;
 	}
 	
 	public boolean isMenuTouched() {
-		return menuVisible;
+		return menuTouched;
 	}
 	
 	public void setStars(int value) {
@@ -394,11 +394,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setNewRecord(boolean value) {
-		winning = value;
+		newRecord = value;
 	}
 	
 	public boolean isRestartRequested() {
-		return buttonsEnabled;
+		return restartRequested;
 	}
 	
 	public void drawOverlay(SpriteBatch batch) {
@@ -413,7 +413,7 @@ public class LevelCompleteView {
 	
 	/**
 	 * Order of phases: pulse intro, then the star sequence, then the new-record badge when
-	 * winning. While a badge is still shrinking, done stays false.
+	 * newRecord is set. While a badge is still shrinking, done stays false.
 	 */
 	public void render(SpriteBatch batch, float delta) {
 		if(!introDone) {
@@ -422,7 +422,7 @@ public class LevelCompleteView {
 			drawBackground(batch);
 			if(drawStarSequence(batch, delta)) {
 				// A new record badge has to finish its zoom before the view counts as done
-				if(winning) {
+				if(newRecord) {
 					updateBadge(batch, delta);
 					if(badgeFull) {
 						done = true;
@@ -459,11 +459,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setNextTouched(boolean value) {
-		nextEnabled = value;
+		nextTouched = value;
 	}
 	
 	public boolean isNextTouched() {
-		return nextEnabled;
+		return nextTouched;
 	}
 	
 	public void drawCurrentScore(SpriteBatch batch, float alpha, float scale) {
@@ -555,11 +555,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setRestartTouched(boolean value) {
-		restartVisible = value;
+		restartTouched = value;
 	}
 	
 	public boolean isRestartTouched() {
-		return restartVisible;
+		return restartTouched;
 	}
 	
 	public void setMenuRequested(boolean value) {
