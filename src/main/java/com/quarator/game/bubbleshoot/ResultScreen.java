@@ -62,7 +62,7 @@ public class ResultScreen {
 
         finished = false;
         menuScaled = false;
-        restartHighlighted = false;
+        rankingRequested = false;
         restartScaled = false;
         goScaled = false;
         menuPressed = false;
@@ -114,7 +114,7 @@ public class ResultScreen {
     private int baseHeight;
     private boolean finished;
     private boolean menuScaled;
-    private boolean restartHighlighted;
+    private boolean rankingRequested;
     private boolean restartScaled;
     private boolean goScaled;
     private boolean menuPressed;
@@ -140,7 +140,7 @@ public class ResultScreen {
         this.baseHeight = height;
         finished = false;
         menuScaled = false;
-        restartHighlighted = false;
+        rankingRequested = false;
         restartScaled = false;
         goScaled = false;
         menuPressed = false;
@@ -565,8 +565,8 @@ public class ResultScreen {
         restartPressed = pressed;
     }
 
-    public void setRankingRequested(boolean highlighted) {
-        restartHighlighted = highlighted;
+    public void setRankingRequested(boolean requested) {
+        rankingRequested = requested;
     }
 
     public boolean isMenuTouched() {
@@ -598,7 +598,7 @@ public class ResultScreen {
     }
 
     public boolean isRankingRequested() {
-        return restartHighlighted;
+        return rankingRequested;
     }
 
 }
