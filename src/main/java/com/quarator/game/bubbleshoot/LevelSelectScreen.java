@@ -651,7 +651,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -668,14 +668,14 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 				drawAll();
 			break;
 			case 5 :
-				updateAnimation(arg0);
+				updateAnimation(delta);
 			break;
 		}
 		batch.end();
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 	}
 
 	@Override
