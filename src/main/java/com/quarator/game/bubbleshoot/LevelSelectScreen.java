@@ -465,10 +465,10 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void startLevel() {
-		int i = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
+		int levelNumber = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
 		BubbleShootGame.loadingScreen.setGameMode(0);
 		BubbleShootGame.loadingScreen.setPassType(passType);
-		BubbleShootGame.loadingScreen.setLevel(i);
+		BubbleShootGame.loadingScreen.setLevel(levelNumber);
 		BubbleShootGame.loadingScreen.prepareLevel();
 		BubbleShootGame.loadingScreen.setState(5);
 		BubbleShootGame.loadingScreen.loadAssets();
