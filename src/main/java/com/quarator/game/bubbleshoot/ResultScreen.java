@@ -53,7 +53,7 @@ public class ResultScreen {
     };
 
     /**
-     * width and height are stored as baseWidth and baseHeight, which drawLoseScaled multiplies by
+     * width and height are stored as baseWidth and baseHeight, which drawStageScaled multiplies by
      * scaleTable.
      */
     public ResultScreen(float x, float y, int width, int height) {
@@ -158,7 +158,7 @@ public class ResultScreen {
 
 
     /**
-     * Timed sequence for updateLose. While frameIndex is negative nothing is drawn. Frames 0..9
+     * Timed sequence for updateArcade. While frameIndex is negative nothing is drawn. Frames 0..9
      * pass the table scale to drawScore and drawPoints, which only check that it is non-negative.
      */
     public void drawResultLayout(SpriteBatch batch) {
@@ -202,7 +202,7 @@ public class ResultScreen {
         }
 
         // At frame 10 both the branch above and this block run. Setting finished switches
-        // updateLose to drawGoLayout on later calls. elapsed is rewound so a later restart of the
+        // updateArcade to drawGoLayout on later calls. elapsed is rewound so a later restart of the
         // timing begins from the same delay.
         if (frameIndex >= 10) {
             elapsed = -175L;
@@ -275,17 +275,17 @@ public class ResultScreen {
     }
 
     /**
-     * Phase 0 runs updateWin and phase 1 runs updateLose, and any other value draws nothing.
+     * Phase 0 runs updateStage and phase 1 runs updateArcade, and any other value draws nothing.
      * Buttons are drawn again on top only after the sequence has finished.
      */
     public void draw(SpriteBatch batch, float stateTime, int phase) {
         if (phase == 0) {
-            updateWin(batch, stateTime);
+            updateStage(batch, stateTime);
             if (finished) {
                 drawButtons(batch, phase);
             }
         } else if (phase == 1) {
-            updateLose(batch, stateTime);
+            updateArcade(batch, stateTime);
             if (finished) {
                 drawButtons(batch, phase);
             }
@@ -326,7 +326,7 @@ public class ResultScreen {
      * The else below belongs to the inner if. It therefore runs only at frameIndex 10, and
      * negative frames draw nothing.
      */
-    public void drawLoseScaled(SpriteBatch batch) {
+    public void drawStageScaled(SpriteBatch batch) {
         frameIndex = (int)(elapsed / frameMillis);
         if (frameIndex >= 0 && frameIndex <= 10)  if (scaleTable != null && frameIndex < scaleTable.length) {
             scaledWidth = scaleTable[frameIndex] * baseWidth;
@@ -402,9 +402,9 @@ public class ResultScreen {
     }
 
     /**
-     * Static final layout for updateWin, using the small background.
+     * Static final layout for updateStage, using the small background.
      */
-    public void drawLoseLayout(SpriteBatch batch) {
+    public void drawStageLayout(SpriteBatch batch) {
         if (backgroundSmallRegion != null) {
             batch.draw(backgroundSmallRegion, 56F, 255F);
         }
@@ -415,7 +415,7 @@ public class ResultScreen {
     }
 
     /**
-     * Static final layout for updateLose. goRegion takes the slot that failRegion has during the
+     * Static final layout for updateArcade. goRegion takes the slot that failRegion has during the
      * animation.
      */
     public void drawGoLayout(SpriteBatch batch) {
@@ -434,7 +434,7 @@ public class ResultScreen {
      * stateTime is in seconds and is converted to ms. The compound assignment truncates to long,
      * so fractions of a millisecond are dropped on each call.
      */
-    public void updateLose(SpriteBatch batch, float stateTime) {
+    public void updateArcade(SpriteBatch batch, float stateTime) {
         this.elapsed += stateTime * 1000.0F;
         this.frameIndex = (int) (elapsed / frameMillis);
         // The overlay appears once the lead-in delay has passed, and stays after finished is set.
@@ -456,10 +456,10 @@ public class ResultScreen {
     }
 
     /**
-     * Same timing as updateLose, but the whole layout is gated on backgroundSmallRegion being
+     * Same timing as updateArcade, but the whole layout is gated on backgroundSmallRegion being
      * loaded.
      */
-    public void updateWin(SpriteBatch batch, float stateTime) {
+    public void updateStage(SpriteBatch batch, float stateTime) {
         this.elapsed += stateTime * 1000.0F;
         this.frameIndex = (int) (elapsed / frameMillis);
         if (this.frameIndex >= 0 || finished) {
@@ -467,9 +467,9 @@ public class ResultScreen {
         }
         if (backgroundSmallRegion != null) {
             if (!finished) {
-                drawLoseScaled(batch);
+                drawStageScaled(batch);
             } else {
-                drawLoseLayout(batch);
+                drawStageLayout(batch);
                 drawWinFrame(batch, stateTime);
                 drawLevel(batch, 1, 1);
             }
