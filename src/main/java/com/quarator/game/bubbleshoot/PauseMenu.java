@@ -13,7 +13,7 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
 public class PauseMenu
 {
   private boolean closing, menuRequested, playRequested, finished, restartRequested, playPressed, readyMenu, restartPressed, introActive, menuPressed, resumeRequested;
-  private float alpha, fade, menuW;
+  private float alpha, fade, menuX;
   private Rectangle menuBounds, playBounds, restartBounds;
   private int step, frame;
   private TextureRegion backgroundPause, buttonMenu, buttonPlay, buttonRestart, dimOverlay;
@@ -25,19 +25,19 @@ public class PauseMenu
    * reset runs before loadAssets, so the flags are valid even when the atlas cannot be loaded and
    * every texture stays null.
    */
-  public PauseMenu(float width, float buttonH, int stepH, int frameStart)
+  public PauseMenu(float x, float y, int width, int height)
   {
-    this.reset(width, buttonH, stepH, frameStart);
+    this.reset(x, y, width, height);
     this.loadAssets();
   }
 
   /**
-   * Only width is kept from the parameters. Bounds and textures survive, and the intro replays
+   * Only x is kept from the parameters. Bounds and textures survive, and the intro replays
    * from time 0 with full fade.
    */
-  public void reset(float width, float buttonH, int stepH, int frameStart)
+  public void reset(float x, float y, int width, int height)
   {
-    this.menuW = width; this.readyMenu = false; this.finished = false; this.introActive = true;
+    this.menuX = x; this.readyMenu = false; this.finished = false; this.introActive = true;
     this.frame = 0; this.fade = 1; this.time = 0; this.menuRequested = false; this.closing = false; this.menuPressed = false; this.resumeRequested = false;
     this.restartPressed = false; this.restartRequested = false; this.playPressed = false; this.playRequested = false;
   }
