@@ -56,7 +56,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	private TextureRegion star1Region;
 	private TextureRegion star2Region;
 	private int passType;
-	public static Rectangle[] levelButtons = {
+	public static Rectangle[] pageDots = {
 			new Rectangle(184, 90, 31, 30), new Rectangle(218, 90, 31, 30),
 			new Rectangle(252, 90, 31, 30), new Rectangle(286, 90, 31, 30) };
 	// Overlay alpha per 20 ms frame of the fade-in
@@ -73,21 +73,21 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		this.initialize(game);
 	}
 
-	public void drawLevelButtons() {
+	public void drawPageDots() {
 
 		for (int i = 0; i < pages.length; i++) {
 			// Dots are drawn for the first four pages only, with selectedRegion marking the
 			// current page.
-			if ((levelButtons != null && unselectedRegion != null)
-					&& (i < levelButtons.length)) {
+			if ((pageDots != null && unselectedRegion != null)
+					&& (i < pageDots.length)) {
 				if (currentPage == i) {
-					batch.draw(selectedRegion, levelButtons[i].x,
-							levelButtons[i].y, levelButtons[i].width,
-							levelButtons[i].height);
+					batch.draw(selectedRegion, pageDots[i].x,
+							pageDots[i].y, pageDots[i].width,
+							pageDots[i].height);
 				} else {
-					batch.draw(unselectedRegion, levelButtons[i].x,
-							levelButtons[i].y, levelButtons[i].width,
-							levelButtons[i].height);
+					batch.draw(unselectedRegion, pageDots[i].x,
+							pageDots[i].y, pageDots[i].width,
+							pageDots[i].height);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		// The snap is advanced from inside drawing, so it moves one step per rendered frame. Its
 		// speed depends on the frame rate, not on delta.
 		snapToPage();
-		drawLevelButtons();
+		drawPageDots();
 		drawPages();
 
 	}
