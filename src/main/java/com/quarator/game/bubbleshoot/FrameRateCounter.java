@@ -44,20 +44,20 @@ public class FrameRateCounter {
 	/**
 	 * Add a sample
 	 */
-	public void addSample(int obj) {
+	public void addSample(int sample) {
 		if (isFull()) {
 			// drop the oldest sample from the running sum
-			sum = sum + obj - samples[readIndex];
+			sum = sum + sample - samples[readIndex];
 
-			samples[writeIndex] = obj;
+			samples[writeIndex] = sample;
 
 			// Adding capacity+1 before the modulo does not change the result for nonnegative
 			// indices. With capacity 3, index 3 wraps to (3+1+4)%4 = 0.
 			readIndex = (readIndex + 1 + capacity + 1) % (capacity + 1);
 			writeIndex = (writeIndex + 1 + capacity + 1) % (capacity + 1);
 		} else {
-			sum += obj;
-			samples[writeIndex] = obj;
+			sum += sample;
+			samples[writeIndex] = sample;
 			writeIndex = (writeIndex + 1 + capacity + 1) % (capacity + 1);
 			sampleCount++;
 		}
