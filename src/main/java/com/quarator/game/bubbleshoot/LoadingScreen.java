@@ -28,7 +28,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	private SpriteBatch batch;
 	private AssetManager assets;
 	private boolean entered;
-	private float fadeTime = 0;
+	private float progressTime = 0;
 	private TextureRegion background;
 	private TextureRegion progressBar;
 	private TextureRegion loadingFrame;
@@ -213,15 +213,15 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	
     	batch.draw(loadingFrame, 116.5f, 380);
     	if (progressBar != null) {
-    		if (fadeTime < 0.9) {
-    			// The bar fills over 0.9 s. For example, 0.45 s gives 123 px. fadeTime restarts in
+    		if (progressTime < 0.9) {
+    			// The bar fills over 0.9 s. For example, 0.45 s gives 123 px. progressTime restarts in
     			// prepareLevel().
-    			progressBar.setRegionWidth((int)((fadeTime / 0.9f) * 247));
+    			progressBar.setRegionWidth((int)((progressTime / 0.9f) * 247));
     		} else {
     			progressBar.setRegionWidth(247);
     		}
     		batch.draw(progressBar, 117.0f, 378);
-    		fadeTime += Gdx.graphics.getDeltaTime();
+    		progressTime += Gdx.graphics.getDeltaTime();
     	}
     }
     
@@ -385,7 +385,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	 }
     	 
     	 // Reset even without a sheet, so the bar always restarts from zero.
-    	 fadeTime = 0;
+    	 progressTime = 0;
      }
      
      /**
