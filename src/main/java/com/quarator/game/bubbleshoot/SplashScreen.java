@@ -284,7 +284,7 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 	 * Tải lại các âm thanh, không tải nhạc nền
 	 */
 	
-	public void loadSoundsQuietly() {
+	public void loadSoundEffects() {
 		
 		if (assets != null) {
 			assets.load(SoundPaths.buttonClickSound, Sound.class);
@@ -345,11 +345,11 @@ public class SplashScreen extends InputAdapter implements Screen, Runnable{
 		
 	    this.loadAtlases();
 	    try {
-	    	this.loadSoundsQuietly();
+	    	this.loadSoundEffects();
 	    } catch(Exception e) {
 	    	try {
 	    		Gdx.app.log("Sound Load error", "Failed to load sounds, trying aggin");
-	    		this.loadSoundsQuietly();
+	    		this.loadSoundEffects();
 	    	} catch(Exception e2) {
 	    		Gdx.app.log("Sound Load Error", "Failed to load sounds, exiting application");
 				GameActivity.exitRequested = true;
