@@ -11,11 +11,11 @@ import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
 public class BubbleShootGame extends Game {
 
 	public static GameScreen gameScreen;
-	public static SplashScreen loadingScreen;
-	public static LoadingScreen optionsScreen;
+	public static SplashScreen splashScreen;
+	public static LoadingScreen loadingScreen;
 	public static MainMenuScreen menuScreen;
 	public static LevelSelectScreen levelSelectScreen;
-	public static LevelSelectScreen2 stageSelectScreen;
+	public static WorldSelectScreen worldSelectScreen;
 	private OrthographicCamera camera;
 	private SpriteBatch batch;
 
@@ -33,20 +33,20 @@ public class BubbleShootGame extends Game {
 		// This runs every frame from render(). Request 0 depends on the menu screen's state, and
 		// requests 1 to 3 depend on the game screen's state. Nothing plays without focus or before
 		// the matching asset is loaded.
-		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		if(GameActivity.pendingRequest == 0 && GameActivity.hasFocus && menuScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+		if(GameActivity.pendingRequest == 1 && GameActivity.hasFocus &&  gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+		if(GameActivity.pendingRequest == 2 && GameActivity.hasFocus && gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
 		}
 		
-		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && loadingScreen.getAssetManager() != null && loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)){
-			SoundPlayer.loopMusic(loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+		if(GameActivity.pendingRequest == 3 && GameActivity.hasFocus && gameScreen.getState() == 0 && splashScreen.getAssetManager() != null && splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)){
+			SoundPlayer.loopMusic(splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
 		}
 		
 	}
@@ -63,20 +63,20 @@ public class BubbleShootGame extends Game {
 	@Override
 	public void create() {
 		createScreens();
-		if(loadingScreen != null) {
-			setScreen(loadingScreen);
+		if(splashScreen != null) {
+			setScreen(splashScreen);
 		}
 	}
 	
 	public void createScreens() {
 		// This must run first, because every screen is built with this batch and camera.
 		setupCamera();
-		loadingScreen = new SplashScreen(this, batch, camera);
+		splashScreen = new SplashScreen(this, batch, camera);
 		menuScreen = new MainMenuScreen(this, batch, camera);
-		stageSelectScreen = new LevelSelectScreen2(this, batch, camera);
+		worldSelectScreen = new WorldSelectScreen(this, batch, camera);
 		levelSelectScreen = new LevelSelectScreen(this, batch, camera);
 		gameScreen = new GameScreen(this, batch, camera);
-		optionsScreen = new LoadingScreen(this, batch, camera);
+		loadingScreen = new LoadingScreen(this, batch, camera);
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class BubbleShootGame extends Game {
 	public void setScreen(Screen screen) {
 		// GameActivity.activity is cast here, so it must be set before create() reaches this. A
 		// null screen matches no instanceof and takes the else branch.
-		if(screen instanceof MainMenuScreen || screen instanceof LevelSelectScreen2 || screen instanceof LevelSelectScreen) {
+		if(screen instanceof MainMenuScreen || screen instanceof WorldSelectScreen || screen instanceof LevelSelectScreen) {
 			((GameActivity)GameActivity.activity).handler.sendEmptyMessage(5);
 		}else{
 			((GameActivity)GameActivity.activity).handler.sendEmptyMessage(6);

@@ -57,9 +57,9 @@ public class LevelCompleteView {
 	private boolean idle = true;
 	private boolean introDone;
 	private boolean done;
-	private boolean winning;
+	private boolean newRecord;
 	private boolean scoreCounted;
-	private boolean menuVisible;
+	private boolean menuTouched;
 	private boolean animationDone;
 	private boolean victoryPlayed;
 	private boolean hitPlayed;
@@ -67,10 +67,10 @@ public class LevelCompleteView {
 	private boolean sound2Played;
 	private boolean badgeFull;
 	private long badgeStartTime;
-	private boolean buttonsEnabled;
-	private boolean restartVisible;
+	private boolean restartRequested;
+	private boolean restartTouched;
 	private boolean quitRequested;
-	private boolean nextEnabled;
+	private boolean nextTouched;
 	private boolean nextPressed;
 	private long score;
 	private int displayedScore;
@@ -114,12 +114,12 @@ public class LevelCompleteView {
 		introDone = false;
 		scoreCounted = false;
 		done = false;
-		winning = false;
-		menuVisible = false;
-		buttonsEnabled = false;
-		restartVisible = false;
+		newRecord = false;
+		menuTouched = false;
+		restartRequested = false;
+		restartTouched = false;
 		quitRequested = false;
-		nextEnabled = false;
+		nextTouched = false;
 		nextPressed = false;
 		badgeFull = false;
 		victoryPlayed = false;
@@ -161,7 +161,7 @@ public class LevelCompleteView {
 		// 4-digit score is 92 px wide and starts at x 194.
 		w = String.valueOf(score).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(score), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 316, 23);
+		TextRenderer.drawText(batch, String.valueOf(score), atlas.findRegions("s").toArray(TextureRegion.class), cx, 316, 23);
 	}
 	
 	public void drawStars(SpriteBatch batch, float delta, int numStars) {
@@ -216,7 +216,7 @@ public class LevelCompleteView {
 	}
 	
 	public void setMenuTouched(boolean value) {
-		menuVisible = value;
+		menuTouched = value;
 	}
 	
 	public boolean isActive() {
@@ -233,7 +233,7 @@ public class LevelCompleteView {
 		// and scale 0.74. At exactly 270 the frame index is 10, so the else branch draws at full
 		// size.
 		if(pulseScales != null && badgeTime >= 0 && badgeTime <= 27 * pulseScales.length) {
-			frameIndex = (int) (badgeTime / (long)27);
+			frameIndex = (int) (badgeTime / 27);
 			if(frameIndex >= 0 && frameIndex < pulseScales.length) {
 				if(background != null) {
 					batch.draw(backgroundFar, 60, 510, 361, 191);
@@ -294,7 +294,7 @@ public class LevelCompleteView {
 	 */
 	public void drawButtons(SpriteBatch batch) {
 		float w, h, cx, cy;
-		if(menuVisible) {
+		if(menuTouched) {
 			if(menuButton != null) {
 				w = menuButton.getRegionWidth() * 0.8f;
 				h = menuButton.getRegionHeight() * 0.8f;
@@ -305,7 +305,7 @@ public class LevelCompleteView {
 		}else{
 			drawMenuButton(batch, 1, 1);
 		}
-		if(restartVisible) {
+		if(restartTouched) {
 			if(restartButton != null) {
 				w = restartButton.getRegionWidth() * 0.8f;
 				h = restartButton.getRegionHeight() * 0.8f;
@@ -316,7 +316,7 @@ public class LevelCompleteView {
 		}else{
 			drawRestartButton(batch, 1, 1);
 		}
-		if(nextEnabled) {
+		if(nextTouched) {
 			if(nextButton != null) {
 				w = nextButton.getRegionWidth() * 0.9f;
 				h = nextButton.getRegionHeight() * 0.9f;
@@ -374,11 +374,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setRestartRequested(boolean value) {
-		buttonsEnabled = value;
+		restartRequested = value;
 	}
 	
 	public boolean isMenuTouched() {
-		return menuVisible;
+		return menuTouched;
 	}
 	
 	public void setStars(int value) {
@@ -394,11 +394,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setNewRecord(boolean value) {
-		winning = value;
+		newRecord = value;
 	}
 	
 	public boolean isRestartRequested() {
-		return buttonsEnabled;
+		return restartRequested;
 	}
 	
 	public void drawOverlay(SpriteBatch batch) {
@@ -413,7 +413,7 @@ public class LevelCompleteView {
 	
 	/**
 	 * Order of phases: pulse intro, then the star sequence, then the new-record badge when
-	 * winning. While a badge is still shrinking, done stays false.
+	 * newRecord is set. While a badge is still shrinking, done stays false.
 	 */
 	public void render(SpriteBatch batch, float delta) {
 		if(!introDone) {
@@ -422,7 +422,7 @@ public class LevelCompleteView {
 			drawBackground(batch);
 			if(drawStarSequence(batch, delta)) {
 				// A new record badge has to finish its zoom before the view counts as done
-				if(winning) {
+				if(newRecord) {
 					updateBadge(batch, delta);
 					if(badgeFull) {
 						done = true;
@@ -459,11 +459,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setNextTouched(boolean value) {
-		nextEnabled = value;
+		nextTouched = value;
 	}
 	
 	public boolean isNextTouched() {
-		return nextEnabled;
+		return nextTouched;
 	}
 	
 	public void drawCurrentScore(SpriteBatch batch, float alpha, float scale) {
@@ -472,7 +472,7 @@ public class LevelCompleteView {
 		
 		w = String.valueOf(displayedScore).length() * 23;
 		cx = (480 - w) / 2;
-		TextRenderer.drawText(batch, String.valueOf(displayedScore), (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class), cx, 411, 23);
+		TextRenderer.drawText(batch, String.valueOf(displayedScore), atlas.findRegions("s").toArray(TextureRegion.class), cx, 411, 23);
 	}
 	
 	public void setNextRequested(boolean value) {
@@ -555,11 +555,11 @@ public class LevelCompleteView {
 	}
 	
 	public void setRestartTouched(boolean value) {
-		restartVisible = value;
+		restartTouched = value;
 	}
 	
 	public boolean isRestartTouched() {
-		return restartVisible;
+		return restartTouched;
 	}
 	
 	public void setMenuRequested(boolean value) {
@@ -587,8 +587,8 @@ public class LevelCompleteView {
 		
 		// If the atlas is not loaded yet, every region stays null and the draw helpers that check
 		// for null skip those regions.
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-			atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
+			atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
 			if(atlas != null) {
 				try{
 					fullScreenBackground = new TextureRegion(atlas.findRegion(ResourceNames.helpShader));
@@ -627,26 +627,26 @@ public class LevelCompleteView {
 	}
 	
 	public void playVictorySound() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.newRecordDownSound)){
-			SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.newRecordDownSound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.newRecordDownSound)){
+			SoundPlayer.playThrottledSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.newRecordDownSound, Sound.class));
 		}
 	}
 	
 	public void playStarSound1() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar1Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar1Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar1Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar1Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound2() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar2Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar2Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar2Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar2Sound, Sound.class));
 		}
 	}
 	
 	public void playStarSound3() {
-		if(BubbleShootGame.loadingScreen != null && BubbleShootGame.loadingScreen.getAssetManager() != null && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.completeStar3Sound)){
-			SoundPlayer.playSound(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.completeStar3Sound, Sound.class));
+		if(BubbleShootGame.splashScreen != null && BubbleShootGame.splashScreen.getAssetManager() != null && BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.completeStar3Sound)){
+			SoundPlayer.playSound(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.completeStar3Sound, Sound.class));
 		}
 	}
 

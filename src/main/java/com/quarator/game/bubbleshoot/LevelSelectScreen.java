@@ -56,7 +56,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	private TextureRegion star1Region;
 	private TextureRegion star2Region;
 	private int passType;
-	public static Rectangle[] levelButtons = {
+	public static Rectangle[] pageDots = {
 			new Rectangle(184, 90, 31, 30), new Rectangle(218, 90, 31, 30),
 			new Rectangle(252, 90, 31, 30), new Rectangle(286, 90, 31, 30) };
 	// Overlay alpha per 20 ms frame of the fade-in
@@ -73,21 +73,21 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		this.initialize(game);
 	}
 
-	public void drawLevelButtons() {
+	public void drawPageDots() {
 
 		for (int i = 0; i < pages.length; i++) {
 			// Dots are drawn for the first four pages only, with selectedRegion marking the
 			// current page.
-			if ((levelButtons != null && unselectedRegion != null)
-					&& (i < levelButtons.length)) {
+			if ((pageDots != null && unselectedRegion != null)
+					&& (i < pageDots.length)) {
 				if (currentPage == i) {
-					batch.draw(selectedRegion, levelButtons[i].x,
-							levelButtons[i].y, levelButtons[i].width,
-							levelButtons[i].height);
+					batch.draw(selectedRegion, pageDots[i].x,
+							pageDots[i].y, pageDots[i].width,
+							pageDots[i].height);
 				} else {
-					batch.draw(unselectedRegion, levelButtons[i].x,
-							levelButtons[i].y, levelButtons[i].width,
-							levelButtons[i].height);
+					batch.draw(unselectedRegion, pageDots[i].x,
+							pageDots[i].y, pageDots[i].width,
+							pageDots[i].height);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 		// The snap is advanced from inside drawing, so it moves one step per rendered frame. Its
 		// speed depends on the frame rate, not on delta.
 		snapToPage();
-		drawLevelButtons();
+		drawPageDots();
 		drawPages();
 
 	}
@@ -465,14 +465,14 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void startLevel() {
-		int i = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
-		BubbleShootGame.optionsScreen.setGameMode(0);
-		BubbleShootGame.optionsScreen.setPassType(passType);
-		BubbleShootGame.optionsScreen.setMode(i);
-		BubbleShootGame.optionsScreen.prepareLevel();
-		BubbleShootGame.optionsScreen.setState(5);
-		BubbleShootGame.optionsScreen.loadAssets();
-		game.setScreen(BubbleShootGame.optionsScreen);
+		int levelNumber = (currentPage * 16) + (pages[currentPage].getSelectedSlot() + 1);
+		BubbleShootGame.loadingScreen.setGameMode(0);
+		BubbleShootGame.loadingScreen.setPassType(passType);
+		BubbleShootGame.loadingScreen.setLevel(levelNumber);
+		BubbleShootGame.loadingScreen.prepareLevel();
+		BubbleShootGame.loadingScreen.setState(5);
+		BubbleShootGame.loadingScreen.loadAssets();
+		game.setScreen(BubbleShootGame.loadingScreen);
 		playMusic();
 	}
 
@@ -510,11 +510,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 
 	public void loadAssets() {
 
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.scenePack,
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.scenePack,
 						TextureAtlas.class)) {
-					atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager()
+					atlas = BubbleShootGame.splashScreen.getAssetManager()
 							.get(ResourceNames.scenePack, TextureAtlas.class);
 					if (atlas != null) {
 						try {
@@ -560,11 +560,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playTapSound() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.buttonClickSound)) {
-					Sound s = (Sound) BubbleShootGame.loadingScreen.getAssetManager()
+					Sound s = BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.buttonClickSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -573,11 +573,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playSwipeSound() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.changePageSound)) {
-					Sound s = (Sound) BubbleShootGame.loadingScreen.getAssetManager()
+					Sound s = BubbleShootGame.splashScreen.getAssetManager()
 							.get(SoundPaths.changePageSound, Sound.class);
 					SoundPlayer.playThrottledSound(s);
 				}
@@ -586,14 +586,14 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void goBack() {
-		BubbleShootGame.stageSelectScreen.setState(5);
-		game.setScreen(BubbleShootGame.stageSelectScreen);
+		BubbleShootGame.worldSelectScreen.setState(5);
+		game.setScreen(BubbleShootGame.worldSelectScreen);
 	}
 
 	public void pauseMusic() {
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-				Music s = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(
+		if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+				Music s = BubbleShootGame.splashScreen.getAssetManager().get(
 						SoundPaths.sceneMusic, Music.class);
 				SoundPlayer.stopMusic(s);
 			}
@@ -606,11 +606,11 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	public void playMusic() {
-		if (BubbleShootGame.loadingScreen != null) {
-			if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
-				if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
+		if (BubbleShootGame.splashScreen != null) {
+			if (BubbleShootGame.splashScreen.getAssetManager() != null) {
+				if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 						SoundPaths.sceneMusic)) {
-					Music s = (Music) BubbleShootGame.loadingScreen
+					Music s = BubbleShootGame.splashScreen
 							.getAssetManager().get(SoundPaths.sceneMusic,
 									Music.class);
 					SoundPlayer.loopMusic(s);
@@ -651,7 +651,7 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		GL20 gl = Gdx.gl;
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -668,14 +668,14 @@ public class LevelSelectScreen extends InputAdapter implements Screen {
 				drawAll();
 			break;
 			case 5 :
-				updateAnimation(arg0);
+				updateAnimation(delta);
 			break;
 		}
 		batch.end();
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 	}
 
 	@Override

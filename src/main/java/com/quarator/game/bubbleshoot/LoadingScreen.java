@@ -28,7 +28,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	private SpriteBatch batch;
 	private AssetManager assets;
 	private boolean entered;
-	private float fadeTime = 0;
+	private float progressTime = 0;
 	private TextureRegion background;
 	private TextureRegion progressBar;
 	private TextureRegion loadingFrame;
@@ -46,11 +46,11 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	private final float[] alphaSteps = new float[]{1f, 0.95f, 0.9f, 0.85f, 0.8f, 0.75f, 0.7f, 0.65f, 0.6f, 0.55f, 0.5f, 0.45f, 0.4f, 0.35f, 0.3f,
 			  0.25f, 0.2f, 0.15f, 0.1f, 0.05f, 0};
 	/**
-	 * Static, so shared by every instance. setGame() resets savedScore but leaves mode and level.
+	 * Static, so shared by every instance. setGame() resets savedScore but leaves levelNumber and passType.
 	 */
-	private static int mode;
+	private static int levelNumber;
 	private static int savedScore = 0;
-	private static int level;
+	private static int passType;
 	private OrthographicCamera camera;
 	private Texture sheet;
 	
@@ -91,25 +91,25 @@ public class LoadingScreen extends InputAdapter implements Screen{
      
      public void playTrack(int track) {
     	 
-    	 // Music comes from the manager of BubbleShootGame.loadingScreen, not this screen's own
+    	 // Music comes from the manager of BubbleShootGame.splashScreen, not this screen's own
     	 // assets, which hold only game atlases.
-    	 if (BubbleShootGame.loadingScreen.getAssetManager() != null) {
+    	 if (BubbleShootGame.splashScreen.getAssetManager() != null) {
     		 // Tracks 0, 1 and 2 map to the first, second and third scene music. Any other value
     		 // plays nothing.
     		 switch(track) {
     		 case 0:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicFirst)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicFirst, Music.class));
     			 }
     			 break;
     		 case 1:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicSecond)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicSecond, Music.class));
     			 }
     			 break;
     		 case 2:
-    			 if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
-    				 SoundPlayer.loopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
+    			 if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusicThird)) {
+    				 SoundPlayer.loopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusicThird, Music.class));
     			 }
     		 }
     	 }
@@ -213,15 +213,15 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	
     	batch.draw(loadingFrame, 116.5f, 380);
     	if (progressBar != null) {
-    		if (fadeTime < 0.9) {
-    			// The bar fills over 0.9 s. For example, 0.45 s gives 123 px. fadeTime restarts in
+    		if (progressTime < 0.9) {
+    			// The bar fills over 0.9 s. For example, 0.45 s gives 123 px. progressTime restarts in
     			// prepareLevel().
-    			progressBar.setRegionWidth((int)((fadeTime / 0.9f) * 247));
+    			progressBar.setRegionWidth((int)((progressTime / 0.9f) * 247));
     		} else {
     			progressBar.setRegionWidth(247);
     		}
     		batch.draw(progressBar, 117.0f, 378);
-    		fadeTime += Gdx.graphics.getDeltaTime();
+    		progressTime += Gdx.graphics.getDeltaTime();
     	}
     }
     
@@ -247,11 +247,11 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     /**
      * Hàm gán màn chơi mode
-     * @param md
+     * @param number
      */
     
-    public void setMode(int md) {
-    	 mode = md;
+    public void setLevel(int number) {
+    	 levelNumber = number;
     }
     
     /**
@@ -271,12 +271,12 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     /**
      * Hàm đặt level màn chơi
-     * @param gameLevel
+     * @param type
      */
     
-    public void setPassType(int gameLevel) {
+    public void setPassType(int type) {
     	
-    	level = gameLevel;
+    	passType = type;
     }
     
     /**
@@ -294,8 +294,8 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			// Only the first entry calls createObjects() before setupRound(). entered is
     			// cleared again only by setGame().
     			if (!entered) {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    			   playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    			   playTrack(passType);
     			   // stopMusic() stops only the title music, so the track started just above keeps
     			   // playing.
     			   stopMusic();
@@ -303,37 +303,37 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.createObjects();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			   
     			   entered = true;
     			} else {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    		       playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    		       playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(0);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   game.setScreen(BubbleShootGame.gameScreen);
     			}
     		}
     	} else {
-    		// Arcade replaces the static mode and savedScore from saved progress before the round
+    		// Arcade replaces the static levelNumber and savedScore from saved progress before the round
     		// is set up.
-    		mode = GameProgress.getArcadeCanUse();
+    		levelNumber = GameProgress.getArcadeCanUse();
     		savedScore = GameProgress.getArcadeHighscores();
     		if (!entered) {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    			   playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    			   playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
     			   BubbleShootGame.gameScreen.createObjects();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   BubbleShootGame.gameScreen.setInputAvailable(true);
     			   // Assigned after applyTextures(), so this is the score in place when the screen
@@ -343,13 +343,13 @@ public class LoadingScreen extends InputAdapter implements Screen{
     			   
     			   entered = true;
     			} else {
-    			   BubbleShootGame.gameScreen.setLevelMode(level, mode);
-    		       playTrack(level);
+    			   BubbleShootGame.gameScreen.setLevelMode(passType, levelNumber);
+    		       playTrack(passType);
     			   stopMusic();
     			   BubbleShootGame.gameScreen.loadTextures();
     			   BubbleShootGame.gameScreen.setGameType(1);
     			   BubbleShootGame.gameScreen.createBubbleMaps();
-    			   BubbleShootGame.gameScreen.setupRound(level, mode, 4);
+    			   BubbleShootGame.gameScreen.setupRound(passType, levelNumber, 4);
     			   BubbleShootGame.gameScreen.applyTextures();
     			   BubbleShootGame.gameScreen.setInputAvailable(true);
     			   GameScreen.score = GameProgress.getArcadeLastScores();
@@ -364,10 +364,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
     
     public void prepareLevel() {
     	 
-    	 // This reuses the sheet from BubbleShootGame.loadingScreen and prefers the menu's
+    	 // This reuses the sheet from BubbleShootGame.splashScreen and prefers the menu's
     	 // background and logo. With no sheet, the regions keep their previous values.
-    	 if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getSplashTexture() != null)) {
-    		 sheet = BubbleShootGame.loadingScreen.getSplashTexture();
+    	 if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getSplashTexture() != null)) {
+    		 sheet = BubbleShootGame.splashScreen.getSplashTexture();
     		 if (sheet != null) {
     			 if (BubbleShootGame.menuScreen != null) {
     			    if (BubbleShootGame.menuScreen.background != null)
@@ -385,7 +385,7 @@ public class LoadingScreen extends InputAdapter implements Screen{
     	 }
     	 
     	 // Reset even without a sheet, so the bar always restarts from zero.
-    	 fadeTime = 0;
+    	 progressTime = 0;
      }
      
      /**
@@ -417,10 +417,10 @@ public class LoadingScreen extends InputAdapter implements Screen{
 	
 	public void stopMusic() {
 		
-		if (BubbleShootGame.loadingScreen.getAssetManager() != null){
+		if (BubbleShootGame.splashScreen.getAssetManager() != null){
 		   // Only the title music is checked and stopped. Scene tracks are left alone.
-		   if (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
-			   SoundPlayer.stopMusic(BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
+		   if (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)) {
+			   SoundPlayer.stopMusic(BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class));
 		   }
 		}
 	}

@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -467,13 +468,13 @@ public class MainMenuScreen extends InputAdapter implements Screen
 
 	public void startGame()
 	{
-		if (BubbleShootGame.stageSelectScreen == null)
+		if (BubbleShootGame.worldSelectScreen == null)
 			return;
-		// The atlas is loaded and state 5 is set before the switch, so the stage screen has its
+		// The atlas is loaded and state 5 is set before the switch, so the world select screen has its
 		// regions at its first render.
-		BubbleShootGame.stageSelectScreen.loadAtlas();
-		BubbleShootGame.stageSelectScreen.setState(5);
-		this.game.setScreen(BubbleShootGame.stageSelectScreen);
+		BubbleShootGame.worldSelectScreen.loadAtlas();
+		BubbleShootGame.worldSelectScreen.setState(5);
+		this.game.setScreen(BubbleShootGame.worldSelectScreen);
 	}
 
 	public void initButtons()
@@ -490,13 +491,13 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void loadTextures()
 	{
 
-		if ((BubbleShootGame.loadingScreen == null) || (BubbleShootGame.loadingScreen.getAssetManager() == null)
-				|| (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class)))
+		if ((BubbleShootGame.splashScreen == null) || (BubbleShootGame.splashScreen.getAssetManager() == null)
+				|| (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.menuPack, TextureAtlas.class)))
 		{
 			return;
 		}
 
-		TextureAtlas atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
+		TextureAtlas atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.menuPack, TextureAtlas.class);
 
 		if (atlas != null)
 		{
@@ -532,10 +533,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void playClick()
 	{
 
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound)))
 		{
 
-			Sound clickSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+			Sound clickSound = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
 			SoundPlayer.playThrottledSound(clickSound);
 		}
 	}
@@ -543,9 +544,9 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		// 4 is the libGDX back-key code. It is consumed in every state, but it closes the activity
-		// only from the interactive menu.
-		if (keycode == 4)
+		// BACK is consumed in every state, but it closes the activity only from the interactive
+		// menu.
+		if (keycode == Input.Keys.BACK)
 		{
 			playClick();
 			
@@ -563,10 +564,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	
 	public void playMusic()
 	{
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.loopMusic(music);
 		}
@@ -575,10 +576,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void pauseMusic()
 	{
 
-		if ((BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}
@@ -587,10 +588,10 @@ public class MainMenuScreen extends InputAdapter implements Screen
 	public void stopMusic()
 	{
 
-		if ((BubbleShootGame.loadingScreen != null) && (BubbleShootGame.loadingScreen.getAssetManager() != null) && (BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
+		if ((BubbleShootGame.splashScreen != null) && (BubbleShootGame.splashScreen.getAssetManager() != null) && (BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.sceneMusic)))
 		{
 
-			Music music = (Music) BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
+			Music music = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.sceneMusic, Music.class);
 
 			SoundPlayer.stopMusic(music);
 		}
@@ -602,7 +603,7 @@ public class MainMenuScreen extends InputAdapter implements Screen
 
 	/**
 	 * The start is deferred to a state-0 render. The flag is cleared after startGame, so the
-	 * screen switch fires once, even when startGame returns early because the stage screen is
+	 * screen switch fires once, even when startGame returns early because the world select screen is
 	 * null.
 	 */
 	public void checkStartRequest()
@@ -626,8 +627,8 @@ public class MainMenuScreen extends InputAdapter implements Screen
 		GL20 gl = Gdx.gl;
 
 		gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-		// 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
-		gl.glClear(16384);
+		// Only the colour buffer is cleared.
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Input is rebound every frame, so this screen reclaims touches and the back key after
 		// another screen has taken the processor.

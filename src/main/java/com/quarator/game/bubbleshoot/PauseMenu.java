@@ -12,8 +12,8 @@ import com.quarator.game.bubbleshoot.assets.ResourceNames;
  */
 public class PauseMenu
 {
-  private boolean closing, enabled, exitRequested, finished, overlayVisible, playPressed, readyMenu, restartPressed, introActive, menuPressed, resumeRequested;
-  private float alpha, fade, menuW;
+  private boolean closing, menuRequested, playRequested, finished, restartRequested, playPressed, readyMenu, restartPressed, introActive, menuPressed, resumeRequested;
+  private float alpha, fade, menuX;
   private Rectangle menuBounds, playBounds, restartBounds;
   private int step, frame;
   private TextureRegion backgroundPause, buttonMenu, buttonPlay, buttonRestart, dimOverlay;
@@ -25,21 +25,21 @@ public class PauseMenu
    * reset runs before loadAssets, so the flags are valid even when the atlas cannot be loaded and
    * every texture stays null.
    */
-  public PauseMenu(float width, float buttonH, int stepH, int frameStart)
+  public PauseMenu(float x, float y, int width, int height)
   {
-    this.reset(width, buttonH, stepH, frameStart);
+    this.reset(x, y, width, height);
     this.loadAssets();
   }
 
   /**
-   * Only width is kept from the parameters. Bounds and textures survive, and the intro replays
+   * Only x is kept from the parameters. Bounds and textures survive, and the intro replays
    * from time 0 with full fade.
    */
-  public void reset(float width, float buttonH, int stepH, int frameStart)
+  public void reset(float x, float y, int width, int height)
   {
-    this.menuW = width; this.readyMenu = false; this.finished = false; this.introActive = true;
-    this.frame = 0; this.fade = 1; this.time = 0; this.enabled = false; this.closing = false; this.menuPressed = false; this.resumeRequested = false;
-    this.restartPressed = false; this.overlayVisible = false; this.playPressed = false; this.exitRequested = false;
+    this.menuX = x; this.readyMenu = false; this.finished = false; this.introActive = true;
+    this.frame = 0; this.fade = 1; this.time = 0; this.menuRequested = false; this.closing = false; this.menuPressed = false; this.resumeRequested = false;
+    this.restartPressed = false; this.restartRequested = false; this.playPressed = false; this.playRequested = false;
   }
 
   /**
@@ -110,11 +110,11 @@ public class PauseMenu
     {
       this.drawIntro(spriteBatch, deltaFrame);
     }
-    if(this.readyMenu && !this.exitRequested && !this.resumeRequested)
+    if(this.readyMenu && !this.playRequested && !this.resumeRequested)
     {
       this.drawButtons(spriteBatch);
     }
-    if((this.exitRequested || this.resumeRequested) && !this.introActive)
+    if((this.playRequested || this.resumeRequested) && !this.introActive)
     {
       this.drawFadeOut(spriteBatch);
     }
@@ -149,7 +149,7 @@ public class PauseMenu
   }
 
   /** True once the fade-out has finished. */
-  public boolean isActive()
+  public boolean isFinished()
   {
     return this.finished;
   }
@@ -275,7 +275,7 @@ public class PauseMenu
 
   public boolean isMenuRequested()
   {
-    return this.enabled;
+    return this.menuRequested;
   }
 
   /**
@@ -313,7 +313,7 @@ public class PauseMenu
 
   public void setMenuRequested(boolean value)
   {
-    this.enabled = value;
+    this.menuRequested = value;
   }
 
   public boolean isMenuTouched()
@@ -348,12 +348,12 @@ public class PauseMenu
 
   public boolean isRestartRequested()
   {
-    return this.overlayVisible;
+    return this.restartRequested;
   }
 
   public void setRestartRequested(boolean value)
   {
-    this.overlayVisible = value;
+    this.restartRequested = value;
   }
 
   public boolean isPlayTouched()
@@ -368,7 +368,7 @@ public class PauseMenu
 
   public boolean isPlayRequested()
   {
-    return this.exitRequested;
+    return this.playRequested;
   }
 
   public Rectangle getMenuBounds()
@@ -378,7 +378,7 @@ public class PauseMenu
   
   public void setPlayRequested(boolean value)
   {
-    this.exitRequested = value;
+    this.playRequested = value;
   }
 
   public Rectangle getRestartBounds()
@@ -397,7 +397,7 @@ public class PauseMenu
    */
   public void loadAssets()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
@@ -405,9 +405,9 @@ public class PauseMenu
     TextureAtlas atlas;
     try
     {
-      if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class))
+      if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class))
       {
-        atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
+        atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt, TextureAtlas.class);
         if(atlas == null)
         {
           return;

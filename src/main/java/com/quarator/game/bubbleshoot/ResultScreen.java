@@ -53,16 +53,16 @@ public class ResultScreen {
     };
 
     /**
-     * level and iter are stored as baseWidth and baseHeight, which drawLoseScaled multiplies by
+     * width and height are stored as baseWidth and baseHeight, which drawStageScaled multiplies by
      * scaleTable.
      */
-    public ResultScreen(float score, float time, int level, int iter) {
-        this.baseWidth = level;
-        this.baseHeight = iter;
+    public ResultScreen(float x, float y, int width, int height) {
+        this.baseWidth = width;
+        this.baseHeight = height;
 
         finished = false;
         menuScaled = false;
-        restartHighlighted = false;
+        rankingRequested = false;
         restartScaled = false;
         goScaled = false;
         menuPressed = false;
@@ -78,15 +78,15 @@ public class ResultScreen {
     }
 
     /**
-     * Fills the regions only when windowPackAlt is already loaded in the loading screen's
+     * Fills the regions only when windowPackAlt is already loaded in the splash screen's
      * AssetManager. The digit and star drawing methods dereference atlas, so they need this to
      * have succeeded.
      */
     public void loadTextures() {
-        if (BubbleShootGame.loadingScreen != null
-            && BubbleShootGame.loadingScreen.getAssetManager() != null
-            && BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
-            atlas = (TextureAtlas) BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.windowPackAlt,
+        if (BubbleShootGame.splashScreen != null
+            && BubbleShootGame.splashScreen.getAssetManager() != null
+            && BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.windowPackAlt, TextureAtlas.class)) {
+            atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.windowPackAlt,
                 TextureAtlas.class);
 
             if (atlas != null) {
@@ -114,7 +114,7 @@ public class ResultScreen {
     private int baseHeight;
     private boolean finished;
     private boolean menuScaled;
-    private boolean restartHighlighted;
+    private boolean rankingRequested;
     private boolean restartScaled;
     private boolean goScaled;
     private boolean menuPressed;
@@ -134,14 +134,13 @@ public class ResultScreen {
 
 
     // Reset overlay animation state for reuse
-    public void reset(float screenWidth, float screenHeight, int playerScore, int levelCount) {
-        // The screen size arguments are not stored. The two counts go into the same fields the
-        // constructor uses.
-        this.baseWidth = playerScore;
-        this.baseHeight = levelCount;
+    public void reset(float x, float y, int width, int height) {
+        // The position is not stored. The size goes into the same fields the constructor uses.
+        this.baseWidth = width;
+        this.baseHeight = height;
         finished = false;
         menuScaled = false;
-        restartHighlighted = false;
+        rankingRequested = false;
         restartScaled = false;
         goScaled = false;
         menuPressed = false;
@@ -159,7 +158,7 @@ public class ResultScreen {
 
 
     /**
-     * Timed sequence for updateLose. While frameIndex is negative nothing is drawn. Frames 0..9
+     * Timed sequence for updateArcade. While frameIndex is negative nothing is drawn. Frames 0..9
      * pass the table scale to drawScore and drawPoints, which only check that it is non-negative.
      */
     public void drawResultLayout(SpriteBatch batch) {
@@ -203,7 +202,7 @@ public class ResultScreen {
         }
 
         // At frame 10 both the branch above and this block run. Setting finished switches
-        // updateLose to drawGoLayout on later calls. elapsed is rewound so a later restart of the
+        // updateArcade to drawGoLayout on later calls. elapsed is rewound so a later restart of the
         // timing begins from the same delay.
         if (frameIndex >= 10) {
             elapsed = -175L;
@@ -270,23 +269,23 @@ public class ResultScreen {
             float y = 316F;
             int wid0 = 23;
             // Digit glyphs are the atlas regions named "s", in the order the atlas returns them.
-            TextureRegion[] digits = (TextureRegion[]) atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] digits = atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.points), digits, x, y, wid0);
         }
     }
 
     /**
-     * Phase 0 runs updateWin and phase 1 runs updateLose, and any other value draws nothing.
+     * Phase 0 runs updateStage and phase 1 runs updateArcade, and any other value draws nothing.
      * Buttons are drawn again on top only after the sequence has finished.
      */
     public void draw(SpriteBatch batch, float stateTime, int phase) {
         if (phase == 0) {
-            updateWin(batch, stateTime);
+            updateStage(batch, stateTime);
             if (finished) {
                 drawButtons(batch, phase);
             }
         } else if (phase == 1) {
-            updateLose(batch, stateTime);
+            updateArcade(batch, stateTime);
             if (finished) {
                 drawButtons(batch, phase);
             }
@@ -327,7 +326,7 @@ public class ResultScreen {
      * The else below belongs to the inner if. It therefore runs only at frameIndex 10, and
      * negative frames draw nothing.
      */
-    public void drawLoseScaled(SpriteBatch batch) {
+    public void drawStageScaled(SpriteBatch batch) {
         frameIndex = (int)(elapsed / frameMillis);
         if (frameIndex >= 0 && frameIndex <= 10)  if (scaleTable != null && frameIndex < scaleTable.length) {
             scaledWidth = scaleTable[frameIndex] * baseWidth;
@@ -403,9 +402,9 @@ public class ResultScreen {
     }
 
     /**
-     * Static final layout for updateWin, using the small background.
+     * Static final layout for updateStage, using the small background.
      */
-    public void drawLoseLayout(SpriteBatch batch) {
+    public void drawStageLayout(SpriteBatch batch) {
         if (backgroundSmallRegion != null) {
             batch.draw(backgroundSmallRegion, 56F, 255F);
         }
@@ -416,7 +415,7 @@ public class ResultScreen {
     }
 
     /**
-     * Static final layout for updateLose. goRegion takes the slot that failRegion has during the
+     * Static final layout for updateArcade. goRegion takes the slot that failRegion has during the
      * animation.
      */
     public void drawGoLayout(SpriteBatch batch) {
@@ -435,7 +434,7 @@ public class ResultScreen {
      * stateTime is in seconds and is converted to ms. The compound assignment truncates to long,
      * so fractions of a millisecond are dropped on each call.
      */
-    public void updateLose(SpriteBatch batch, float stateTime) {
+    public void updateArcade(SpriteBatch batch, float stateTime) {
         this.elapsed += stateTime * 1000.0F;
         this.frameIndex = (int) (elapsed / frameMillis);
         // The overlay appears once the lead-in delay has passed, and stays after finished is set.
@@ -457,10 +456,10 @@ public class ResultScreen {
     }
 
     /**
-     * Same timing as updateLose, but the whole layout is gated on backgroundSmallRegion being
+     * Same timing as updateArcade, but the whole layout is gated on backgroundSmallRegion being
      * loaded.
      */
-    public void updateWin(SpriteBatch batch, float stateTime) {
+    public void updateStage(SpriteBatch batch, float stateTime) {
         this.elapsed += stateTime * 1000.0F;
         this.frameIndex = (int) (elapsed / frameMillis);
         if (this.frameIndex >= 0 || finished) {
@@ -468,9 +467,9 @@ public class ResultScreen {
         }
         if (backgroundSmallRegion != null) {
             if (!finished) {
-                drawLoseScaled(batch);
+                drawStageScaled(batch);
             } else {
-                drawLoseLayout(batch);
+                drawStageLayout(batch);
                 drawWinFrame(batch, stateTime);
                 drawLevel(batch, 1, 1);
             }
@@ -492,7 +491,7 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] atlasNums = this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.level), atlasNums, cx, y, wid0);
         }
     }
@@ -512,7 +511,7 @@ public class ResultScreen {
 
             final int wid0 = 23;
 
-            TextureRegion[] atlasNums = (TextureRegion[]) this.atlas.findRegions("s").toArray(TextureRegion.class);
+            TextureRegion[] atlasNums = this.atlas.findRegions("s").toArray(TextureRegion.class);
             TextRenderer.drawText(batch, String.valueOf(this.score), atlasNums, cx, y, wid0);
         }
     }
@@ -566,8 +565,8 @@ public class ResultScreen {
         restartPressed = pressed;
     }
 
-    public void setRankingRequested(boolean highlighted) {
-        restartHighlighted = highlighted;
+    public void setRankingRequested(boolean requested) {
+        rankingRequested = requested;
     }
 
     public boolean isMenuTouched() {
@@ -599,7 +598,7 @@ public class ResultScreen {
     }
 
     public boolean isRankingRequested() {
-        return restartHighlighted;
+        return rankingRequested;
     }
 
 }

@@ -2,6 +2,7 @@ package com.quarator.game.bubbleshoot;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
@@ -24,7 +25,7 @@ import com.quarator.game.bubbleshoot.geom.Geometry;
  * Scene choice screen with forest, crystal and gobi panels plus a back button. Entering a scene
  * hands off to levelSelectScreen.
  */
-public class LevelSelectScreen2 extends InputAdapter implements Screen
+public class WorldSelectScreen extends InputAdapter implements Screen
 {
   private boolean transitioning;
   private Camera camera;
@@ -41,7 +42,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   /**
    * The atlas is not loaded here; loadAtlas must run before textures appear.
    */
-  public LevelSelectScreen2(Game game, SpriteBatch batch, OrthographicCamera camera)
+  public WorldSelectScreen(Game game, SpriteBatch batch, OrthographicCamera camera)
   {
     this.game = game;
     this.initRendering(batch, camera);
@@ -361,14 +362,14 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
 
   public void loadAtlas()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
 
-    if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(ResourceNames.scenePack, TextureAtlas.class))
+    if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(ResourceNames.scenePack, TextureAtlas.class))
     {
-      this.atlas = BubbleShootGame.loadingScreen.getAssetManager().get(ResourceNames.scenePack, TextureAtlas.class);
+      this.atlas = BubbleShootGame.splashScreen.getAssetManager().get(ResourceNames.scenePack, TextureAtlas.class);
       this.background = new TextureRegion(this.atlas.findRegion("selectBackground"));
       this.sceneFrame = new TextureRegion(this.atlas.findRegion("sceneSelectbg"));
       this.forestLabel = new TextureRegion(this.atlas.findRegion("sceneSelectForest"));
@@ -392,14 +393,14 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
 
   public void playClickSound()
   {
-    if(BubbleShootGame.loadingScreen == null || BubbleShootGame.loadingScreen.getAssetManager() == null)
+    if(BubbleShootGame.splashScreen == null || BubbleShootGame.splashScreen.getAssetManager() == null)
     {
       return;
     }
 
-    if(BubbleShootGame.loadingScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound))
+    if(BubbleShootGame.splashScreen.getAssetManager().isLoaded(SoundPaths.buttonClickSound))
     {
-      Sound clickSound = BubbleShootGame.loadingScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
+      Sound clickSound = BubbleShootGame.splashScreen.getAssetManager().get(SoundPaths.buttonClickSound, Sound.class);
       SoundPlayer.playThrottledSound(clickSound);
     }
   }
@@ -452,8 +453,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   @Override
   public boolean keyDown(int keyCode)
   {
-    // 4 is the Android back key
-    if(keyCode == 4)
+    if(keyCode == Input.Keys.BACK)
     {
       this.playClickSound(); this.goBack();
     }
@@ -475,8 +475,7 @@ public class LevelSelectScreen2 extends InputAdapter implements Screen
   public void render(float deltaFrame)
   {
     GL20 gl = Gdx.gl;
-    // 16384 is GL_COLOR_BUFFER_BIT.
-    gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f); gl.glClear(16384);
+    gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f); gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     // Reasserted every frame so this screen keeps input after a screen switch.
     Gdx.input.setInputProcessor(this);
     Gdx.input.setCatchBackKey(true);
