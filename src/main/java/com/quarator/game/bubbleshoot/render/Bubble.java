@@ -253,7 +253,7 @@ public class Bubble {
         if (GameScreen.bubbleTextures == null || !GameScreen.bubbleTextures.containsKey(colorId)) return;
         // The region is looked up again every frame. A region given to the constructor, setRegion
         // or a reset is replaced whenever the shared map has an entry for colorId.
-        region = (TextureRegion) GameScreen.bubbleTextures.get(colorId);
+        region = GameScreen.bubbleTextures.get(colorId);
         if (batch != null && region != null) {
             // posX/posY are the center, so the corner is one radius back; the default radius
             // of 22.5 gives a 45 by 45 quad.

@@ -147,7 +147,7 @@ public class Bubble2 extends Bubble
 		if (GameScreen.bubbleTextures == null
 				|| !GameScreen.bubbleTextures.containsKey(colorId))
 			return;
-		region = (TextureRegion) GameScreen.bubbleTextures.get(colorId);
+		region = GameScreen.bubbleTextures.get(colorId);
 
 		if (region != null && bounceFrame < 5)
 		{
@@ -198,14 +198,14 @@ public class Bubble2 extends Bubble
 			collectNeighbors(grid, row, col, fallingNeighbors);
 			PoolManager.spawnWisp(posX, posY);
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null && row >= 0 && row < grid.getMaxRows() && col >= 0
 					&& col < 10)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[row][col]);
+				replacement.copyFrom(grid.getCells()[row][col]);
 				replacement.colorId = -1;
-				entityPool.release((Bubble) grid.getCells()[row][col]);
+				entityPool.release(grid.getCells()[row][col]);
 				if (replacement.row >= 0 && replacement.row < grid.getMaxRows()
 						&& replacement.col >= 0 && replacement.col < 10)
 					grid.getCells()[replacement.row][replacement.col] = replacement;
@@ -265,7 +265,7 @@ public class Bubble2 extends Bubble
 
 		if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
 		{
-			float left = ((float) BoardLayout.evenRowX[0]);
+			float left = BoardLayout.evenRowX[0];
 			if (nx2 - radius <= left)
 			{
 				if (velocityX != 0f)
@@ -344,7 +344,7 @@ public class Bubble2 extends Bubble
 			if (grid != null && row >= 0 && row < grid.getMaxRows() && col >= 0
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
-					explodeBomb(grid, (Bubble) grid.getCells()[row][col]);
+					explodeBomb(grid, grid.getCells()[row][col]);
 
 			// In free space a bubble lands only when a non-empty, non-8 neighbour is within 35 px.
 			// Once reachedFloor is set it lands in every case.
@@ -428,13 +428,13 @@ public class Bubble2 extends Bubble
 					&& grid.getCells()[b.row][b.col] != null
 					&& grid.getCells()[b.row][b.col].colorId == 17)
 			{
-				Bubble replacement = (Bubble) entityPool.obtainBubble();
+				Bubble replacement = entityPool.obtainBubble();
 				if (replacement != null)
 				{
-					replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+					replacement.copyFrom(grid.getCells()[b.row][b.col]);
 					replacement.colorId = originColor;
 				}
-				entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+				entityPool.release(grid.getCells()[b.row][b.col]);
 				grid.getCells()[b.row][b.col] = replacement;
 			}
 		}
@@ -540,7 +540,7 @@ public class Bubble2 extends Bubble
 							&& grid.getCells()[EVEN_ROW_NEIGHBORS[i].x + row][EVEN_ROW_NEIGHBORS[i].y
 									+ col].posY <= 770f)
 
-						out.addElement((Bubble) grid.getCells()[EVEN_ROW_NEIGHBORS[i].x
+						out.addElement(grid.getCells()[EVEN_ROW_NEIGHBORS[i].x
 								+ row][EVEN_ROW_NEIGHBORS[i].y + col]);
 				}
 			}
@@ -563,7 +563,7 @@ public class Bubble2 extends Bubble
 							&& grid.getCells()[ODD_ROW_NEIGHBORS[i].x + row][ODD_ROW_NEIGHBORS[i].y
 									+ col].posY <= 770f)
 					{
-						out.addElement((Bubble) grid.getCells()[ODD_ROW_NEIGHBORS[i].x
+						out.addElement(grid.getCells()[ODD_ROW_NEIGHBORS[i].x
 								+ row][ODD_ROW_NEIGHBORS[i].y + col]);
 
 					}
@@ -583,7 +583,7 @@ public class Bubble2 extends Bubble
 
 			for (int i = 0; i < 10; i++)
 			{
-				Bubble test = (Bubble) grid.getCells()[row][i];
+				Bubble test = grid.getCells()[row][i];
 
 				if (grid.getCells()[row][i] != null && test.posX < x)
 				{
@@ -600,11 +600,11 @@ public class Bubble2 extends Bubble
 					// its distance from x, measured against the share of the 280 px span on that
 					// side. Example: evenRowX[0] 20 and x 160 give a ratio of 0.5, so a cell at 60
 					// is delta 100 and delay 200. A ratio of 0 gives delay 1.
-					Bubble replacement = (Bubble) entityPool
+					Bubble replacement = entityPool
 							.obtainByType(grid.getCells()[row][i].colorId);
 					if (replacement != null)
 					{
-						replacement.copyFrom((Bubble) grid.getCells()[row][i]);
+						replacement.copyFrom(grid.getCells()[row][i]);
 						replacement.colorId = -1;
 						grid.getCells()[row][i] = replacement;
 					}
@@ -631,10 +631,10 @@ public class Bubble2 extends Bubble
 					else
 						GameState.delay = 1;
 
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					if (replacement != null)
 					{
-						replacement.copyFrom((Bubble) grid.getCells()[row][i]);
+						replacement.copyFrom(grid.getCells()[row][i]);
 						replacement.colorId = -1;
 						grid.getCells()[row][i] = replacement;
 					}
@@ -693,7 +693,7 @@ public class Bubble2 extends Bubble
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
 				{
-					explodeBomb(grid, (Bubble) grid.getCells()[row][col]);
+					explodeBomb(grid, grid.getCells()[row][col]);
 				}
 
 			if (!reachedFloor)
@@ -776,15 +776,15 @@ public class Bubble2 extends Bubble
 			// collectAdjacent clears wildNeighbors on every match, so only the neighbours of the
 			// last matching copy reach recolorWildNeighbors.
 			collectAdjacent(grid, b.row, b.col, wildNeighbors);
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = originColor;
 
 			}
-			entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+			entityPool.release(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
 
 		}
@@ -868,12 +868,12 @@ public class Bubble2 extends Bubble
 
 				if (grid.getCells()[row - 1][col] != null && col >= 0 && col < 10
 						&& grid.getCells()[row - 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col]);
+					out.addElement(grid.getCells()[row - 1][col]);
 
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row - 1][col - 1] != null
 						&& grid.getCells()[row - 1][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col - 1]);
+					out.addElement(grid.getCells()[row - 1][col - 1]);
 
 			}
 			if (row >= 0 && row < grid.getMaxRows())
@@ -881,23 +881,23 @@ public class Bubble2 extends Bubble
 				if (col - 1 >= 0 && col - 1 <= 10
 						&& grid.getCells()[row][col - 1] != null
 						&& grid.getCells()[row][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col - 1]);
+					out.addElement(grid.getCells()[row][col - 1]);
 
 				if (col + 1 >= 0 && col + 1 < 10
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col + 1]);
+					out.addElement(grid.getCells()[row][col + 1]);
 
 			}
 			if (row + 1 >= 0 && row + 1 < grid.getMaxRows())
 			{
 				if (col >= 0 && col < 10 && grid.getCells()[row + 1][col] != null
 						&& grid.getCells()[row + 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col]);
+					out.addElement(grid.getCells()[row + 1][col]);
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row + 1][col - 1] != null
 						&& grid.getCells()[row + 1][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col - 1]);
+					out.addElement(grid.getCells()[row + 1][col - 1]);
 
 			}
 		}
@@ -908,32 +908,32 @@ public class Bubble2 extends Bubble
 			{
 				if (col >= 0 && col < 10 && grid.getCells()[row - 1][col] != null
 						&& grid.getCells()[row - 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col]);
+					out.addElement(grid.getCells()[row - 1][col]);
 				if (col + 1 >= 0 && col + 1 < 10
 						&& grid.getCells()[row - 1][col + 1] != null
 						&& grid.getCells()[row - 1][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col + 1]);
+					out.addElement(grid.getCells()[row - 1][col + 1]);
 			}
 			if (row >= 0 && row < grid.getMaxRows())
 			{
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row][col - 1] != null
 						&& grid.getCells()[row][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col - 1]);
+					out.addElement(grid.getCells()[row][col - 1]);
 				if (col + 1 >= 0 && col + 1 < 9
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col + 1]);
+					out.addElement(grid.getCells()[row][col + 1]);
 			}
 			if (row + 1 >= 0 && row + 1 < grid.getMaxRows())
 			{
 				if (col < 10 && col >= 0 && grid.getCells()[row + 1][col] != null
 						&& grid.getCells()[row + 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col]);
+					out.addElement(grid.getCells()[row + 1][col]);
 				if (col + 1 < 10 && col + 1 >= 0
 						&& grid.getCells()[row + 1][col + 1] != null
 						&& grid.getCells()[row + 1][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col + 1]);
+					out.addElement(grid.getCells()[row + 1][col + 1]);
 			}
 		}
 	}
@@ -966,22 +966,22 @@ public class Bubble2 extends Bubble
 		{
 
 			if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
-				if (GameState.probeX - radius <= (float) BoardLayout.evenRowX[0]
+				if (GameState.probeX - radius <= BoardLayout.evenRowX[0]
 						&& dx != 0f)
 				{
 					GameState.probeY += dy / dx
-							* ((float) BoardLayout.evenRowX[0] + radius - GameState.probeX);
-					GameState.probeX = ((float) BoardLayout.evenRowX[0] + radius);
+							* (BoardLayout.evenRowX[0] + radius - GameState.probeX);
+					GameState.probeX = (BoardLayout.evenRowX[0] + radius);
 				}
 
 			if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
-				if (GameState.probeX + radius >= 480f - (float) BoardLayout.evenRowX[0]
+				if (GameState.probeX + radius >= 480f - BoardLayout.evenRowX[0]
 						&& dx != 0f)
 				{
 					GameState.probeY += dy
 							/ dx
-							* ((480f - (float) BoardLayout.evenRowX[0] - radius) - GameState.probeX);
-					GameState.probeX = ((480f - (float) BoardLayout.evenRowX[0] - radius));
+							* ((480f - BoardLayout.evenRowX[0] - radius) - GameState.probeX);
+					GameState.probeX = ((480f - BoardLayout.evenRowX[0] - radius));
 				}
 		}
 		if (grid != null && GameState.probeY + radius >= grid.getFloorY() && dx != 0f)
@@ -1039,12 +1039,12 @@ public class Bubble2 extends Bubble
 			// bomb's neighbours.
 			collectAdjacent(grid, b.row, b.col, bombNeighbors);
 			PoolManager.spawnRipple(b.posX, b.posY);
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = -1;
-				entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+				entityPool.release(grid.getCells()[b.row][b.col]);
 				grid.getCells()[b.row][b.col] = replacement;
 			}
 		}
@@ -1071,14 +1071,14 @@ public class Bubble2 extends Bubble
 
 			collectAdjacent(grid, b.row, b.col, rainbowNeighbors);
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = originColor;
 			}
-			entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+			entityPool.release(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
 		}
 
@@ -1131,7 +1131,7 @@ public class Bubble2 extends Bubble
 			{
 				// Odd rows hold columns 0 to 8 and even rows hold 0 to 9. The clamp keeps a point
 				// outside the walls on the edge column.
-				GameState.cellCol = (int) ((px - (float) BoardLayout.oddRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.oddRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 9)
@@ -1140,7 +1140,7 @@ public class Bubble2 extends Bubble
 			else if ((GameState.cellRow & 1) == 0 && BoardLayout.evenRowX != null
 					&& BoardLayout.evenRowX.length > 0)
 			{
-				GameState.cellCol = (int) ((px - (float) BoardLayout.evenRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.evenRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 10)
@@ -1192,7 +1192,7 @@ public class Bubble2 extends Bubble
 					&& BoardLayout.oddRowX.length > 0)
 			{
 
-				GameState.cellCol = (int) ((px - (float) BoardLayout.oddRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.oddRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 9)
@@ -1202,7 +1202,7 @@ public class Bubble2 extends Bubble
 					&& BoardLayout.evenRowX.length > 0)
 			{
 
-				GameState.cellCol = (int) ((px - (float) BoardLayout.evenRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.evenRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 10)
@@ -1281,7 +1281,7 @@ public class Bubble2 extends Bubble
 		PoolManager.spawnScorePopup(b.posX, b.posY, 30);
 		// Each explosion scores 30, and the exploded bubble goes back to the pool.
 		GameScreen.score += 30;
-		Bubble replacement = (Bubble) entityPool.obtainBubble();
+		Bubble replacement = entityPool.obtainBubble();
 		if (replacement != null)
 		{
 			replacement.copyFrom(b);
@@ -1324,7 +1324,7 @@ public class Bubble2 extends Bubble
 					|| b.col >= 10 || b.colorId != 8
 					|| grid.getCells()[b.row][b.col].colorId != 8)
 				continue;
-			explodeBomb(grid, (Bubble) grid.getCells()[b.row][b.col]);
+			explodeBomb(grid, grid.getCells()[b.row][b.col]);
 		}
 	}
 
@@ -1370,7 +1370,7 @@ public class Bubble2 extends Bubble
 					// an empty copy (colorId -1) at the same place.
 					GameScreen.poppingBubbles.add(grid.getCells()[b.row][b.col]);
 
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					replacement.copyFrom(grid.getCells()[b.row][b.col]);
 					replacement.colorId = -1;
 					grid.getCells()[b.row][b.col] = replacement;
@@ -1406,7 +1406,7 @@ public class Bubble2 extends Bubble
 
 			GameScreen.score += 30;
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
 				replacement.copyFrom(grid.getCells()[b.row][b.col]);
@@ -1426,7 +1426,7 @@ public class Bubble2 extends Bubble
 			velocityY = 0f;
 			// The placeholder in the cell gives its position to the bubble and goes back to the
 			// pool. The grid then owns this bubble.
-			entityPool.release((Bubble) grid.getCells()[row][col]);
+			entityPool.release(grid.getCells()[row][col]);
 			grid.getCells()[row][col] = this;
 		}
 		else if (row >= grid.getMaxRows() && currentLevel == 1)
@@ -1440,7 +1440,7 @@ public class Bubble2 extends Bubble
 			posY = grid.getCells()[row][col].getPosY();
 			velocityX = 0f;
 			velocityY = 0f;
-			entityPool.release((Bubble) grid.getCells()[row][col]);
+			entityPool.release(grid.getCells()[row][col]);
 			grid.getCells()[row][col] = this;
 		}
 	}
@@ -1458,7 +1458,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row - 1][col].falling
 						&& grid.getCells()[row - 1][col].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row - 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row - 1][col]);
 					// The falling flag doubles as the visited mark for the flood fill, and
 					// clearGroupFalling clears it after the shot.
 					grid.getCells()[row - 1][col].setFalling(true);
@@ -1471,7 +1471,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row - 1][col + 1].posY <= 770f)
 				{
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row - 1][col + 1]);
+							.addElement(grid.getCells()[row - 1][col + 1]);
 					grid.getCells()[row - 1][col + 1].setFalling(true);
 				}
 			}
@@ -1482,7 +1482,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row][col - 1].falling
 						&& grid.getCells()[row][col - 1].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col - 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col - 1]);
 					grid.getCells()[row][col - 1].setFalling(true);
 				}
 			}
@@ -1495,7 +1495,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col + 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col + 1]);
 					grid.getCells()[row][col + 1].setFalling(true);
 				}
 			}
@@ -1507,7 +1507,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row + 1][col].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row + 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row + 1][col]);
 					grid.getCells()[row + 1][col].setFalling(true);
 				}
 
@@ -1519,7 +1519,7 @@ public class Bubble2 extends Bubble
 				{
 
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row + 1][col + 1]);
+							.addElement(grid.getCells()[row + 1][col + 1]);
 					grid.getCells()[row + 1][col + 1].setFalling(true);
 				}
 			}
@@ -1536,7 +1536,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row - 1][col].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row - 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row - 1][col]);
 					grid.getCells()[row - 1][col].setFalling(true);
 				}
 				if (col - 1 >= 0 && col - 1 < 10
@@ -1547,7 +1547,7 @@ public class Bubble2 extends Bubble
 				{
 
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row - 1][col - 1]);
+							.addElement(grid.getCells()[row - 1][col - 1]);
 					grid.getCells()[row - 1][col - 1].setFalling(true);
 				}
 			}
@@ -1559,7 +1559,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col - 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col - 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col - 1]);
 					grid.getCells()[row][col - 1].setFalling(true);
 				}
 			}
@@ -1572,7 +1572,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col + 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col + 1]);
 					grid.getCells()[row][col + 1].setFalling(true);
 				}
 			}
@@ -1583,7 +1583,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row + 1][col].falling
 						&& grid.getCells()[row + 1][col].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row + 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row + 1][col]);
 					grid.getCells()[row + 1][col].setFalling(true);
 				}
 				if (col - 1 >= 0 && col - 1 < 10
@@ -1593,7 +1593,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row + 1][col - 1].posY <= 770f)
 				{
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row + 1][col - 1]);
+							.addElement(grid.getCells()[row + 1][col - 1]);
 					grid.getCells()[row + 1][col - 1].setFalling(true);
 				}
 			}
@@ -1614,7 +1614,7 @@ public class Bubble2 extends Bubble
 					|| b.colorId == 14 || b.colorId == -1)
 				continue;
 			droppedGroup = true;
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
 				replacement.copyFrom(b);
@@ -1767,7 +1767,7 @@ public class Bubble2 extends Bubble
 					GameState.hitCount++;
 
 					grid.fallingBubbles.add(grid.getCells()[row][col]);
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					if (replacement != null)
 					{
 						replacement.copyFrom(grid.getCells()[row][col]);
@@ -2003,7 +2003,7 @@ public class Bubble2 extends Bubble
 						if (col - 1 >= 0 && col - 1 < 10
 								&& grid.getCells()[row + 1][col - 1] != null)
 						{
-							Bubble b2 = (Bubble) entityPool
+							Bubble b2 = entityPool
 									.obtainByType(grid.getCells()[row + 1][col - 1].colorId);
 							b2.copyFrom(grid.getCells()[row + 1][col - 1]);
 							GameScreen.sparkles.addElement(b2);
@@ -2035,7 +2035,7 @@ public class Bubble2 extends Bubble
 					if (col + 1 >= 0 && col + 1 < 10
 							&& grid.getCells()[row - 1][col + 1] != null)
 					{
-						b = (Bubble) entityPool
+						b = entityPool
 								.obtainByType(grid.getCells()[row - 1][col + 1].colorId);
 						if (b != null)
 						{
@@ -2054,7 +2054,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col] != null
 						&& grid.getCells()[row][0].posY <= 770f)
 				{
-					b = (Bubble) entityPool.obtainByType(grid.getCells()[row][col - 1].colorId);
+					b = entityPool.obtainByType(grid.getCells()[row][col - 1].colorId);
 					if (b != null)
 					{
 						b.copyFrom(grid.getCells()[row][col - 1]);
@@ -2069,7 +2069,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
-					b = (Bubble) entityPool.obtainByType(grid.getCells()[row][col + 1].colorId);
+					b = entityPool.obtainByType(grid.getCells()[row][col + 1].colorId);
 					if (b != null)
 					{
 						b.copyFrom(grid.getCells()[row][col + 1]);
@@ -2084,7 +2084,7 @@ public class Bubble2 extends Bubble
 				{
 					if (col >= 0 && col < 10
 							&& grid.getCells()[row + 1][col] != null)
-						b = (Bubble) entityPool
+						b = entityPool
 								.obtainByType(grid.getCells()[row + 1][col].colorId);
 
 					if (b != null)
@@ -2098,7 +2098,7 @@ public class Bubble2 extends Bubble
 						if (col + 1 >= 0 && col + 1 < 10
 								&& grid.getCells()[row + 1][col + 1] != null)
 						{
-							Bubble b2 = (Bubble) entityPool
+							Bubble b2 = entityPool
 									.obtainByType(grid.getCells()[row + 1][col + 1].colorId);
 							b2.copyFrom(grid.getCells()[row + 1][col + 1]);
 							GameScreen.sparkles.addElement(b2);
@@ -2259,7 +2259,7 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
 				SoundPaths.bubbleNotDisappearSound))
 			return;
-		Sound popSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(
+		Sound popSound = BubbleShootGame.loadingScreen.getAssetManager().get(
 				SoundPaths.bubbleNotDisappearSound, Sound.class);
 		SoundPlayer.playThrottledSound(popSound);
 	}
@@ -2312,7 +2312,7 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
 				SoundPaths.collisionWallSound))
 			return;
-		Sound bounceSound = (Sound) BubbleShootGame.loadingScreen.getAssetManager().get(
+		Sound bounceSound = BubbleShootGame.loadingScreen.getAssetManager().get(
 				SoundPaths.collisionWallSound, Sound.class);
 		SoundPlayer.playThrottledSound(bounceSound);
 	}
