@@ -1054,9 +1054,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void updateBubbleLoading() {
 		if (curBubble != null && curBubble.visible && !curBubble.loaded) {
 			if (curBubble.getFrame() < 13 && !curBubble.loaded) {
-				// The hop starts at (gravity, bounceDamping): 13 steps from x 364.5 reach 240.
+				// The hop starts at (hopVelocityX, hopVelocityY): 13 steps from x 364.5 reach 240.
 				if (curBubble.getFrame() == 0) {
-					curBubble.setVelocity(curBubble.gravity, curBubble.bounceDamping);
+					curBubble.setVelocity(curBubble.hopVelocityX, curBubble.hopVelocityY);
 				}
 				curBubble.posX += curBubble.velocityX;
 				curBubble.posY += curBubble.velocityY;
@@ -1074,7 +1074,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		} else if (curBubble != null && nextBubble != null && curBubble.visible && curBubble.fired) {
 			if (nextBubble.getFrame() < 13 && !nextBubble.loaded) {
 				if (nextBubble.getFrame() == 0) {
-					nextBubble.setVelocity(nextBubble.gravity, nextBubble.bounceDamping);
+					nextBubble.setVelocity(nextBubble.hopVelocityX, nextBubble.hopVelocityY);
 				}
 				nextBubble.posX += nextBubble.velocityX;
 				nextBubble.posY += nextBubble.velocityY;

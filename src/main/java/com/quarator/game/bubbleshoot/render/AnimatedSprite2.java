@@ -178,8 +178,8 @@ public class AnimatedSprite2 extends Bubble2
 		
 		this.velocityX2  = otherBub.velocityX2;
 		this.velocityY2 = otherBub.velocityY2;
-		this.gravity = otherBub.gravity;
-		this.bounceDamping = otherBub.bounceDamping;
+		this.hopVelocityX = otherBub.hopVelocityX;
+		this.hopVelocityY = otherBub.hopVelocityY;
 				
 
 		this.baseColorId = otherBub.baseColorId;

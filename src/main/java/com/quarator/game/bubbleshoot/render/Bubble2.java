@@ -65,8 +65,8 @@ public class Bubble2 extends Bubble
 	public final float MAX_SPEED = 56f;
 	public float velocityX2;
 	public float velocityY2;
-	public float gravity;
-	public float bounceDamping;
+	public float hopVelocityX;
+	public float hopVelocityY;
 	/** EntityPool's methods are static; this handle only names it. */
 	public static final EntityPool entityPool = new EntityPool();
 
@@ -101,8 +101,8 @@ public class Bubble2 extends Bubble
 		fallingNeighbors = new Vector();
 		velocityX2 = 0f;
 		velocityY2 = 0f;
-		gravity = -9.576923f;
-		bounceDamping = 5.661539f;
+		hopVelocityX = -9.576923f;
+		hopVelocityY = 5.661539f;
 	}
 
 	public Bubble2(TextureRegion region, int colorId, int row, int col, float x, float y)
@@ -137,8 +137,8 @@ public class Bubble2 extends Bubble
 		fallingNeighbors = new Vector();
 		velocityX2 = 0f;
 		velocityY2 = 0f;
-		gravity = -9.576923f;
-		bounceDamping = 5.661539f;
+		hopVelocityX = -9.576923f;
+		hopVelocityY = 5.661539f;
 	}
 
 	public void draw(SpriteBatch spriteBatch, float dt, TextureRegion[] frames,
