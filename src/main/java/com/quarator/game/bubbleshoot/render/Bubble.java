@@ -414,7 +414,7 @@ public class Bubble {
     /**
      * 按插值比例将指定格位的气泡移向其格位位置；第 12 步时直接对齐。
      */
-    public void updateTarget(BubbleGrid g, int r, int c, float ex, float ey, int r2) {
+    public void updateTarget(BubbleGrid g, int r, int c, float ex, float ey, int step) {
         // Moves the cell a fraction scale of the remaining gap from (ex, ey) toward its slot
         // center. With scale 0.27 and a 20 px gap it moves 5.4 px, leaving 14.6.
         if ((r & 1) == 1) {
@@ -428,7 +428,7 @@ public class Bubble {
         }
         // On step 12 the interpolated value is discarded and the cell lands exactly on its slot,
         // so leftover gaps from earlier steps do not remain.
-        if (r2 == 12) {
+        if (step == 12) {
             if ((r & 1) == 1) {
                 targetX = BoardLayout.oddRowX[c] + 22.5f;
                 targetY = 800.0f - g.getTopOffset() - 22.5f - r * 38.97f;
@@ -561,11 +561,11 @@ public class Bubble {
     /**
      * 按当前步数更新簇内各气泡的位置；第 12 步时清除层级并复位插值比例。
      */
-    public void layoutAll(BubbleGrid g, int hitRow, int hitCol, int pointerId) {
+    public void layoutAll(BubbleGrid g, int hitRow, int hitCol, int step) {
         // scale shrinks slightly with each step: 0.27 at step 0 and 0.27 - 0.0012·12 = 0.2556 at
         // step 12.
         loopIndex = 0;
-        scale = -0.0012f * pointerId + 0.27f;
+        scale = -0.0012f * step + 0.27f;
         // Stops at the first entry deeper than 4. settleCluster appends in breadth-first order, so
         // depths do not decrease along the list.
         while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
@@ -575,13 +575,13 @@ public class Bubble {
                 // gap geometrically.
                 anchorX = b.getPosX();
                 anchorY = b.getPosY();
-                updateTarget(g, b.row, b.col, anchorX, anchorY, pointerId);
+                updateTarget(g, b.row, b.col, anchorX, anchorY, step);
             }
             loopIndex++;
         }
         // Final step: depths return to 0 so the next expandCluster treats these cells as
         // unvisited, and scale and fallSpeed go back to their defaults.
-        if (pointerId == 12) {
+        if (step == 12) {
             loopIndex = 0;
             while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
                 Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
@@ -810,7 +810,7 @@ public class Bubble {
     }
 
     /** 对一簇气泡进行分层移动目标设定（层级 1 略向下） */
-    public void settleCluster(BubbleGrid g, int startRow, int startCol, int hitRow) {
+    public void settleCluster(BubbleGrid g, int startRow, int startCol, int step) {
         // Does nothing if the grid, its cells or the shared list is missing.
         if (g == null || g.getCells() == null || GameScreen.pendingBubbles == null) return;
         // 分层布置与位置对齐
