@@ -55,11 +55,11 @@ public class Bubble {
     public boolean marked;              // 收集标记，防止重复加入
     public boolean shaking;
     public boolean energy;
-    public int tempStatus;              // 扩展过程中当前层级
+    public int tempDepth;               // 扩展过程中当前层级
     public int tempRow;
     public int tempCol;
     /**
-     * settleCluster and layoutAll share this with tempStatus, tempRow and tempCol, so those
+     * settleCluster and layoutAll share this with tempDepth, tempRow and tempCol, so those
      * methods must not run interleaved on the same instance.
      */
     public int loopIndex;               // 遍历 pendingBubbles 的下标
@@ -814,21 +814,21 @@ public class Bubble {
         // Does nothing if the grid, its cells or the shared list is missing.
         if (g == null || g.getCells() == null || GameScreen.pendingBubbles == null) return;
         // 分层布置与位置对齐
-        tempStatus = 1;
+        tempDepth = 1;
         loopIndex = 0;
         if (startRow >= 0 && startRow < g.getMaxRows() && startCol >= 0 && startCol < 10 && g.getCells()[startRow][startCol] != null) {
-            g.getCells()[startRow][startCol].setDepth(tempStatus);
+            g.getCells()[startRow][startCol].setDepth(tempDepth);
             GameScreen.pendingBubbles.removeAllElements();
             GameScreen.pendingBubbles.add(g.getCells()[startRow][startCol]);
             // Breadth-first walk over the shared list. Only entries below depth 4 expand, so the
             // deepest level assigned is 4 (1, 2, 3, then 4).
             while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth < 4) {
-                tempStatus = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).getDepth();
+                tempDepth = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).getDepth();
                 tempRow = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).row;
                 tempCol = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).col;
                 // expandCluster appends to the list being walked. size() is reread each pass, so
                 // new entries are handled in this same loop.
-                expandCluster(g, tempRow, tempCol, tempStatus);
+                expandCluster(g, tempRow, tempCol, tempDepth);
                 loopIndex++;
             }
         }
