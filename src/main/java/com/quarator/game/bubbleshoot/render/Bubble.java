@@ -568,7 +568,7 @@ public class Bubble {
         scale = -0.0012f * step + 0.27f;
         // Stops at the first entry deeper than 4. settleCluster appends in breadth-first order, so
         // depths do not decrease along the list.
-        while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+        while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
             Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
             if (b != null && b.row >= 0 && b.row < g.getMaxRows() && b.col >= 0 && b.col < 10) {
                 // Each pass starts from the bubble's current position, so repeated steps close the
@@ -583,7 +583,7 @@ public class Bubble {
         // unvisited, and scale and fallSpeed go back to their defaults.
         if (step == 12) {
             loopIndex = 0;
-            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
                 Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
                 if (b != null && b.getRow() >= 0 && b.getRow() < g.getMaxRows() && b.getCol() >= 0 && b.getCol() < 10) {
                     g.getCells()[b.getRow()][b.getCol()].setDepth(0);
@@ -822,7 +822,7 @@ public class Bubble {
             GameScreen.pendingBubbles.add(g.getCells()[startRow][startCol]);
             // Breadth-first walk over the shared list. Only entries below depth 4 expand, so the
             // deepest level assigned is 4 (1, 2, 3, then 4).
-            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth < 4) {
+            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth < maxDepth) {
                 tempDepth = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).getDepth();
                 tempRow = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).row;
                 tempCol = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).col;
@@ -837,7 +837,7 @@ public class Bubble {
         // rises 12 px because y grows upward; deeper levels are pushed away from the level before
         // them.
         loopIndex = 0;
-        while (GameScreen.pendingBubbles != null && loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+        while (GameScreen.pendingBubbles != null && loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
             Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
             if (b != null) {
                 if (b.getDepth() != 1) {

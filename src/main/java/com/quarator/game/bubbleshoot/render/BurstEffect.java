@@ -59,9 +59,9 @@ public class BurstEffect extends Bubble {
 
 		ringAlpha = new float[] { 1f, 1f, 1f };
 		
-		ringPositions = new PointF[3];
+		ringPositions = new PointF[ringCount];
 
-		for (int i = 0; i<3;i++) {
+		for (int i = 0; i<ringCount;i++) {
 			 ringPositions[i] = new PointF();
 		}
 		
