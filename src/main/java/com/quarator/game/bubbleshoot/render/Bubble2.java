@@ -572,7 +572,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void sweepColumn(final BubbleGrid grid, final Bubble b, final int row,
+	public void sweepRow(final BubbleGrid grid, final Bubble b, final int row,
 			final int col, float x)
 	{
 		if (grid == null || grid.getCells() == null || row < 0
@@ -1171,7 +1171,7 @@ public class Bubble2 extends Bubble
 					|| grid.getCells()[b.row][b.col].colorId != 9)
 				continue;
 			fuseHit = true;
-			sweepColumn(grid, b, b.row, b.col, b.getPosX());
+			sweepRow(grid, b, b.row, b.col, b.getPosX());
 			break;
 		}
 	}
