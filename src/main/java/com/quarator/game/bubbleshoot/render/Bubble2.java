@@ -406,7 +406,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void popSameColor(final BubbleGrid grid, final int originColor)
+	public void collectStars(final BubbleGrid grid, final int originColor)
 	{
 
 		if (GameScreen.sparkles == null || grid == null || grid.getCells() == null)
@@ -1096,7 +1096,7 @@ public class Bubble2 extends Bubble
 		detonateBombs(grid);
 		popSpecialGroup(grid, originColor);
 		popRainbowGroup(grid, originColor);
-		popSameColor(grid, originColor);
+		collectStars(grid, originColor);
 
 		if (currentLevel == 1)
 			collectCoins(grid, originColor);
