@@ -753,7 +753,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void popRainbowGroup(final BubbleGrid grid, final int originColor)
+	public void popWildGroup(final BubbleGrid grid, final int originColor)
 	{
 
 		if (GameScreen.sparkles == null || grid == null || grid.getCells() == null)
@@ -1095,7 +1095,7 @@ public class Bubble2 extends Bubble
 		popBombs(grid);
 		detonateBombs(grid);
 		popSpecialGroup(grid, originColor);
-		popRainbowGroup(grid, originColor);
+		popWildGroup(grid, originColor);
 		collectStars(grid, originColor);
 
 		if (currentLevel == 1)
