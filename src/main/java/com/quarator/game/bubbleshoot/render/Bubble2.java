@@ -334,7 +334,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		updateAdjacent(grid);
+		explodeAdjacentBombs(grid);
 
 		// Cells with colorId -1 or 8 count as free. Landing on a colorId 8 cell explodes it before
 		// this bubble takes the cell.
@@ -658,7 +658,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void updateAdjacent(BubbleGrid grid)
+	public void explodeAdjacentBombs(BubbleGrid grid)
 	{
 		if (adjacentBubbles == null)
 			return;
@@ -685,7 +685,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		updateAdjacent(grid);
+		explodeAdjacentBombs(grid);
 
 		if (!isOccupied(grid, row, col))
 		{
