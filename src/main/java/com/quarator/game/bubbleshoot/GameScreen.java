@@ -2220,7 +2220,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * sinkTime goes up in milliseconds, and only in states 0 and 8. When it runs out the bubble
-	 * flashes and adds its moveState score.
+	 * flashes and adds its popScore to the score.
 	 */
 	public void updatePoppingBubbles(float deltaTime) {
 		if (poppingBubbles != null) {
@@ -2234,8 +2234,8 @@ public class GameScreen extends InputAdapter implements Screen {
 						}
 					} else {
 						PoolManager.spawnDart(bubble.colorId, bubble.posX, bubble.posY);
-						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.moveState);
-						score += bubble.moveState;
+						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.popScore);
+						score += bubble.popScore;
 						EntityPool.release(bubble);
 						poppingBubbles.remove(bubble);
 					}

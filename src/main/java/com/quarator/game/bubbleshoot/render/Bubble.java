@@ -94,7 +94,7 @@ public class Bubble {
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -136,7 +136,7 @@ public class Bubble {
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         // 初始绘制位置
         this.posX = x;
         this.posY = y;
@@ -222,7 +222,7 @@ public class Bubble {
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -294,7 +294,7 @@ public class Bubble {
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -544,7 +544,7 @@ public class Bubble {
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.growElapsedMs = 0L;
         // 标志复位
         this.popping = false;
@@ -890,7 +890,7 @@ public class Bubble {
         return row;
     }
 
-    public int moveState;
+    public int popScore;
     public long nextStepTime;
     public long popTime;
     public long sinkTime;

@@ -1360,7 +1360,7 @@ public class Bubble2 extends Bubble
 				{
 					pool.add(b.row);
 					pool.add(b.col);
-					grid.getCells()[b.row][b.col].moveState = GameState.chainState;
+					grid.getCells()[b.row][b.col].popScore = GameState.chainState;
 					// Each popped bubble is delayed 30 more than the one before it, in group
 					// order, so the group bursts one after another.
 					grid.getCells()[b.row][b.col].setBounceTime((i) * 30);
