@@ -174,7 +174,7 @@ public class AnimatedSprite2 extends Bubble2
 		this.velocityY = otherBub.velocityY;
 		
 		this.kind = otherBub.kind;
-		this.bounceFrame = otherBub.bounceFrame;
+		this.growFrame = otherBub.growFrame;
 		
 		this.velocityX2  = otherBub.velocityX2;
 		this.velocityY2 = otherBub.velocityY2;

@@ -52,7 +52,7 @@ public class Bubble2 extends Bubble
 	/** Set by GameScreen once the 13-frame hop into the launcher is done. */
 	public boolean loaded;
 	public int kind;
-	public int bounceFrame = 0;// use in showing bubble
+	public int growFrame = 0;// use in showing bubble
 
 	public Vector adjacentBubbles = null;
 	public Vector wildNeighbors = null;
@@ -90,7 +90,7 @@ public class Bubble2 extends Bubble
 		resolved = false;
 		timer = 0L;
 		kind = 0;
-		bounceFrame = 0;
+		growFrame = 0;
 
 		sameColorGroup = new Vector();
 		poppingGroup = new Vector();
@@ -125,7 +125,7 @@ public class Bubble2 extends Bubble
 		slowAim = false;
 		bombHit = false;
 		kind = 0;
-		bounceFrame = 0;
+		growFrame = 0;
 		lifeFrames = 18;
 
 		sameColorGroup = new Vector();
@@ -149,20 +149,20 @@ public class Bubble2 extends Bubble
 			return;
 		region = GameScreen.bubbleTextures.get(colorId);
 
-		if (region != null && bounceFrame < 5)
+		if (region != null && growFrame < 5)
 		{
 			if (region != null)
 			{
-				// Grow-in over the first 5 drawn frames: the half-size is radius × bounceFrame /
+				// Grow-in over the first 5 drawn frames: the half-size is radius × growFrame /
 				// 5, so frame 0 draws at zero size. Example: radius 20 at frame 2 gives a
 				// half-size of 8, drawn 16 px wide. If no texture exists for colorId, nothing is
 				// drawn and the animation does not advance.
-				GameState.scale = radius * (bounceFrame / 5.f);
+				GameState.scale = radius * (growFrame / 5.f);
 				spriteBatch.draw(region, posX - GameState.scale, posY - GameState.scale,
 						GameState.scale * 2f, GameState.scale * 2f);
 			}
 
-			bounceFrame++;
+			growFrame++;
 		}
 		else
 		{
