@@ -22,9 +22,9 @@ public class AnimatedSprite extends Bubble
 	}
 	
 	@Override
-	public void resetWithRegion(TextureRegion div, int id) 
+	public void resetWithRegion(TextureRegion tex, int id) 
 	{ 
-		super.resetWithRegion(div, id);
+		super.resetWithRegion(tex, id);
 		lastFrameTime = 0;
 	}
 	
@@ -36,9 +36,9 @@ public class AnimatedSprite extends Bubble
 	}
 	
 	@Override
-	public void resetSimple(TextureRegion div, int id) 
+	public void resetSimple(TextureRegion tex, int id) 
 	{ 
-		super.resetSimple(div, id);
+		super.resetSimple(tex, id);
 		lastFrameTime = 0;
 	}
 }
