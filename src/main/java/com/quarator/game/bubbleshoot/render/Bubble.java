@@ -644,10 +644,8 @@ public class Bubble {
         if (cell.getDepth() == 2) ratio = 0.72f;
         else if (cell.getDepth() == 3) ratio = 0.50f;
         else if (cell.getDepth() == 4) ratio = 0.28f;
-        float newX = ratio * dx + cell.getPosX();
-        float newY = ratio * dy + cell.getPosY();
         // The new position is written to the bubble the grid holds at that row and column.
-        g.getCells()[cell.getRow()][cell.getCol()].setPosition(newX, newY);
+        g.getCells()[cell.getRow()][cell.getCol()].setPosition(ratio * dx + cell.getPosX(), ratio * dy + cell.getPosY());
     }
 
     /**

@@ -360,9 +360,7 @@ public class Bubble2 extends Bubble
 			else
 			{
 
-				boolean occupied = isOccupied(grid, row, col);
-
-				if (occupied)
+				if (isOccupied(grid, row, col))
 				{
 					if (!snapToNearestEmpty(grid))
 					{
@@ -707,9 +705,7 @@ public class Bubble2 extends Bubble
 			}
 			else
 			{
-				boolean occupied = isOccupied(grid, row, col);
-
-				if (occupied)
+				if (isOccupied(grid, row, col))
 				{
 					if (!snapToNearestEmpty(grid))
 					{
@@ -997,11 +993,9 @@ public class Bubble2 extends Bubble
 	{
 
 		// colorId -1 and 8 count as free.
-		boolean occupied = grid != null && row >= 0 && col >= 0 && row < grid.getMaxRows()
+		return grid != null && row >= 0 && col >= 0 && row < grid.getMaxRows()
 				&& col < 10 && grid.getCells()[row][col].colorId != -1
 				&& grid.getCells()[row][col].colorId != 8;
-
-		return occupied;
 	}
 
 	public void clampVelocity(final float dx, final float dy)
@@ -2259,9 +2253,8 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
 				SoundPaths.bubbleNotDisappearSound))
 			return;
-		Sound popSound = BubbleShootGame.loadingScreen.getAssetManager().get(
-				SoundPaths.bubbleNotDisappearSound, Sound.class);
-		SoundPlayer.playThrottledSound(popSound);
+		SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(
+				SoundPaths.bubbleNotDisappearSound, Sound.class));
 	}
 
 	public void probeSevenSteps(final BubbleGrid grid)
@@ -2312,9 +2305,8 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.loadingScreen.getAssetManager().isLoaded(
 				SoundPaths.collisionWallSound))
 			return;
-		Sound bounceSound = BubbleShootGame.loadingScreen.getAssetManager().get(
-				SoundPaths.collisionWallSound, Sound.class);
-		SoundPlayer.playThrottledSound(bounceSound);
+		SoundPlayer.playThrottledSound(BubbleShootGame.loadingScreen.getAssetManager().get(
+				SoundPaths.collisionWallSound, Sound.class));
 	}
 
 	public void probeTenSteps(final BubbleGrid grid)
