@@ -581,9 +581,9 @@ public class Bubble2 extends Bubble
 
 			for (int i = 0; i < 10; i++)
 			{
-				Bubble test = grid.getCells()[row][i];
+				Bubble original = grid.getCells()[row][i];
 
-				if (grid.getCells()[row][i] != null && test.posX < x)
+				if (grid.getCells()[row][i] != null && original.posX < x)
 				{
 
 					GameState.ratio = (x - BoardLayout.evenRowX[0]) / 280f;
@@ -607,16 +607,16 @@ public class Bubble2 extends Bubble
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.setStartTime(System.currentTimeMillis());
-					test.lastShotTime = (long) GameState.delay;
+					original.setStartTime(System.currentTimeMillis());
+					original.lastShotTime = (long) GameState.delay;
 					
 					// Only cells that were not already empty score 10. The originals go to
 					// flyingBubbles and are not released to the pool.
-					if (test.colorId != -1)
+					if (original.colorId != -1)
 						GameScreen.score += 10;
 
 					if (GameScreen.flyingBubbles != null)
-						GameScreen.flyingBubbles.add(test);
+						GameScreen.flyingBubbles.add(original);
 				}
 				else
 				{
@@ -637,14 +637,14 @@ public class Bubble2 extends Bubble
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.setStartTime(System.currentTimeMillis());
-					test.lastShotTime = (long) GameState.delay;
+					original.setStartTime(System.currentTimeMillis());
+					original.lastShotTime = (long) GameState.delay;
 
-					if (test.colorId != -1)
+					if (original.colorId != -1)
 						GameScreen.score += 10;
 
 					if (GameScreen.flyingBubbles != null)
-						GameScreen.flyingBubbles.add(test);
+						GameScreen.flyingBubbles.add(original);
 
 				}
 
