@@ -3163,7 +3163,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				Bubble bubble = (Bubble) flyingBubbles.get(counter);
 
 				if (bubble != null) {
-					if (bubble.popTime < bubble.lastShotTime) {
+					if (bubble.popTime < bubble.sweepDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));

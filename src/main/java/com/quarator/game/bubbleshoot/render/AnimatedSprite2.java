@@ -193,7 +193,7 @@ public class AnimatedSprite2 extends Bubble2
 		
 		this. swapTime   =  otherBub.swapTime;
 		
-		this.lastShotTime = otherBub.lastShotTime;
+		this.sweepDelay = otherBub.sweepDelay;
 		this.hitTime = otherBub.hitTime;
 		this.posX = otherBub.posX;
 		this.posY = otherBub.posY;

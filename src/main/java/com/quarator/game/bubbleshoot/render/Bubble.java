@@ -90,7 +90,7 @@ public class Bubble {
         this.bounceTime = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
+        this.sweepDelay = 0L;
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
@@ -132,7 +132,7 @@ public class Bubble {
         this.bounceTime = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
+        this.sweepDelay = 0L;
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
@@ -218,7 +218,7 @@ public class Bubble {
         this.bounceTime = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
+        this.sweepDelay = 0L;
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
@@ -290,7 +290,7 @@ public class Bubble {
         this.bounceTime = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
+        this.sweepDelay = 0L;
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
@@ -325,7 +325,7 @@ public class Bubble {
         this.col = other.col;
         this.depth = other.depth;
         this.swapTime = other.swapTime;
-        this.lastShotTime = other.lastShotTime;
+        this.sweepDelay = other.sweepDelay;
         this.hitTime = other.hitTime;
         this.posX = other.posX;
         this.posY = other.posY;
@@ -540,7 +540,7 @@ public class Bubble {
         this.groupId = 0;
         this.nextStepTime = 0L;
         this.lifeFrames = 19;
-        this.lastShotTime = 0L;
+        this.sweepDelay = 0L;
         this.lastPopTime = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
@@ -894,7 +894,7 @@ public class Bubble {
     public long sinkTime;
     public long bounceTime;
     public int countPseudo = 0;
-    public long lastShotTime = 0L;
+    public long sweepDelay = 0L;
 
     public int depth;         // 扩散层级（0 表示未访问）
     public float radius;       // 半径（默认 22.5）

@@ -608,7 +608,7 @@ public class Bubble2 extends Bubble
 					}
 
 					original.setStartTime(System.currentTimeMillis());
-					original.lastShotTime = (long) GameState.delay;
+					original.sweepDelay = (long) GameState.delay;
 					
 					// Only cells that were not already empty score 10. The originals go to
 					// flyingBubbles and are not released to the pool.
@@ -638,7 +638,7 @@ public class Bubble2 extends Bubble
 					}
 
 					original.setStartTime(System.currentTimeMillis());
-					original.lastShotTime = (long) GameState.delay;
+					original.sweepDelay = (long) GameState.delay;
 
 					if (original.colorId != -1)
 						GameScreen.score += 10;
