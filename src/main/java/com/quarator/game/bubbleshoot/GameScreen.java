@@ -2303,14 +2303,14 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Each non-empty bubble adds 30 to the score when its lastPopTime has passed.
+	 * Each non-empty bubble adds 30 to the score when its dropDelay has passed.
 	 */
 	public void updateDropDataBubbles(float deltaTime) {
 		if (dropDataBubbles != null) {
 			for (int counter = 0; counter < dropDataBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) dropDataBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.popTime < bubble.lastPopTime) {
+					if (bubble.popTime < bubble.dropDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));

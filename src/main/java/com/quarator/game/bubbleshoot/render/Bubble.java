@@ -25,7 +25,7 @@ public class Bubble {
     public boolean stuck;
     public float fallSpeed = 0.27f;
     public long swapTime;
-    public long lastPopTime = 0L;
+    public long dropDelay = 0L;
     public int baseColorId;
     public float scale = 0.0f;      // 向目标格位插值的比例
     public int lifeFrames;
@@ -91,7 +91,7 @@ public class Bubble {
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
-        this.lastPopTime = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
         this.popScore = 0;
@@ -133,7 +133,7 @@ public class Bubble {
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
-        this.lastPopTime = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
         this.popScore = 0;
@@ -219,7 +219,7 @@ public class Bubble {
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
-        this.lastPopTime = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
         this.popScore = 0;
@@ -291,7 +291,7 @@ public class Bubble {
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
-        this.lastPopTime = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
         this.popScore = 0;
@@ -541,7 +541,7 @@ public class Bubble {
         this.nextStepTime = 0L;
         this.lifeFrames = 19;
         this.sweepDelay = 0L;
-        this.lastPopTime = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
         this.popScore = 0;

@@ -1620,7 +1620,7 @@ public class Bubble2 extends Bubble
 				continue;
 			// The original moves to dropDataBubbles and its row/column pair goes into the pool for
 			// markAnchored. The cell gets the empty copy.
-			grid.getCells()[b.row][b.col].lastPopTime = 200L;
+			grid.getCells()[b.row][b.col].dropDelay = 200L;
 			pool.add(b.row);
 			pool.add(b.col);
 
