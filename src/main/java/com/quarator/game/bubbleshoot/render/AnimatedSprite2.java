@@ -33,7 +33,7 @@ public class AnimatedSprite2 extends Bubble2
 		
 		angle = 0; 
 		spinAngle = 0; // animated angle
-		swapTime = 0;
+		spinTimeMs = 0;
 
 		flashTimeMs = 0; // trembling or flashing (blinking) animation time
 		aimTimeMs = 0;
@@ -50,7 +50,7 @@ public class AnimatedSprite2 extends Bubble2
 		super.reset(newColorId);
 
 		spinAngle = 0; // animated angle
-		swapTime = 0;
+		spinTimeMs = 0;
 		
 		flashTimeMs = 0; // trembling or flashing (blinking) animation time
 		aimTimeMs = 0; // aiming animation time
@@ -143,7 +143,7 @@ public class AnimatedSprite2 extends Bubble2
 		super.resetWithRegion(tex, newColorId);
 
 		spinAngle = 0; // animated angle
-		swapTime = 0;
+		spinTimeMs = 0;
 		
 		flashTimeMs = 0; // trembling or flashing (blinking) animation time
 		aimTimeMs = 0;
@@ -191,7 +191,7 @@ public class AnimatedSprite2 extends Bubble2
 		this.col = otherBub.col;
 		this.depth = otherBub.depth;
 		
-		this. swapTime   =  otherBub.swapTime;
+		this. spinTimeMs   =  otherBub.spinTimeMs;
 		
 		this.sweepDelay = otherBub.sweepDelay;
 		this.hitTime = otherBub.hitTime;
@@ -220,8 +220,8 @@ public class AnimatedSprite2 extends Bubble2
 	public void drawSpinning(SpriteBatch spriteBatch, float deltaTime)
 	{
 		// Elapsed milliseconds are used directly as degrees, so the bubble turns 1 degree per ms.
-		swapTime += 1000 * deltaTime;
-		spinAngle = (swapTime);
+		spinTimeMs += 1000 * deltaTime;
+		spinAngle = (spinTimeMs);
 		if (GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(colorId))
 		{
 			region = GameScreen.bubbleTextures.get(colorId);
@@ -232,9 +232,9 @@ public class AnimatedSprite2 extends Bubble2
 			// now animation of the spinning bubble
 			spriteBatch.draw(region, posX - radius, posY - radius, radius, radius, 2 * radius, 2 * radius, 1, 1, -spinAngle);
 			// 720 degrees is two full turns, so wrapping to 0 here gives no visible jump.
-			if (swapTime >= 4 * 180)
+			if (spinTimeMs >= 4 * 180)
 			{
-				swapTime = 0;
+				spinTimeMs = 0;
 			}
 		}
 	}
@@ -323,7 +323,7 @@ public class AnimatedSprite2 extends Bubble2
 		super.resetSimple(newTex, newColorId);
 		
 		spinAngle = 0; // animated angle
-		swapTime = 0;
+		spinTimeMs = 0;
 		
 		flashTimeMs = 0; // trembling or flashing (blinking) animation time
 		aimTimeMs = 0;

@@ -24,7 +24,7 @@ public class Bubble {
     public final int maxDepth = 4;
     public boolean stuck;
     public float fallSpeed = 0.27f;
-    public long swapTime;
+    public long spinTimeMs;
     public long dropDelay = 0L;
     public int baseColorId;
     public float scale = 0.0f;      // 向目标格位插值的比例
@@ -84,7 +84,7 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
         this.bounceTime = 0L;
@@ -126,7 +126,7 @@ public class Bubble {
         this.col = col;
         this.depth = 0;
         // 初始化状态
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
         this.bounceTime = 0L;
@@ -212,7 +212,7 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
         this.bounceTime = 0L;
@@ -284,7 +284,7 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
         this.bounceTime = 0L;
@@ -324,7 +324,7 @@ public class Bubble {
         this.row = other.row;
         this.col = other.col;
         this.depth = other.depth;
-        this.swapTime = other.swapTime;
+        this.spinTimeMs = other.spinTimeMs;
         this.sweepDelay = other.sweepDelay;
         this.hitTime = other.hitTime;
         this.posX = other.posX;
@@ -532,7 +532,7 @@ public class Bubble {
         this.depth = 0;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
         this.bounceTime = 0L;
