@@ -17,7 +17,7 @@ public class Bubble {
      * Static and shared by every Bubble. The raw Vector holds untyped elements, so readers cast
      * them back.
      */
-    public static Vector pool = new Vector<>();
+    public static Vector emptiedCells = new Vector<>();
 
     public final int floorY = 750;
     public final int fallScore = 50;

@@ -460,11 +460,11 @@ public class Bubble2 extends Bubble
 					if (!resolved)
 					{
 
-						// The pool must be empty before popChain and dropFallingNeighbors append
+						// emptiedCells must be empty before popChain and dropFallingNeighbors append
 						// row/column pairs, because markAnchored in updateFalling reads every
 						// pair. releaseGroup must come last: resolveShot and the pops before it
 						// read the copies in GameScreen.sparkles.
-						clearPool();
+						clearEmptiedCells();
 						popChain(grid, GameState.lastColorId);
 						resolveShot(grid, GameState.lastColorId, currentLevel);
 						dropFloatingRows(grid);
@@ -812,7 +812,7 @@ public class Bubble2 extends Bubble
 					if (!resolved)
 					{
 
-						clearPool();
+						clearEmptiedCells();
 
 						popChain(grid, GameState.lastColorId);
 						resolveShot(grid, GameState.lastColorId, currentLevel);
@@ -1350,10 +1350,10 @@ public class Bubble2 extends Bubble
 				continue;
 			poppingGroup.add(b);
 			if (b.row >= 0 && b.row < grid.getMaxRows() && b.col < 10 && b.col >= 0)
-				if (pool != null)
+				if (emptiedCells != null)
 				{
-					pool.add(b.row);
-					pool.add(b.col);
+					emptiedCells.add(b.row);
+					emptiedCells.add(b.col);
 					grid.getCells()[b.row][b.col].popScore = GameState.chainState;
 					// Each popped bubble is delayed 30 more than the one before it, in group
 					// order, so the group bursts one after another.
@@ -1615,14 +1615,14 @@ public class Bubble2 extends Bubble
 				replacement.colorId = -1;
 			}
 
-			if (pool == null || GameScreen.dropDataBubbles == null || b.row < 0
+			if (emptiedCells == null || GameScreen.dropDataBubbles == null || b.row < 0
 					|| b.row >= grid.getMaxRows() || b.col < 0 || b.col >= 10)
 				continue;
-			// The original moves to dropDataBubbles and its row/column pair goes into the pool for
+			// The original moves to dropDataBubbles and its row/column pair goes into emptiedCells for
 			// markAnchored. The cell gets the empty copy.
 			grid.getCells()[b.row][b.col].dropDelay = 200L;
-			pool.add(b.row);
-			pool.add(b.col);
+			emptiedCells.add(b.row);
+			emptiedCells.add(b.col);
 
 			GameScreen.dropDataBubbles.add(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
@@ -1901,10 +1901,10 @@ public class Bubble2 extends Bubble
 		return snapped;
 	}
 
-	public void clearPool()
+	public void clearEmptiedCells()
 	{
-		if (pool != null)
-			pool.removeAllElements();
+		if (emptiedCells != null)
+			emptiedCells.removeAllElements();
 	}
 
 	public void collectAdjacentCopies(BubbleGrid grid)
@@ -2370,21 +2370,21 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	// The pool holds row/column pairs of popped cells.
+	// emptiedCells holds row/column pairs of popped cells.
 	public void markAnchored(final BubbleGrid grid)
 	{
 		try
 		{
-			if (pool != null)
+			if (emptiedCells != null)
 			{
-				// The pool holds row/column pairs. Any exception, such as a missing column at odd
+				// emptiedCells holds row/column pairs. Any exception, such as a missing column at odd
 				// length, ends the pass silently, and the anchors already set stay.
-				for (int i = 0; i < pool.size(); i += 2)
+				for (int i = 0; i < emptiedCells.size(); i += 2)
 				{
-					poppedRow = ((Integer) pool
+					poppedRow = ((Integer) emptiedCells
 							.get(i)).intValue();
 
-					poppedCol = ((Integer) pool
+					poppedCol = ((Integer) emptiedCells
 							.get(i + 1)).intValue();
 
 					if (poppedRow >= 0 && poppedRow < grid.getMaxRows() && poppedCol >= 0
