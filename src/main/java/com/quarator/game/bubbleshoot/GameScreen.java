@@ -2227,7 +2227,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			for (int counter = 0; counter < poppingBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) poppingBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.sinkTime < bubble.bounceTime) {
+					if (bubble.sinkTime < bubble.popDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setSinkTime(bubble.sinkTime + (long) (1000.0f * deltaTime));

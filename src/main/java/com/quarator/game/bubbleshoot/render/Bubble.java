@@ -87,7 +87,7 @@ public class Bubble {
         this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
@@ -129,7 +129,7 @@ public class Bubble {
         this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
@@ -215,7 +215,7 @@ public class Bubble {
         this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
@@ -287,7 +287,7 @@ public class Bubble {
         this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.sweepDelay = 0L;
@@ -314,7 +314,7 @@ public class Bubble {
         // A null source leaves this bubble unchanged.
         if (other == null) return;
         // Color, grid placement, depth, position, scale, radius and the listed flags are copied.
-        // Velocity, region, popping, energy and the pop, sink, bounce and step timers keep this
+        // Velocity, region, popping, energy and popTime, sinkTime, popDelay and nextStepTime keep this
         // bubble's own values.
         this.colorId = other.colorId;
         this.baseColorId = other.baseColorId;
@@ -535,7 +535,7 @@ public class Bubble {
         this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.nextStepTime = 0L;
@@ -872,8 +872,8 @@ public class Bubble {
         return posX;
     }
 
-    public void setBounceTime(long time) {
-        this.bounceTime = time;
+    public void setPopDelay(long time) {
+        this.popDelay = time;
     }
 
     public float getPosY() {
@@ -892,7 +892,7 @@ public class Bubble {
     public long nextStepTime;
     public long popTime;
     public long sinkTime;
-    public long bounceTime;
+    public long popDelay;
     public int countPseudo = 0;
     public long sweepDelay = 0L;
 

@@ -1357,7 +1357,7 @@ public class Bubble2 extends Bubble
 					grid.getCells()[b.row][b.col].popScore = GameState.chainState;
 					// Each popped bubble is delayed 30 more than the one before it, in group
 					// order, so the group bursts one after another.
-					grid.getCells()[b.row][b.col].setBounceTime((i) * 30);
+					grid.getCells()[b.row][b.col].setPopDelay((i) * 30);
 					
 
 					// The original bubble moves to poppingBubbles for its animation. The cell gets
