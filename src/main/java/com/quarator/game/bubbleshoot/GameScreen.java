@@ -1054,9 +1054,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void updateBubbleLoading() {
 		if (curBubble != null && curBubble.visible && !curBubble.loaded) {
 			if (curBubble.getFrame() < 13 && !curBubble.loaded) {
-				// The hop starts at (gravity, bounceDamping): 13 steps from x 364.5 reach 240.
+				// The hop starts at (hopVelocityX, hopVelocityY): 13 steps from x 364.5 reach 240.
 				if (curBubble.getFrame() == 0) {
-					curBubble.setVelocity(curBubble.gravity, curBubble.bounceDamping);
+					curBubble.setVelocity(curBubble.hopVelocityX, curBubble.hopVelocityY);
 				}
 				curBubble.posX += curBubble.velocityX;
 				curBubble.posY += curBubble.velocityY;
@@ -1074,7 +1074,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		} else if (curBubble != null && nextBubble != null && curBubble.visible && curBubble.fired) {
 			if (nextBubble.getFrame() < 13 && !nextBubble.loaded) {
 				if (nextBubble.getFrame() == 0) {
-					nextBubble.setVelocity(nextBubble.gravity, nextBubble.bounceDamping);
+					nextBubble.setVelocity(nextBubble.hopVelocityX, nextBubble.hopVelocityY);
 				}
 				nextBubble.posX += nextBubble.velocityX;
 				nextBubble.posY += nextBubble.velocityY;
@@ -2220,22 +2220,22 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * sinkTime goes up in milliseconds, and only in states 0 and 8. When it runs out the bubble
-	 * flashes and adds its moveState score.
+	 * flashes and adds its popScore to the score.
 	 */
 	public void updatePoppingBubbles(float deltaTime) {
 		if (poppingBubbles != null) {
 			for (int counter = 0; counter < poppingBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) poppingBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.sinkTime < bubble.bounceTime) {
+					if (bubble.sinkTime < bubble.popDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setSinkTime(bubble.sinkTime + (long) (1000.0f * deltaTime));
 						}
 					} else {
 						PoolManager.spawnDart(bubble.colorId, bubble.posX, bubble.posY);
-						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.moveState);
-						score += bubble.moveState;
+						PoolManager.spawnScorePopup(bubble.posX, bubble.posY, bubble.popScore);
+						score += bubble.popScore;
 						EntityPool.release(bubble);
 						poppingBubbles.remove(bubble);
 					}
@@ -2303,14 +2303,14 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	/**
-	 * Each non-empty bubble adds 30 to the score when its lastPopTime has passed.
+	 * Each non-empty bubble adds 30 to the score when its dropDelay has passed.
 	 */
 	public void updateDropDataBubbles(float deltaTime) {
 		if (dropDataBubbles != null) {
 			for (int counter = 0; counter < dropDataBubbles.size(); counter++) {
 				Bubble bubble = (Bubble) dropDataBubbles.get(counter);
 				if (bubble != null) {
-					if (bubble.popTime < bubble.lastPopTime) {
+					if (bubble.popTime < bubble.dropDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));
@@ -3161,7 +3161,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				Bubble bubble = (Bubble) flyingBubbles.get(counter);
 
 				if (bubble != null) {
-					if (bubble.popTime < bubble.lastShotTime) {
+					if (bubble.popTime < bubble.sweepDelay) {
 						bubble.draw(batch, deltaTime);
 						if (gameState == 0 || gameState == 8) {
 							bubble.setPopTime(bubble.popTime + (long) (1000.0f * deltaTime));

@@ -17,15 +17,15 @@ public class Bubble {
      * Static and shared by every Bubble. The raw Vector holds untyped elements, so readers cast
      * them back.
      */
-    public static Vector pool = new Vector<>();
+    public static Vector emptiedCells = new Vector<>();
 
     public final int floorY = 750;
     public final int fallScore = 50;
     public final int maxDepth = 4;
     public boolean stuck;
     public float fallSpeed = 0.27f;
-    public long swapTime;
-    public long lastPopTime = 0L;
+    public long spinTimeMs;
+    public long dropDelay = 0L;
     public int baseColorId;
     public float scale = 0.0f;      // 向目标格位插值的比例
     public int lifeFrames;
@@ -55,11 +55,11 @@ public class Bubble {
     public boolean marked;              // 收集标记，防止重复加入
     public boolean shaking;
     public boolean energy;
-    public int tempStatus;              // 扩展过程中当前层级
+    public int tempDepth;               // 扩展过程中当前层级
     public int tempRow;
     public int tempCol;
     /**
-     * settleCluster and layoutAll share this with tempStatus, tempRow and tempCol, so those
+     * settleCluster and layoutAll share this with tempDepth, tempRow and tempCol, so those
      * methods must not run interleaved on the same instance.
      */
     public int loopIndex;               // 遍历 pendingBubbles 的下标
@@ -84,17 +84,17 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
-        this.lastPopTime = 0L;
+        this.sweepDelay = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -126,17 +126,17 @@ public class Bubble {
         this.col = col;
         this.depth = 0;
         // 初始化状态
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
-        this.lastPopTime = 0L;
+        this.sweepDelay = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         // 初始绘制位置
         this.posX = x;
         this.posY = y;
@@ -212,17 +212,17 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
-        this.lastPopTime = 0L;
+        this.sweepDelay = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -253,7 +253,7 @@ public class Bubble {
         if (GameScreen.bubbleTextures == null || !GameScreen.bubbleTextures.containsKey(colorId)) return;
         // The region is looked up again every frame. A region given to the constructor, setRegion
         // or a reset is replaced whenever the shared map has an entry for colorId.
-        region = (TextureRegion) GameScreen.bubbleTextures.get(colorId);
+        region = GameScreen.bubbleTextures.get(colorId);
         if (batch != null && region != null) {
             // posX/posY are the center, so the corner is one radius back; the default radius
             // of 22.5 gives a 45 by 45 quad.
@@ -284,17 +284,17 @@ public class Bubble {
         this.posY = 0f;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
-        this.lastShotTime = 0L;
-        this.lastPopTime = 0L;
+        this.sweepDelay = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.nextStepTime = 0L;
         this.growElapsedMs = 0L;
         this.lifeFrames = 19;
@@ -314,7 +314,7 @@ public class Bubble {
         // A null source leaves this bubble unchanged.
         if (other == null) return;
         // Color, grid placement, depth, position, scale, radius and the listed flags are copied.
-        // Velocity, region, popping, energy and the pop, sink, bounce and step timers keep this
+        // Velocity, region, popping, energy and popTime, sinkTime, popDelay and nextStepTime keep this
         // bubble's own values.
         this.colorId = other.colorId;
         this.baseColorId = other.baseColorId;
@@ -324,8 +324,8 @@ public class Bubble {
         this.row = other.row;
         this.col = other.col;
         this.depth = other.depth;
-        this.swapTime = other.swapTime;
-        this.lastShotTime = other.lastShotTime;
+        this.spinTimeMs = other.spinTimeMs;
+        this.sweepDelay = other.sweepDelay;
         this.hitTime = other.hitTime;
         this.posX = other.posX;
         this.posY = other.posY;
@@ -414,7 +414,7 @@ public class Bubble {
     /**
      * 按插值比例将指定格位的气泡移向其格位位置；第 12 步时直接对齐。
      */
-    public void updateTarget(BubbleGrid g, int r, int c, float ex, float ey, int r2) {
+    public void updateTarget(BubbleGrid g, int r, int c, float ex, float ey, int step) {
         // Moves the cell a fraction scale of the remaining gap from (ex, ey) toward its slot
         // center. With scale 0.27 and a 20 px gap it moves 5.4 px, leaving 14.6.
         if ((r & 1) == 1) {
@@ -428,7 +428,7 @@ public class Bubble {
         }
         // On step 12 the interpolated value is discarded and the cell lands exactly on its slot,
         // so leftover gaps from earlier steps do not remain.
-        if (r2 == 12) {
+        if (step == 12) {
             if ((r & 1) == 1) {
                 targetX = BoardLayout.oddRowX[c] + 22.5f;
                 targetY = 800.0f - g.getTopOffset() - 22.5f - r * 38.97f;
@@ -532,19 +532,19 @@ public class Bubble {
         this.depth = 0;
         this.velocityX = 0f;
         this.velocityY = 0f;
-        this.swapTime = 0L;
+        this.spinTimeMs = 0L;
         this.popTime = 0L;
         this.sinkTime = 0L;
-        this.bounceTime = 0L;
+        this.popDelay = 0L;
         this.countPseudo = 0;
         this.groupId = 0;
         this.nextStepTime = 0L;
         this.lifeFrames = 19;
-        this.lastShotTime = 0L;
-        this.lastPopTime = 0L;
+        this.sweepDelay = 0L;
+        this.dropDelay = 0L;
         this.hitTime = 0L;
         this.animStep = 0;
-        this.moveState = 0;
+        this.popScore = 0;
         this.growElapsedMs = 0L;
         // 标志复位
         this.popping = false;
@@ -561,29 +561,29 @@ public class Bubble {
     /**
      * 按当前步数更新簇内各气泡的位置；第 12 步时清除层级并复位插值比例。
      */
-    public void layoutAll(BubbleGrid g, int hitRow, int hitCol, int pointerId) {
+    public void layoutAll(BubbleGrid g, int hitRow, int hitCol, int step) {
         // scale shrinks slightly with each step: 0.27 at step 0 and 0.27 - 0.0012·12 = 0.2556 at
         // step 12.
         loopIndex = 0;
-        scale = -0.0012f * pointerId + 0.27f;
+        scale = -0.0012f * step + 0.27f;
         // Stops at the first entry deeper than 4. settleCluster appends in breadth-first order, so
         // depths do not decrease along the list.
-        while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+        while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
             Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
             if (b != null && b.row >= 0 && b.row < g.getMaxRows() && b.col >= 0 && b.col < 10) {
                 // Each pass starts from the bubble's current position, so repeated steps close the
                 // gap geometrically.
                 anchorX = b.getPosX();
                 anchorY = b.getPosY();
-                updateTarget(g, b.row, b.col, anchorX, anchorY, pointerId);
+                updateTarget(g, b.row, b.col, anchorX, anchorY, step);
             }
             loopIndex++;
         }
         // Final step: depths return to 0 so the next expandCluster treats these cells as
         // unvisited, and scale and fallSpeed go back to their defaults.
-        if (pointerId == 12) {
+        if (step == 12) {
             loopIndex = 0;
-            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
                 Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
                 if (b != null && b.getRow() >= 0 && b.getRow() < g.getMaxRows() && b.getCol() >= 0 && b.getCol() < 10) {
                     g.getCells()[b.getRow()][b.getCol()].setDepth(0);
@@ -644,10 +644,8 @@ public class Bubble {
         if (cell.getDepth() == 2) ratio = 0.72f;
         else if (cell.getDepth() == 3) ratio = 0.50f;
         else if (cell.getDepth() == 4) ratio = 0.28f;
-        float newX = ratio * dx + cell.getPosX();
-        float newY = ratio * dy + cell.getPosY();
         // The new position is written to the bubble the grid holds at that row and column.
-        g.getCells()[cell.getRow()][cell.getCol()].setPosition(newX, newY);
+        g.getCells()[cell.getRow()][cell.getCol()].setPosition(ratio * dx + cell.getPosX(), ratio * dy + cell.getPosY());
     }
 
     /**
@@ -810,25 +808,25 @@ public class Bubble {
     }
 
     /** 对一簇气泡进行分层移动目标设定（层级 1 略向下） */
-    public void settleCluster(BubbleGrid g, int startRow, int startCol, int hitRow) {
+    public void settleCluster(BubbleGrid g, int startRow, int startCol, int step) {
         // Does nothing if the grid, its cells or the shared list is missing.
         if (g == null || g.getCells() == null || GameScreen.pendingBubbles == null) return;
         // 分层布置与位置对齐
-        tempStatus = 1;
+        tempDepth = 1;
         loopIndex = 0;
         if (startRow >= 0 && startRow < g.getMaxRows() && startCol >= 0 && startCol < 10 && g.getCells()[startRow][startCol] != null) {
-            g.getCells()[startRow][startCol].setDepth(tempStatus);
+            g.getCells()[startRow][startCol].setDepth(tempDepth);
             GameScreen.pendingBubbles.removeAllElements();
             GameScreen.pendingBubbles.add(g.getCells()[startRow][startCol]);
             // Breadth-first walk over the shared list. Only entries below depth 4 expand, so the
             // deepest level assigned is 4 (1, 2, 3, then 4).
-            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth < 4) {
-                tempStatus = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).getDepth();
+            while (loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth < maxDepth) {
+                tempDepth = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).getDepth();
                 tempRow = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).row;
                 tempCol = ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).col;
                 // expandCluster appends to the list being walked. size() is reread each pass, so
                 // new entries are handled in this same loop.
-                expandCluster(g, tempRow, tempCol, tempStatus);
+                expandCluster(g, tempRow, tempCol, tempDepth);
                 loopIndex++;
             }
         }
@@ -837,7 +835,7 @@ public class Bubble {
         // rises 12 px because y grows upward; deeper levels are pushed away from the level before
         // them.
         loopIndex = 0;
-        while (GameScreen.pendingBubbles != null && loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= 4) {
+        while (GameScreen.pendingBubbles != null && loopIndex < GameScreen.pendingBubbles.size() && ((Bubble) GameScreen.pendingBubbles.get(loopIndex)).depth <= maxDepth) {
             Bubble b = (Bubble) GameScreen.pendingBubbles.get(loopIndex);
             if (b != null) {
                 if (b.getDepth() != 1) {
@@ -874,8 +872,8 @@ public class Bubble {
         return posX;
     }
 
-    public void setBounceTime(long time) {
-        this.bounceTime = time;
+    public void setPopDelay(long time) {
+        this.popDelay = time;
     }
 
     public float getPosY() {
@@ -890,13 +888,13 @@ public class Bubble {
         return row;
     }
 
-    public int moveState;
+    public int popScore;
     public long nextStepTime;
     public long popTime;
     public long sinkTime;
-    public long bounceTime;
+    public long popDelay;
     public int countPseudo = 0;
-    public long lastShotTime = 0L;
+    public long sweepDelay = 0L;
 
     public int depth;         // 扩散层级（0 表示未访问）
     public float radius;       // 半径（默认 22.5）

@@ -52,7 +52,7 @@ public class Bubble2 extends Bubble
 	/** Set by GameScreen once the 13-frame hop into the launcher is done. */
 	public boolean loaded;
 	public int kind;
-	public int bounceFrame = 0;// use in showing bubble
+	public int growFrame = 0;// use in showing bubble
 
 	public Vector adjacentBubbles = null;
 	public Vector wildNeighbors = null;
@@ -65,8 +65,8 @@ public class Bubble2 extends Bubble
 	public final float MAX_SPEED = 56f;
 	public float velocityX2;
 	public float velocityY2;
-	public float gravity;
-	public float bounceDamping;
+	public float hopVelocityX;
+	public float hopVelocityY;
 	/** EntityPool's methods are static; this handle only names it. */
 	public static final EntityPool entityPool = new EntityPool();
 
@@ -90,7 +90,7 @@ public class Bubble2 extends Bubble
 		resolved = false;
 		timer = 0L;
 		kind = 0;
-		bounceFrame = 0;
+		growFrame = 0;
 
 		sameColorGroup = new Vector();
 		poppingGroup = new Vector();
@@ -101,8 +101,8 @@ public class Bubble2 extends Bubble
 		fallingNeighbors = new Vector();
 		velocityX2 = 0f;
 		velocityY2 = 0f;
-		gravity = -9.576923f;
-		bounceDamping = 5.661539f;
+		hopVelocityX = -9.576923f;
+		hopVelocityY = 5.661539f;
 	}
 
 	public Bubble2(TextureRegion region, int colorId, int row, int col, float x, float y)
@@ -125,7 +125,7 @@ public class Bubble2 extends Bubble
 		slowAim = false;
 		bombHit = false;
 		kind = 0;
-		bounceFrame = 0;
+		growFrame = 0;
 		lifeFrames = 18;
 
 		sameColorGroup = new Vector();
@@ -137,8 +137,8 @@ public class Bubble2 extends Bubble
 		fallingNeighbors = new Vector();
 		velocityX2 = 0f;
 		velocityY2 = 0f;
-		gravity = -9.576923f;
-		bounceDamping = 5.661539f;
+		hopVelocityX = -9.576923f;
+		hopVelocityY = 5.661539f;
 	}
 
 	public void draw(SpriteBatch spriteBatch, float dt, TextureRegion[] frames,
@@ -147,22 +147,22 @@ public class Bubble2 extends Bubble
 		if (GameScreen.bubbleTextures == null
 				|| !GameScreen.bubbleTextures.containsKey(colorId))
 			return;
-		region = (TextureRegion) GameScreen.bubbleTextures.get(colorId);
+		region = GameScreen.bubbleTextures.get(colorId);
 
-		if (region != null && bounceFrame < 5)
+		if (region != null && growFrame < 5)
 		{
 			if (region != null)
 			{
-				// Grow-in over the first 5 drawn frames: the half-size is radius × bounceFrame /
+				// Grow-in over the first 5 drawn frames: the half-size is radius × growFrame /
 				// 5, so frame 0 draws at zero size. Example: radius 20 at frame 2 gives a
 				// half-size of 8, drawn 16 px wide. If no texture exists for colorId, nothing is
 				// drawn and the animation does not advance.
-				GameState.scale = radius * (bounceFrame / 5.f);
+				GameState.scale = radius * (growFrame / 5.f);
 				spriteBatch.draw(region, posX - GameState.scale, posY - GameState.scale,
 						GameState.scale * 2f, GameState.scale * 2f);
 			}
 
-			bounceFrame++;
+			growFrame++;
 		}
 		else
 		{
@@ -198,14 +198,14 @@ public class Bubble2 extends Bubble
 			collectNeighbors(grid, row, col, fallingNeighbors);
 			PoolManager.spawnWisp(posX, posY);
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null && row >= 0 && row < grid.getMaxRows() && col >= 0
 					&& col < 10)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[row][col]);
+				replacement.copyFrom(grid.getCells()[row][col]);
 				replacement.colorId = -1;
-				entityPool.release((Bubble) grid.getCells()[row][col]);
+				entityPool.release(grid.getCells()[row][col]);
 				if (replacement.row >= 0 && replacement.row < grid.getMaxRows()
 						&& replacement.col >= 0 && replacement.col < 10)
 					grid.getCells()[replacement.row][replacement.col] = replacement;
@@ -265,7 +265,7 @@ public class Bubble2 extends Bubble
 
 		if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
 		{
-			float left = ((float) BoardLayout.evenRowX[0]);
+			float left = BoardLayout.evenRowX[0];
 			if (nx2 - radius <= left)
 			{
 				if (velocityX != 0f)
@@ -334,7 +334,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		updateAdjacent(grid);
+		explodeAdjacentBombs(grid);
 
 		// Cells with colorId -1 or 8 count as free. Landing on a colorId 8 cell explodes it before
 		// this bubble takes the cell.
@@ -344,7 +344,7 @@ public class Bubble2 extends Bubble
 			if (grid != null && row >= 0 && row < grid.getMaxRows() && col >= 0
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
-					explodeBomb(grid, (Bubble) grid.getCells()[row][col]);
+					explodeBomb(grid, grid.getCells()[row][col]);
 
 			// In free space a bubble lands only when a non-empty, non-8 neighbour is within 35 px.
 			// Once reachedFloor is set it lands in every case.
@@ -360,9 +360,7 @@ public class Bubble2 extends Bubble
 			else
 			{
 
-				boolean occupied = isOccupied(grid, row, col);
-
-				if (occupied)
+				if (isOccupied(grid, row, col))
 				{
 					if (!snapToNearestEmpty(grid))
 					{
@@ -406,7 +404,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void popSameColor(final BubbleGrid grid, final int originColor)
+	public void collectStars(final BubbleGrid grid, final int originColor)
 	{
 
 		if (GameScreen.sparkles == null || grid == null || grid.getCells() == null)
@@ -428,13 +426,13 @@ public class Bubble2 extends Bubble
 					&& grid.getCells()[b.row][b.col] != null
 					&& grid.getCells()[b.row][b.col].colorId == 17)
 			{
-				Bubble replacement = (Bubble) entityPool.obtainBubble();
+				Bubble replacement = entityPool.obtainBubble();
 				if (replacement != null)
 				{
-					replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+					replacement.copyFrom(grid.getCells()[b.row][b.col]);
 					replacement.colorId = originColor;
 				}
-				entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+				entityPool.release(grid.getCells()[b.row][b.col]);
 				grid.getCells()[b.row][b.col] = replacement;
 			}
 		}
@@ -462,11 +460,11 @@ public class Bubble2 extends Bubble
 					if (!resolved)
 					{
 
-						// The pool must be empty before popChain and dropFallingNeighbors append
+						// emptiedCells must be empty before popChain and dropFallingNeighbors append
 						// row/column pairs, because markAnchored in updateFalling reads every
 						// pair. releaseGroup must come last: resolveShot and the pops before it
 						// read the copies in GameScreen.sparkles.
-						clearPool();
+						clearEmptiedCells();
 						popChain(grid, GameState.lastColorId);
 						resolveShot(grid, GameState.lastColorId, currentLevel);
 						dropFloatingRows(grid);
@@ -540,7 +538,7 @@ public class Bubble2 extends Bubble
 							&& grid.getCells()[EVEN_ROW_NEIGHBORS[i].x + row][EVEN_ROW_NEIGHBORS[i].y
 									+ col].posY <= 770f)
 
-						out.addElement((Bubble) grid.getCells()[EVEN_ROW_NEIGHBORS[i].x
+						out.addElement(grid.getCells()[EVEN_ROW_NEIGHBORS[i].x
 								+ row][EVEN_ROW_NEIGHBORS[i].y + col]);
 				}
 			}
@@ -563,7 +561,7 @@ public class Bubble2 extends Bubble
 							&& grid.getCells()[ODD_ROW_NEIGHBORS[i].x + row][ODD_ROW_NEIGHBORS[i].y
 									+ col].posY <= 770f)
 					{
-						out.addElement((Bubble) grid.getCells()[ODD_ROW_NEIGHBORS[i].x
+						out.addElement(grid.getCells()[ODD_ROW_NEIGHBORS[i].x
 								+ row][ODD_ROW_NEIGHBORS[i].y + col]);
 
 					}
@@ -572,7 +570,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void sweepColumn(final BubbleGrid grid, final Bubble b, final int row,
+	public void sweepRow(final BubbleGrid grid, final Bubble b, final int row,
 			final int col, float x)
 	{
 		if (grid == null || grid.getCells() == null || row < 0
@@ -583,9 +581,9 @@ public class Bubble2 extends Bubble
 
 			for (int i = 0; i < 10; i++)
 			{
-				Bubble test = (Bubble) grid.getCells()[row][i];
+				Bubble original = grid.getCells()[row][i];
 
-				if (grid.getCells()[row][i] != null && test.posX < x)
+				if (grid.getCells()[row][i] != null && original.posX < x)
 				{
 
 					GameState.ratio = (x - BoardLayout.evenRowX[0]) / 280f;
@@ -600,25 +598,25 @@ public class Bubble2 extends Bubble
 					// its distance from x, measured against the share of the 280 px span on that
 					// side. Example: evenRowX[0] 20 and x 160 give a ratio of 0.5, so a cell at 60
 					// is delta 100 and delay 200. A ratio of 0 gives delay 1.
-					Bubble replacement = (Bubble) entityPool
+					Bubble replacement = entityPool
 							.obtainByType(grid.getCells()[row][i].colorId);
 					if (replacement != null)
 					{
-						replacement.copyFrom((Bubble) grid.getCells()[row][i]);
+						replacement.copyFrom(grid.getCells()[row][i]);
 						replacement.colorId = -1;
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.setStartTime(System.currentTimeMillis());
-					test.lastShotTime = (long) GameState.delay;
+					original.setStartTime(System.currentTimeMillis());
+					original.sweepDelay = (long) GameState.delay;
 					
 					// Only cells that were not already empty score 10. The originals go to
 					// flyingBubbles and are not released to the pool.
-					if (test.colorId != -1)
+					if (original.colorId != -1)
 						GameScreen.score += 10;
 
 					if (GameScreen.flyingBubbles != null)
-						GameScreen.flyingBubbles.add(test);
+						GameScreen.flyingBubbles.add(original);
 				}
 				else
 				{
@@ -631,22 +629,22 @@ public class Bubble2 extends Bubble
 					else
 						GameState.delay = 1;
 
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					if (replacement != null)
 					{
-						replacement.copyFrom((Bubble) grid.getCells()[row][i]);
+						replacement.copyFrom(grid.getCells()[row][i]);
 						replacement.colorId = -1;
 						grid.getCells()[row][i] = replacement;
 					}
 
-					test.setStartTime(System.currentTimeMillis());
-					test.lastShotTime = (long) GameState.delay;
+					original.setStartTime(System.currentTimeMillis());
+					original.sweepDelay = (long) GameState.delay;
 
-					if (test.colorId != -1)
+					if (original.colorId != -1)
 						GameScreen.score += 10;
 
 					if (GameScreen.flyingBubbles != null)
-						GameScreen.flyingBubbles.add(test);
+						GameScreen.flyingBubbles.add(original);
 
 				}
 
@@ -658,7 +656,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void updateAdjacent(BubbleGrid grid)
+	public void explodeAdjacentBombs(BubbleGrid grid)
 	{
 		if (adjacentBubbles == null)
 			return;
@@ -685,7 +683,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		updateAdjacent(grid);
+		explodeAdjacentBombs(grid);
 
 		if (!isOccupied(grid, row, col))
 		{
@@ -693,7 +691,7 @@ public class Bubble2 extends Bubble
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
 				{
-					explodeBomb(grid, (Bubble) grid.getCells()[row][col]);
+					explodeBomb(grid, grid.getCells()[row][col]);
 				}
 
 			if (!reachedFloor)
@@ -707,9 +705,7 @@ public class Bubble2 extends Bubble
 			}
 			else
 			{
-				boolean occupied = isOccupied(grid, row, col);
-
-				if (occupied)
+				if (isOccupied(grid, row, col))
 				{
 					if (!snapToNearestEmpty(grid))
 					{
@@ -753,7 +749,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void popRainbowGroup(final BubbleGrid grid, final int originColor)
+	public void popWildGroup(final BubbleGrid grid, final int originColor)
 	{
 
 		if (GameScreen.sparkles == null || grid == null || grid.getCells() == null)
@@ -776,15 +772,15 @@ public class Bubble2 extends Bubble
 			// collectAdjacent clears wildNeighbors on every match, so only the neighbours of the
 			// last matching copy reach recolorWildNeighbors.
 			collectAdjacent(grid, b.row, b.col, wildNeighbors);
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = originColor;
 
 			}
-			entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+			entityPool.release(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
 
 		}
@@ -816,7 +812,7 @@ public class Bubble2 extends Bubble
 					if (!resolved)
 					{
 
-						clearPool();
+						clearEmptiedCells();
 
 						popChain(grid, GameState.lastColorId);
 						resolveShot(grid, GameState.lastColorId, currentLevel);
@@ -868,12 +864,12 @@ public class Bubble2 extends Bubble
 
 				if (grid.getCells()[row - 1][col] != null && col >= 0 && col < 10
 						&& grid.getCells()[row - 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col]);
+					out.addElement(grid.getCells()[row - 1][col]);
 
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row - 1][col - 1] != null
 						&& grid.getCells()[row - 1][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col - 1]);
+					out.addElement(grid.getCells()[row - 1][col - 1]);
 
 			}
 			if (row >= 0 && row < grid.getMaxRows())
@@ -881,23 +877,23 @@ public class Bubble2 extends Bubble
 				if (col - 1 >= 0 && col - 1 <= 10
 						&& grid.getCells()[row][col - 1] != null
 						&& grid.getCells()[row][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col - 1]);
+					out.addElement(grid.getCells()[row][col - 1]);
 
 				if (col + 1 >= 0 && col + 1 < 10
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col + 1]);
+					out.addElement(grid.getCells()[row][col + 1]);
 
 			}
 			if (row + 1 >= 0 && row + 1 < grid.getMaxRows())
 			{
 				if (col >= 0 && col < 10 && grid.getCells()[row + 1][col] != null
 						&& grid.getCells()[row + 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col]);
+					out.addElement(grid.getCells()[row + 1][col]);
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row + 1][col - 1] != null
 						&& grid.getCells()[row + 1][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col - 1]);
+					out.addElement(grid.getCells()[row + 1][col - 1]);
 
 			}
 		}
@@ -908,32 +904,32 @@ public class Bubble2 extends Bubble
 			{
 				if (col >= 0 && col < 10 && grid.getCells()[row - 1][col] != null
 						&& grid.getCells()[row - 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col]);
+					out.addElement(grid.getCells()[row - 1][col]);
 				if (col + 1 >= 0 && col + 1 < 10
 						&& grid.getCells()[row - 1][col + 1] != null
 						&& grid.getCells()[row - 1][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row - 1][col + 1]);
+					out.addElement(grid.getCells()[row - 1][col + 1]);
 			}
 			if (row >= 0 && row < grid.getMaxRows())
 			{
 				if (col - 1 >= 0 && col - 1 < 10
 						&& grid.getCells()[row][col - 1] != null
 						&& grid.getCells()[row][col - 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col - 1]);
+					out.addElement(grid.getCells()[row][col - 1]);
 				if (col + 1 >= 0 && col + 1 < 9
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row][col + 1]);
+					out.addElement(grid.getCells()[row][col + 1]);
 			}
 			if (row + 1 >= 0 && row + 1 < grid.getMaxRows())
 			{
 				if (col < 10 && col >= 0 && grid.getCells()[row + 1][col] != null
 						&& grid.getCells()[row + 1][col].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col]);
+					out.addElement(grid.getCells()[row + 1][col]);
 				if (col + 1 < 10 && col + 1 >= 0
 						&& grid.getCells()[row + 1][col + 1] != null
 						&& grid.getCells()[row + 1][col + 1].posY <= 770f)
-					out.addElement((Bubble) grid.getCells()[row + 1][col + 1]);
+					out.addElement(grid.getCells()[row + 1][col + 1]);
 			}
 		}
 	}
@@ -966,22 +962,22 @@ public class Bubble2 extends Bubble
 		{
 
 			if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
-				if (GameState.probeX - radius <= (float) BoardLayout.evenRowX[0]
+				if (GameState.probeX - radius <= BoardLayout.evenRowX[0]
 						&& dx != 0f)
 				{
 					GameState.probeY += dy / dx
-							* ((float) BoardLayout.evenRowX[0] + radius - GameState.probeX);
-					GameState.probeX = ((float) BoardLayout.evenRowX[0] + radius);
+							* (BoardLayout.evenRowX[0] + radius - GameState.probeX);
+					GameState.probeX = (BoardLayout.evenRowX[0] + radius);
 				}
 
 			if (BoardLayout.evenRowX != null && BoardLayout.evenRowX.length > 0)
-				if (GameState.probeX + radius >= 480f - (float) BoardLayout.evenRowX[0]
+				if (GameState.probeX + radius >= 480f - BoardLayout.evenRowX[0]
 						&& dx != 0f)
 				{
 					GameState.probeY += dy
 							/ dx
-							* ((480f - (float) BoardLayout.evenRowX[0] - radius) - GameState.probeX);
-					GameState.probeX = ((480f - (float) BoardLayout.evenRowX[0] - radius));
+							* ((480f - BoardLayout.evenRowX[0] - radius) - GameState.probeX);
+					GameState.probeX = ((480f - BoardLayout.evenRowX[0] - radius));
 				}
 		}
 		if (grid != null && GameState.probeY + radius >= grid.getFloorY() && dx != 0f)
@@ -997,11 +993,9 @@ public class Bubble2 extends Bubble
 	{
 
 		// colorId -1 and 8 count as free.
-		boolean occupied = grid != null && row >= 0 && col >= 0 && row < grid.getMaxRows()
+		return grid != null && row >= 0 && col >= 0 && row < grid.getMaxRows()
 				&& col < 10 && grid.getCells()[row][col].colorId != -1
 				&& grid.getCells()[row][col].colorId != 8;
-
-		return occupied;
 	}
 
 	public void clampVelocity(final float dx, final float dy)
@@ -1039,12 +1033,12 @@ public class Bubble2 extends Bubble
 			// bomb's neighbours.
 			collectAdjacent(grid, b.row, b.col, bombNeighbors);
 			PoolManager.spawnRipple(b.posX, b.posY);
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = -1;
-				entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+				entityPool.release(grid.getCells()[b.row][b.col]);
 				grid.getCells()[b.row][b.col] = replacement;
 			}
 		}
@@ -1071,14 +1065,14 @@ public class Bubble2 extends Bubble
 
 			collectAdjacent(grid, b.row, b.col, rainbowNeighbors);
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 
 			if (replacement != null)
 			{
-				replacement.copyFrom((Bubble) grid.getCells()[b.row][b.col]);
+				replacement.copyFrom(grid.getCells()[b.row][b.col]);
 				replacement.colorId = originColor;
 			}
-			entityPool.release((Bubble) grid.getCells()[b.row][b.col]);
+			entityPool.release(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
 		}
 
@@ -1095,8 +1089,8 @@ public class Bubble2 extends Bubble
 		popBombs(grid);
 		detonateBombs(grid);
 		popSpecialGroup(grid, originColor);
-		popRainbowGroup(grid, originColor);
-		popSameColor(grid, originColor);
+		popWildGroup(grid, originColor);
+		collectStars(grid, originColor);
 
 		if (currentLevel == 1)
 			collectCoins(grid, originColor);
@@ -1131,7 +1125,7 @@ public class Bubble2 extends Bubble
 			{
 				// Odd rows hold columns 0 to 8 and even rows hold 0 to 9. The clamp keeps a point
 				// outside the walls on the edge column.
-				GameState.cellCol = (int) ((px - (float) BoardLayout.oddRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.oddRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 9)
@@ -1140,7 +1134,7 @@ public class Bubble2 extends Bubble
 			else if ((GameState.cellRow & 1) == 0 && BoardLayout.evenRowX != null
 					&& BoardLayout.evenRowX.length > 0)
 			{
-				GameState.cellCol = (int) ((px - (float) BoardLayout.evenRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.evenRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 10)
@@ -1171,7 +1165,7 @@ public class Bubble2 extends Bubble
 					|| grid.getCells()[b.row][b.col].colorId != 9)
 				continue;
 			fuseHit = true;
-			sweepColumn(grid, b, b.row, b.col, b.getPosX());
+			sweepRow(grid, b, b.row, b.col, b.getPosX());
 			break;
 		}
 	}
@@ -1192,7 +1186,7 @@ public class Bubble2 extends Bubble
 					&& BoardLayout.oddRowX.length > 0)
 			{
 
-				GameState.cellCol = (int) ((px - (float) BoardLayout.oddRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.oddRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 9)
@@ -1202,7 +1196,7 @@ public class Bubble2 extends Bubble
 					&& BoardLayout.evenRowX.length > 0)
 			{
 
-				GameState.cellCol = (int) ((px - (float) BoardLayout.evenRowX[0]) / 45f);
+				GameState.cellCol = (int) ((px - BoardLayout.evenRowX[0]) / 45f);
 				if (GameState.cellCol < 0)
 					GameState.cellCol = 0;
 				if (GameState.cellCol >= 10)
@@ -1281,7 +1275,7 @@ public class Bubble2 extends Bubble
 		PoolManager.spawnScorePopup(b.posX, b.posY, 30);
 		// Each explosion scores 30, and the exploded bubble goes back to the pool.
 		GameScreen.score += 30;
-		Bubble replacement = (Bubble) entityPool.obtainBubble();
+		Bubble replacement = entityPool.obtainBubble();
 		if (replacement != null)
 		{
 			replacement.copyFrom(b);
@@ -1324,7 +1318,7 @@ public class Bubble2 extends Bubble
 					|| b.col >= 10 || b.colorId != 8
 					|| grid.getCells()[b.row][b.col].colorId != 8)
 				continue;
-			explodeBomb(grid, (Bubble) grid.getCells()[b.row][b.col]);
+			explodeBomb(grid, grid.getCells()[b.row][b.col]);
 		}
 	}
 
@@ -1356,21 +1350,21 @@ public class Bubble2 extends Bubble
 				continue;
 			poppingGroup.add(b);
 			if (b.row >= 0 && b.row < grid.getMaxRows() && b.col < 10 && b.col >= 0)
-				if (pool != null)
+				if (emptiedCells != null)
 				{
-					pool.add(b.row);
-					pool.add(b.col);
-					grid.getCells()[b.row][b.col].moveState = GameState.cappedChainScore;
+					emptiedCells.add(b.row);
+					emptiedCells.add(b.col);
+					grid.getCells()[b.row][b.col].popScore = GameState.cappedChainScore;
 					// Each popped bubble is delayed 30 more than the one before it, in group
 					// order, so the group bursts one after another.
-					grid.getCells()[b.row][b.col].setBounceTime((i) * 30);
+					grid.getCells()[b.row][b.col].setPopDelay((i) * 30);
 					
 
 					// The original bubble moves to poppingBubbles for its animation. The cell gets
 					// an empty copy (colorId -1) at the same place.
 					GameScreen.poppingBubbles.add(grid.getCells()[b.row][b.col]);
 
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					replacement.copyFrom(grid.getCells()[b.row][b.col]);
 					replacement.colorId = -1;
 					grid.getCells()[b.row][b.col] = replacement;
@@ -1406,7 +1400,7 @@ public class Bubble2 extends Bubble
 
 			GameScreen.score += 30;
 
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
 				replacement.copyFrom(grid.getCells()[b.row][b.col]);
@@ -1426,7 +1420,7 @@ public class Bubble2 extends Bubble
 			velocityY = 0f;
 			// The placeholder in the cell gives its position to the bubble and goes back to the
 			// pool. The grid then owns this bubble.
-			entityPool.release((Bubble) grid.getCells()[row][col]);
+			entityPool.release(grid.getCells()[row][col]);
 			grid.getCells()[row][col] = this;
 		}
 		else if (row >= grid.getMaxRows() && currentLevel == 1)
@@ -1440,7 +1434,7 @@ public class Bubble2 extends Bubble
 			posY = grid.getCells()[row][col].getPosY();
 			velocityX = 0f;
 			velocityY = 0f;
-			entityPool.release((Bubble) grid.getCells()[row][col]);
+			entityPool.release(grid.getCells()[row][col]);
 			grid.getCells()[row][col] = this;
 		}
 	}
@@ -1458,7 +1452,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row - 1][col].falling
 						&& grid.getCells()[row - 1][col].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row - 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row - 1][col]);
 					// The falling flag doubles as the visited mark for the flood fill, and
 					// clearGroupFalling clears it after the shot.
 					grid.getCells()[row - 1][col].setFalling(true);
@@ -1471,7 +1465,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row - 1][col + 1].posY <= 770f)
 				{
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row - 1][col + 1]);
+							.addElement(grid.getCells()[row - 1][col + 1]);
 					grid.getCells()[row - 1][col + 1].setFalling(true);
 				}
 			}
@@ -1482,7 +1476,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row][col - 1].falling
 						&& grid.getCells()[row][col - 1].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col - 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col - 1]);
 					grid.getCells()[row][col - 1].setFalling(true);
 				}
 			}
@@ -1495,7 +1489,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col + 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col + 1]);
 					grid.getCells()[row][col + 1].setFalling(true);
 				}
 			}
@@ -1507,7 +1501,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row + 1][col].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row + 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row + 1][col]);
 					grid.getCells()[row + 1][col].setFalling(true);
 				}
 
@@ -1519,7 +1513,7 @@ public class Bubble2 extends Bubble
 				{
 
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row + 1][col + 1]);
+							.addElement(grid.getCells()[row + 1][col + 1]);
 					grid.getCells()[row + 1][col + 1].setFalling(true);
 				}
 			}
@@ -1536,7 +1530,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row - 1][col].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row - 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row - 1][col]);
 					grid.getCells()[row - 1][col].setFalling(true);
 				}
 				if (col - 1 >= 0 && col - 1 < 10
@@ -1547,7 +1541,7 @@ public class Bubble2 extends Bubble
 				{
 
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row - 1][col - 1]);
+							.addElement(grid.getCells()[row - 1][col - 1]);
 					grid.getCells()[row - 1][col - 1].setFalling(true);
 				}
 			}
@@ -1559,7 +1553,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col - 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col - 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col - 1]);
 					grid.getCells()[row][col - 1].setFalling(true);
 				}
 			}
@@ -1572,7 +1566,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
 
-					sameColorGroup.addElement((Bubble) grid.getCells()[row][col + 1]);
+					sameColorGroup.addElement(grid.getCells()[row][col + 1]);
 					grid.getCells()[row][col + 1].setFalling(true);
 				}
 			}
@@ -1583,7 +1577,7 @@ public class Bubble2 extends Bubble
 						&& !grid.getCells()[row + 1][col].falling
 						&& grid.getCells()[row + 1][col].posY <= 770f)
 				{
-					sameColorGroup.addElement((Bubble) grid.getCells()[row + 1][col]);
+					sameColorGroup.addElement(grid.getCells()[row + 1][col]);
 					grid.getCells()[row + 1][col].setFalling(true);
 				}
 				if (col - 1 >= 0 && col - 1 < 10
@@ -1593,7 +1587,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row + 1][col - 1].posY <= 770f)
 				{
 					sameColorGroup
-							.addElement((Bubble) grid.getCells()[row + 1][col - 1]);
+							.addElement(grid.getCells()[row + 1][col - 1]);
 					grid.getCells()[row + 1][col - 1].setFalling(true);
 				}
 			}
@@ -1614,21 +1608,21 @@ public class Bubble2 extends Bubble
 					|| b.colorId == 14 || b.colorId == -1)
 				continue;
 			droppedGroup = true;
-			Bubble replacement = (Bubble) entityPool.obtainBubble();
+			Bubble replacement = entityPool.obtainBubble();
 			if (replacement != null)
 			{
 				replacement.copyFrom(b);
 				replacement.colorId = -1;
 			}
 
-			if (pool == null || GameScreen.dropDataBubbles == null || b.row < 0
+			if (emptiedCells == null || GameScreen.dropDataBubbles == null || b.row < 0
 					|| b.row >= grid.getMaxRows() || b.col < 0 || b.col >= 10)
 				continue;
-			// The original moves to dropDataBubbles and its row/column pair goes into the pool for
+			// The original moves to dropDataBubbles and its row/column pair goes into emptiedCells for
 			// markAnchored. The cell gets the empty copy.
-			grid.getCells()[b.row][b.col].lastPopTime = 200L;
-			pool.add(b.row);
-			pool.add(b.col);
+			grid.getCells()[b.row][b.col].dropDelay = 200L;
+			emptiedCells.add(b.row);
+			emptiedCells.add(b.col);
 
 			GameScreen.dropDataBubbles.add(grid.getCells()[b.row][b.col]);
 			grid.getCells()[b.row][b.col] = replacement;
@@ -1767,7 +1761,7 @@ public class Bubble2 extends Bubble
 					GameState.hitCount++;
 
 					grid.fallingBubbles.add(grid.getCells()[row][col]);
-					Bubble replacement = (Bubble) entityPool.obtainBubble();
+					Bubble replacement = entityPool.obtainBubble();
 					if (replacement != null)
 					{
 						replacement.copyFrom(grid.getCells()[row][col]);
@@ -1907,10 +1901,10 @@ public class Bubble2 extends Bubble
 		return snapped;
 	}
 
-	public void clearPool()
+	public void clearEmptiedCells()
 	{
-		if (pool != null)
-			pool.removeAllElements();
+		if (emptiedCells != null)
+			emptiedCells.removeAllElements();
 	}
 
 	public void collectAdjacentCopies(BubbleGrid grid)
@@ -2003,7 +1997,7 @@ public class Bubble2 extends Bubble
 						if (col - 1 >= 0 && col - 1 < 10
 								&& grid.getCells()[row + 1][col - 1] != null)
 						{
-							Bubble b2 = (Bubble) entityPool
+							Bubble b2 = entityPool
 									.obtainByType(grid.getCells()[row + 1][col - 1].colorId);
 							b2.copyFrom(grid.getCells()[row + 1][col - 1]);
 							GameScreen.sparkles.addElement(b2);
@@ -2035,7 +2029,7 @@ public class Bubble2 extends Bubble
 					if (col + 1 >= 0 && col + 1 < 10
 							&& grid.getCells()[row - 1][col + 1] != null)
 					{
-						b = (Bubble) entityPool
+						b = entityPool
 								.obtainByType(grid.getCells()[row - 1][col + 1].colorId);
 						if (b != null)
 						{
@@ -2054,7 +2048,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col] != null
 						&& grid.getCells()[row][0].posY <= 770f)
 				{
-					b = (Bubble) entityPool.obtainByType(grid.getCells()[row][col - 1].colorId);
+					b = entityPool.obtainByType(grid.getCells()[row][col - 1].colorId);
 					if (b != null)
 					{
 						b.copyFrom(grid.getCells()[row][col - 1]);
@@ -2069,7 +2063,7 @@ public class Bubble2 extends Bubble
 						&& grid.getCells()[row][col + 1] != null
 						&& grid.getCells()[row][col + 1].posY <= 770f)
 				{
-					b = (Bubble) entityPool.obtainByType(grid.getCells()[row][col + 1].colorId);
+					b = entityPool.obtainByType(grid.getCells()[row][col + 1].colorId);
 					if (b != null)
 					{
 						b.copyFrom(grid.getCells()[row][col + 1]);
@@ -2084,7 +2078,7 @@ public class Bubble2 extends Bubble
 				{
 					if (col >= 0 && col < 10
 							&& grid.getCells()[row + 1][col] != null)
-						b = (Bubble) entityPool
+						b = entityPool
 								.obtainByType(grid.getCells()[row + 1][col].colorId);
 
 					if (b != null)
@@ -2098,7 +2092,7 @@ public class Bubble2 extends Bubble
 						if (col + 1 >= 0 && col + 1 < 10
 								&& grid.getCells()[row + 1][col + 1] != null)
 						{
-							Bubble b2 = (Bubble) entityPool
+							Bubble b2 = entityPool
 									.obtainByType(grid.getCells()[row + 1][col + 1].colorId);
 							b2.copyFrom(grid.getCells()[row + 1][col + 1]);
 							GameScreen.sparkles.addElement(b2);
@@ -2259,9 +2253,8 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 				SoundPaths.bubbleNotDisappearSound))
 			return;
-		Sound popSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(
-				SoundPaths.bubbleNotDisappearSound, Sound.class);
-		SoundPlayer.playThrottledSound(popSound);
+		SoundPlayer.playThrottledSound(BubbleShootGame.splashScreen.getAssetManager().get(
+				SoundPaths.bubbleNotDisappearSound, Sound.class));
 	}
 
 	public void probeSevenSteps(final BubbleGrid grid)
@@ -2312,9 +2305,8 @@ public class Bubble2 extends Bubble
 		if (!BubbleShootGame.splashScreen.getAssetManager().isLoaded(
 				SoundPaths.collisionWallSound))
 			return;
-		Sound bounceSound = (Sound) BubbleShootGame.splashScreen.getAssetManager().get(
-				SoundPaths.collisionWallSound, Sound.class);
-		SoundPlayer.playThrottledSound(bounceSound);
+		SoundPlayer.playThrottledSound(BubbleShootGame.splashScreen.getAssetManager().get(
+				SoundPaths.collisionWallSound, Sound.class));
 	}
 
 	public void probeTenSteps(final BubbleGrid grid)
@@ -2378,21 +2370,21 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	// The pool holds row/column pairs of popped cells.
+	// emptiedCells holds row/column pairs of popped cells.
 	public void markAnchored(final BubbleGrid grid)
 	{
 		try
 		{
-			if (pool != null)
+			if (emptiedCells != null)
 			{
-				// The pool holds row/column pairs. Any exception, such as a missing column at odd
+				// emptiedCells holds row/column pairs. Any exception, such as a missing column at odd
 				// length, ends the pass silently, and the anchors already set stay.
-				for (int i = 0; i < pool.size(); i += 2)
+				for (int i = 0; i < emptiedCells.size(); i += 2)
 				{
-					poppedRow = ((Integer) pool
+					poppedRow = ((Integer) emptiedCells
 							.get(i)).intValue();
 
-					poppedCol = ((Integer) pool
+					poppedCol = ((Integer) emptiedCells
 							.get(i + 1)).intValue();
 
 					if (poppedRow >= 0 && poppedRow < grid.getMaxRows() && poppedCol >= 0
