@@ -25,7 +25,7 @@ import com.quarator.game.bubbleshoot.effects.BurstEffect;
 import com.quarator.game.bubbleshoot.effects.ColorFlashEffect;
 import com.quarator.game.bubbleshoot.effects.ExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.FrameEffect;
-import com.quarator.game.bubbleshoot.effects.BombEffect;
+import com.quarator.game.bubbleshoot.effects.WaterExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.LargeExplosionEffect;
 import com.quarator.game.bubbleshoot.effects.ComboEffect;
 import com.quarator.game.bubbleshoot.effects.ParticleBurst;
@@ -3465,7 +3465,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void drawWaterExplosions(float deltaTime) {
 		if (PoolManager.m_activeDrops != null) {
 			for (int counter = 0; counter < PoolManager.m_activeDrops.size(); counter++) {
-				BombEffect waterExplosion = (BombEffect) PoolManager.m_activeDrops.get(counter);
+				WaterExplosionEffect waterExplosion = (WaterExplosionEffect) PoolManager.m_activeDrops.get(counter);
 
 				if (waterExplosion != null) {
 					if (gameState != 0 && gameState != 8) {

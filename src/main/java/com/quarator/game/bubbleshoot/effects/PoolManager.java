@@ -729,7 +729,7 @@ public class PoolManager {
     	if (m_freeDrops != null)
 		for (int i = 0 ; i < 20 ; ++i)
 		{
-			BombEffect fe = new BombEffect();
+			WaterExplosionEffect fe = new WaterExplosionEffect();
 			configureDrop(fe,0,0);
 			m_freeDrops.addLast(fe);
 		}
@@ -739,23 +739,23 @@ public class PoolManager {
     }
     public static void spawnDrop (float x, float y)
     {
-    	BombEffect f;
+    	WaterExplosionEffect f;
     	if (m_freeDrops == null || m_freeDrops.size() <= 0)
     	{
-    		f = new BombEffect();
+    		f = new WaterExplosionEffect();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     	else 
     	{
-    		f = (BombEffect)m_freeDrops.removeFirst();
+    		f = (WaterExplosionEffect)m_freeDrops.removeFirst();
     		configureDrop(f,x,y);
     		if (m_activeDrops != null)
     			m_activeDrops.addLast(f);
     	}
     }
-    public static void recycleDrop (BombEffect f) 
+    public static void recycleDrop (WaterExplosionEffect f) 
     {
     	if (m_freeDrops == null || m_activeDrops == null)
     		return;
@@ -764,7 +764,7 @@ public class PoolManager {
 	    m_activeDrops.remove(f);
     }
     
-    public static void configureDrop(BombEffect f, float x, float y)
+    public static void configureDrop(WaterExplosionEffect f, float x, float y)
     {
     	if (f != null)
     	{
@@ -853,7 +853,7 @@ public class PoolManager {
     	
 		while (m_activeDrops != null && m_activeDrops .size() > 0)
     	{
-    		PoolManager.recycleDrop((BombEffect)m_activeDrops.get(0));
+    		PoolManager.recycleDrop((WaterExplosionEffect)m_activeDrops.get(0));
     	}
 		
 		while (m_activeMarkers != null && m_activeMarkers.size() > 0)

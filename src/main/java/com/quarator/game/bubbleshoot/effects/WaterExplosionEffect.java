@@ -11,14 +11,14 @@ import com.quarator.game.bubbleshoot.Sounds.SoundPlayer;
  * Five 60 ms steps: the border shrinks, then tx[0] is drawn at full size and tx[1] to tx[3] at
  * 85%. The first update call only arms the effect and plays the sound.
  */
-public class BombEffect extends MovingSprite {
+public class WaterExplosionEffect extends MovingSprite {
 	private float drawWidth, drawHeight;
 	private final long duration = 60;
 	private boolean idle = true;
 	private boolean finished = false;
 	private long elapsed = 0;
 	
-	public BombEffect() {
+	public WaterExplosionEffect() {
 		super();
 	}
 
