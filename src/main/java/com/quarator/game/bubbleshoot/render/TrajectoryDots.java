@@ -24,10 +24,10 @@ public class TrajectoryDots
 	private  boolean [] rising = {true, true, true, true, true, true, true,false}; 
 	
 	/**
-	 * strength range in which the dots are drawn
+	 * angle range in which the dots are drawn
 	 */
-	private final float minStrength = 20;
-	private final float maxStrength = 160;
+	private final float minAngle = 20;
+	private final float maxAngle = 160;
 	
 	private final int stepCount = 5;
 	
@@ -36,7 +36,7 @@ public class TrajectoryDots
 	
 	private float slope;
 	
-	private float strength = 0;
+	private float angle = 0;
 	private  float minRadius = 5.7f;
 	private  float maxRadius = 15;
 	
@@ -173,9 +173,9 @@ public class TrajectoryDots
 				}
 	}//end of method
 	//------------------------------------------------------------------------------------------------------------------------------------------------
-	public void setAngle(float strength)
+	public void setAngle(float angle)
 	{
-		this.strength = strength;
+		this.angle = angle;
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
@@ -268,9 +268,9 @@ public class TrajectoryDots
 			
 			//--------------------------------------------------------------------------------
 		    //draw the points' texture
-			if(strength >= minStrength && strength <= maxStrength)
+			if(angle >= minAngle && angle <= maxAngle)
 			{
-			  // Points are computed for any strength, but dots are drawn only when strength lies
+			  // Points are computed for any angle, but dots are drawn only when the angle lies
 			  // within 20..160 inclusive.
 			  if(points != null){
 			        for(int j = 0; j < points.length;j++)
@@ -283,7 +283,7 @@ public class TrajectoryDots
 			      	}
 			        }//for
 			  }
-			}//test strength
+			}//test angle
 	}//end of method
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
