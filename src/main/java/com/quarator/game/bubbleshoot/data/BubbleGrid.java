@@ -415,7 +415,7 @@ public class BubbleGrid {
 				this.aimRightward(this.slope, fromX, fromY, this.aimBaseY);
 			}
 		}
-		trajectory.setOrigin(this.aimX, this.aimY);
+		trajectory.setEnd(this.aimX, this.aimY);
 	}
 
 	private float drawX;

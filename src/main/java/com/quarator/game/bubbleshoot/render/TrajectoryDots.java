@@ -31,8 +31,8 @@ public class TrajectoryDots
 	
 	private final int stepCount = 5;
 	
-	private float originX;
-	private float originY;
+	private float endX;
+	private float endY;
 	
 	private float slope;
 	
@@ -179,10 +179,10 @@ public class TrajectoryDots
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
-	public void setOrigin(float x, float y)
+	public void setEnd(float x, float y)
 	{
-		this.originX = x;
-		this.originY = y;		
+		this.endX = x;
+		this.endY = y;		
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
@@ -290,13 +290,13 @@ public class TrajectoryDots
 
 	public float getEndX()
 	{
-		return originX;
+		return endX;
 	}
 
 	//------------------------------------------------------------------------------------------------------------------------------------------------
 	public float getEndY()
 	{
-		return originY;
+		return endY;
 	}
 	
 	//------------------------------------------------------------------------------------------------------------------------------------------------
