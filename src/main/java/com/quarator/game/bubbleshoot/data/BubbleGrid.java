@@ -862,7 +862,7 @@ public class BubbleGrid {
 	private final int aimMarginY;
 	private final float maxAimY;
 
-	public void loadStage(int level, int row) {
+	public void loadStage(int difficulty, int level) {
 		try {
 			int maxIndex = 1;
 			if (BoardLayout.levelRows != null && LevelData.levels != null
@@ -870,15 +870,15 @@ public class BubbleGrid {
 				maxIndex = BoardLayout.levelRows.length + LevelData.levels.length
 						+ LevelData2.levels.length;
 			}
-			// Example: level 1 and row 3 give 66. The index must fall below the combined size of
-			// the three level tables.
-			this.cursorIndex = level * 64 + row - 1;
+			// Example: difficulty 1 and level 3 give 66. The index must fall below the combined size
+			// of the three level tables.
+			this.cursorIndex = difficulty * 64 + level - 1;
 			if (this.cursorIndex >= 0 && this.cursorIndex < maxIndex) {
 				this.rowCount = this.countBubblesAndRows();
 				this.fillCellsFromRows();
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("Stage " + level + " level " + row + " did not load", e);
+			throw new IllegalStateException("Stage " + difficulty + " level " + level + " did not load", e);
 		}
 	}
 
