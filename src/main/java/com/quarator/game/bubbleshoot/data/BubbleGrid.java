@@ -366,7 +366,7 @@ public class BubbleGrid {
 
 	private float aimBaseY;
 
-	public void drawCells(SpriteBatch batch, float delta, int layer) {
+	public void drawCells(SpriteBatch batch, float delta, int state) {
 		// Each draw overwrites addedCount with 16 or 32, so counts raised while building only last
 		// until the next draw.
 		if (this.mode == 0) {
@@ -381,8 +381,8 @@ public class BubbleGrid {
 		}
 		for (int i = this.visibleStart; i < this.rowCount; i++) {
 			for (int j = 0; j < 10; j++) {
-				// Layers 0 and 11 pass the frame delta; other layers draw with a zero delta.
-				if (layer == 0 || layer == 11) {
+				// Game states 0 and 11 pass the frame delta; other states draw with a zero delta.
+				if (state == 0 || state == 11) {
 					if (this.cells != null && i >= 0
 							&& i < this.cells.length && j >= 0
 							&& j < this.cells[i].length
