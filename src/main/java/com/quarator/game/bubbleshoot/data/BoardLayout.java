@@ -158,7 +158,7 @@ public class BoardLayout {
 			3, 4, 4, 5, 5, 6, 6, 0, 0 };
 
 	/**
-	 * Arcade layouts, picked by BubbleGrid.randomColorFor in blocks of seven (35 entries, at least
+	 * Arcade layouts, picked by BubbleGrid.randomLayoutFor in blocks of seven (35 entries, at least
 	 * 31 are needed).
 	 */
 	public static int[][] cellTypes = {

@@ -677,7 +677,7 @@ public class BubbleGrid {
 		}
 		this.scrollOffset -= 623.52F;
 		this.rowCount += 16;
-		int colorIndex = this.randomColorFor(level);
+		int colorIndex = this.randomLayoutFor(level);
 		this.fillRowColorsList(colorIndex, level);
 		this.fillFromLevel(level);
 	}
@@ -828,7 +828,7 @@ public class BubbleGrid {
 	 * 14-20, 22-28 give 21-27. Anything else, including 0, gives 28-34, which becomes 30 when past
 	 * the end of cellTypes.
 	 */
-	public int randomColorFor(int level) {
+	public int randomLayoutFor(int level) {
 		this.randomIndex = 5;
 		if (level > 0 && level <= 7) {
 			this.randomIndex = (int) (Math.random() * 1000.0D % 7.0D);
@@ -1187,9 +1187,9 @@ public class BubbleGrid {
 	 */
 	public void loadArcadeLevel(int level) {
 		try {
-			int row = this.randomColorFor(level);
-			this.fillRowColors(row, this.randomColorFor(level), level);
-			this.rowCount = this.slotsForRow(row) + 2;
+			int layout = this.randomLayoutFor(level);
+			this.fillRowColors(layout, this.randomLayoutFor(level), level);
+			this.rowCount = this.slotsForRow(layout) + 2;
 			this.rowCount += 8;
 			this.fillAllCells();
 			this.updateRows(0, 1, 1);
