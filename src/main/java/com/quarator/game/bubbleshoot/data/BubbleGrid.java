@@ -677,8 +677,7 @@ public class BubbleGrid {
 		}
 		this.scrollOffset -= 623.52F;
 		this.rowCount += 16;
-		int colorIndex = this.randomLayoutFor(level);
-		this.fillRowColorsList(colorIndex, level);
+		this.fillRowColorsList(this.randomLayoutFor(level), level);
 		this.fillFromLevel(level);
 	}
 
