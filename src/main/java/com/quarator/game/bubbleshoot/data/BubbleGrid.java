@@ -71,11 +71,11 @@ public class BubbleGrid {
 	 * give 2 pairs plus 10, which is 5 rows; 50 cells give 2 pairs plus 12, which is 6 rows. A bad
 	 * index yields 32.
 	 */
-	private int slotsForRow(int rowIndex) {
-		if (rowIndex < 0 || rowIndex >= BoardLayout.cellTypes.length) {
+	private int rowsOfLayout(int layout) {
+		if (layout < 0 || layout >= BoardLayout.cellTypes.length) {
 			return 32;
 		}
-		int length = BoardLayout.cellTypes[rowIndex].length;
+		int length = BoardLayout.cellTypes[layout].length;
 
 		// Two grid rows hold 19 cells (10 + 9)
 		int pairs = length / 19;
@@ -1160,7 +1160,7 @@ public class BubbleGrid {
 	private int randomColor;
 
 	/**
-	 * Same 10 + 9 row rule as slotsForRow, applied to colorList. It fills colorList from
+	 * Same 10 + 9 row rule as rowsOfLayout, applied to colorList. It fills colorList from
 	 * cursorIndex as a side effect. A null list counts as 1 bubble, which is 1 row.
 	 */
 	public int countBubblesAndRows() {
@@ -1188,7 +1188,7 @@ public class BubbleGrid {
 		try {
 			int layout = this.randomLayoutFor(level);
 			this.fillRowColors(layout, this.randomLayoutFor(level), level);
-			this.rowCount = this.slotsForRow(layout) + 2;
+			this.rowCount = this.rowsOfLayout(layout) + 2;
 			this.rowCount += 8;
 			this.fillAllCells();
 			this.updateRows(0, 1, 1);
