@@ -15,7 +15,7 @@ public class BoardLayout {
 			397.5f, 442.5f };
 
 	/**
-	 * Arcade random fill: an index below BubbleGrid.rowOffsetFor(level) picks an id. Index 5 must
+	 * Arcade random fill: an index below BubbleGrid.typeCountFor(level) picks an id. Index 5 must
 	 * stay 8 (water), which fillRandomCell writes there after placing one.
 	 */
 	public static int[] colorOrder = { 0, 1, 2, 3, 4, 8, 5, 6, 7, 11, 9, 16, 14, 17 };

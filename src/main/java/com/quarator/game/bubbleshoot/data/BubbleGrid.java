@@ -249,7 +249,7 @@ public class BubbleGrid {
 	/**
 	 * Fills odd rows, columns 0-8. Only empty cells touching an occupied neighbour qualify, and
 	 * each is skipped with chance 0.15 (0.15F widened to double). maxIndex must be positive for
-	 * the modulo; rowOffsetFor always gives at least 5.
+	 * the modulo; typeCountFor always gives at least 5.
 	 */
 	public void fillRandomCell(int row, int maxIndex) {
 		for (int col = 0; col < 9; col++) {
@@ -710,11 +710,11 @@ public class BubbleGrid {
 			}
 		}
 		for (int i = 0; i < 19; i++) {
-			// rowOffsetFor returns 5-14, so only levels 1 and 2 (5 or 6) narrow the colors to 0-4
+			// typeCountFor returns 5-14, so only levels 1 and 2 (5 or 6) narrow the colors to 0-4
 			// or 0-5; all others use 0-6.
-			this.colorIndex = this.rowOffsetFor(level);
-			if (this.colorIndex > 0 && this.colorIndex < 7) {
-				this.rowColors.add((int) (Math.random() * 100.0D % this.colorIndex));
+			this.typeCount = this.typeCountFor(level);
+			if (this.typeCount > 0 && this.typeCount < 7) {
+				this.rowColors.add((int) (Math.random() * 100.0D % this.typeCount));
 			} else {
 				this.rowColors.add((int) (Math.random() * 100.0D % 7.0D));
 			}
@@ -722,14 +722,14 @@ public class BubbleGrid {
 	}
 
 	private int randomIndex;
-	private int colorIndex;
+	private int typeCount;
 
 	public void fillRowCell(int row, int level) {
-		this.colorIndex = this.rowOffsetFor(level);
+		this.typeCount = this.typeCountFor(level);
 		if ((row & 1) == 1) {
-			this.fillRandomCell(row, this.colorIndex);
+			this.fillRandomCell(row, this.typeCount);
 		} else {
-			this.fillRandomRow(row, this.colorIndex);
+			this.fillRandomRow(row, this.typeCount);
 		}
 	}
 
@@ -1078,7 +1078,7 @@ public class BubbleGrid {
 	/**
 	 * Levels 1-9 map to 5-13; every other level, including 0 and negatives, maps to 14.
 	 */
-	public int rowOffsetFor(int level) {
+	public int typeCountFor(int level) {
 		if (level >= 1 && level < 2) {
 			return 5;
 		}
