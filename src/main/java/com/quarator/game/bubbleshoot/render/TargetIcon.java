@@ -8,9 +8,9 @@ public class TargetIcon extends Bounds
 {
 	public TextureRegion icon;
 	
-	public TargetIcon(float left, float right, float top, float bottom)
+	public TargetIcon(float left, float top, float right, float bottom)
 	{
-		super(left, right, top, bottom);
+		super(left, top, right, bottom);
 	}
 	
 	public void drawIcon(SpriteBatch spritebatch, BubbleGrid bubblegrid, int i, float f)
