@@ -327,7 +327,7 @@ public class BubbleGrid {
 			case 13:
 				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
 				this.cells[row][col].setColorId((Integer) this.rowColors
 						.get(index));
@@ -353,7 +353,7 @@ public class BubbleGrid {
 			default:
 				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
 				this.cells[row][col].setColorId((Integer) this.rowColors
 						.get(index));
@@ -627,7 +627,7 @@ public class BubbleGrid {
 		case 13:
 			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
-			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+			this.cells[row][col].setRegion(GameScreen.bubbleTextures
 					.get(Integer.valueOf(colorValue)));
 			this.cells[row][col]
 					.setColorId(colorValue);
@@ -653,7 +653,7 @@ public class BubbleGrid {
 		default:
 			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
-			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+			this.cells[row][col].setRegion(GameScreen.bubbleTextures
 					.get(Integer.valueOf(colorValue)));
 			this.cells[row][col].setColorId(colorValue);
 		}
@@ -774,7 +774,7 @@ public class BubbleGrid {
 			case 13:
 				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
 				this.cells[row][col].setColorId((Integer) this.colorList
 						.get(colorValue));
@@ -800,7 +800,7 @@ public class BubbleGrid {
 			default:
 				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
 				this.cells[row][col].setColorId((Integer) this.colorList
 						.get(colorValue));

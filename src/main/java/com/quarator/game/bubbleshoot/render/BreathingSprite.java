@@ -101,7 +101,7 @@ public class BreathingSprite extends Bubble
 			// missing.
 			if(GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(colorId))
 			{
-				region = (TextureRegion)GameScreen.bubbleTextures.get(colorId);
+				region = GameScreen.bubbleTextures.get(colorId);
 				if(region != null)
 					spritebatch.draw(region, posX - drawWidth / 2.0F, posY - drawHeight / 2.0F, drawWidth, drawHeight);
 			}

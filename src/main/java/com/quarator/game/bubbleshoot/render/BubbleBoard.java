@@ -136,7 +136,7 @@ public class BubbleBoard
 				if(textureAtlas != null)
 				{
 					String label = String.valueOf(firstIndex + l + 1);
-					TextureRegion digits[] = (TextureRegion[])textureAtlas.findRegions("n").toArray(TextureRegion.class);
+					TextureRegion digits[] = textureAtlas.findRegions("n").toArray(TextureRegion.class);
 					float slotWidth = slots[l].width;
 					float textLength = label.length();
 					// Centres the label at 24 units per digit, shifted 4 left. For example, "12"
@@ -147,7 +147,7 @@ public class BubbleBoard
 			if(textureAtlas != null)
 			{
 				String label = String.valueOf(firstIndex + l + 1);
-				TextureRegion lockDigits[] = (TextureRegion[])textureAtlas.findRegions("lockn").toArray(TextureRegion.class);
+				TextureRegion lockDigits[] = textureAtlas.findRegions("lockn").toArray(TextureRegion.class);
 				float slotWidth = slots[l].width;
 				float textLength = label.length();
 				TextRenderer.drawText(spriteBatch, label, lockDigits, (slotWidth - textLength * 24F) / 2.0F + (originX + slots[l].x) - 4F, slots[l].y + slots[l].height / 2.0F - 20F, 24F);

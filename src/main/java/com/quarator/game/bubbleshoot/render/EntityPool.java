@@ -284,7 +284,7 @@ public class EntityPool {
 				b.colorId = -1;
 			}
 			else if (b instanceof Bubble) { 
-				releaseBubble((Bubble)b); 
+				releaseBubble(b); 
 			}
 		}
 	}
