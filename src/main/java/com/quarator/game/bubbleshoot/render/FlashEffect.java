@@ -37,14 +37,14 @@ public class FlashEffect
 	}
 	
 	// overlay alpha rises from 0.2 to 0.7 over 500 ms, then falls back over the next 500 ms
-	public void draw(SpriteBatch spritebatch, TextureRegion textureregion, TextureRegion textureregion1, float delta)
+	public void draw(SpriteBatch spritebatch, TextureRegion base, TextureRegion overlay, float delta)
 	{
 		
 		// The sum keeps the fraction of a millisecond of each frame.
 		elapsedMs += 1000F * delta;
-		if(textureregion != null)
-			spritebatch.draw(textureregion, x, y - textureregion.getRegionHeight() / 2, textureregion.getRegionWidth(), textureregion.getRegionHeight());
-		if(textureregion1 != null)
+		if(base != null)
+			spritebatch.draw(base, x, y - base.getRegionHeight() / 2, base.getRegionWidth(), base.getRegionHeight());
+		if(overlay != null)
 			if(elapsedMs < 500L && elapsedMs >= 0L)
 			{
 				if(alpha >= 0.7F)
@@ -52,7 +52,7 @@ public class FlashEffect
 				// The overlay uses the alpha computed on the previous frame, so it lags by one
 				// frame.
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
-				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 				// At 250 ms this gives 0.2 + 0.25 = 0.45.
 				alpha = 0.2F + (0.5F * (float)elapsedMs) / 500F;
@@ -64,7 +64,7 @@ public class FlashEffect
 				if(alpha <= 0.2F)
 					alpha = 0.2F;
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
-				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 				alpha = 0.7F - (0.5F * (float)(elapsedMs - 500L)) / 500F;
 				if(alpha <= 0.2F)
@@ -74,10 +74,10 @@ public class FlashEffect
 		if(elapsedMs >= 1000L)
 		{
 			alpha = 0.2F;
-			if(textureregion1 != null)
+			if(overlay != null)
 			{
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
-				spritebatch.draw(textureregion1, x, y - textureregion1.getRegionHeight() / 2, textureregion1.getRegionWidth(), textureregion1.getRegionHeight());
+				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			}
 			elapsedMs = 0L;
