@@ -55,7 +55,7 @@ public class FlashEffect
 				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 				// At 250 ms this gives 0.2 + 0.25 = 0.45.
-				alpha = 0.2F + (0.5F * (float)elapsedMs) / 500F;
+				alpha = 0.2F + (0.5F * elapsedMs) / 500F;
 				if(alpha >= 0.7F)
 					alpha = 0.7F;
 			} else
@@ -66,7 +66,7 @@ public class FlashEffect
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
 				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-				alpha = 0.7F - (0.5F * (float)(elapsedMs - 500L)) / 500F;
+				alpha = 0.7F - (0.5F * (elapsedMs - 500L)) / 500F;
 				if(alpha <= 0.2F)
 					alpha = 0.2F;
 			}
