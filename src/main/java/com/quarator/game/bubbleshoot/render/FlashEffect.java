@@ -45,7 +45,7 @@ public class FlashEffect
 		if(base != null)
 			spritebatch.draw(base, x, y - base.getRegionHeight() / 2, base.getRegionWidth(), base.getRegionHeight());
 		if(overlay != null)
-			if(elapsedMs < 500L && elapsedMs >= 0L)
+			if(elapsedMs < duration && elapsedMs >= 0L)
 			{
 				if(alpha >= 0.7F)
 					alpha = 0.7F;
@@ -55,18 +55,18 @@ public class FlashEffect
 				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 				// At 250 ms this gives 0.2 + 0.25 = 0.45.
-				alpha = 0.2F + (0.5F * elapsedMs) / 500F;
+				alpha = 0.2F + (0.5F * elapsedMs) / duration;
 				if(alpha >= 0.7F)
 					alpha = 0.7F;
 			} else
-			if(elapsedMs < 1000L && elapsedMs >= 500L)
+			if(elapsedMs < 1000L && elapsedMs >= duration)
 			{
 				if(alpha <= 0.2F)
 					alpha = 0.2F;
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, alpha);
 				spritebatch.draw(overlay, x, y - overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight());
 				spritebatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-				alpha = 0.7F - (0.5F * (elapsedMs - 500L)) / 500F;
+				alpha = 0.7F - (0.5F * (elapsedMs - duration)) / duration;
 				if(alpha <= 0.2F)
 					alpha = 0.2F;
 			}
