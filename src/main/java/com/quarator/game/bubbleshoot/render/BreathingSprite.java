@@ -86,7 +86,7 @@ public class BreathingSprite extends Bubble
 			if(elapsedMs >= 4L * stepMillis)
 			{
 				cycleCount++;
-				if(cycleCount >= 3)
+				if(cycleCount >= cyclesPerPause)
 				{
 					if(elapsedMs >= pauseTime)
 					{
