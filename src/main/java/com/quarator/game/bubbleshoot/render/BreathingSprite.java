@@ -20,9 +20,9 @@ public class BreathingSprite extends Bubble
 	/**
 	 * One cycle is four 200 ms steps, 800 ms in all, scaling by 0.16 of radius.
 	 */
-	public BreathingSprite(TextureRegion textureregion, int i)
+	public BreathingSprite(TextureRegion region, int colorId)
 	{
-		super(textureregion, i);
+		super(region, colorId);
 		cycleCount = 0;
 		cyclesPerPause = 3;
 		stepMillis = 200L;
@@ -36,9 +36,9 @@ public class BreathingSprite extends Bubble
 	}
 	
 	@Override
-	public void reset(int i)
+	public void reset(int colorId)
 	{
-		super.reset(i);
+		super.reset(colorId);
 		idle = true;
 		drawWidth = 2F * radius;
 		drawHeight = 2F * radius;
@@ -48,11 +48,11 @@ public class BreathingSprite extends Bubble
 	
 	// squash-and-stretch: widen, then narrow, then back to round; after three cycles wait a random pause
 	@Override
-	public void draw(SpriteBatch spritebatch, float f)
+	public void draw(SpriteBatch spritebatch, float delta)
 	{
 		if(!idle)
 		{
-			elapsedMs += (long)(1000F * f);
+			elapsedMs += (long)(1000F * delta);
 			progress = 1.0F;
 			// In the first step, at 100 ms the width is 2.08 radius and the height 1.92.
 			if(elapsedMs >= 0L && elapsedMs < stepMillis)
@@ -116,9 +116,9 @@ public class BreathingSprite extends Bubble
 	}
 	
 	@Override
-	public void resetWithRegion(TextureRegion textureregion, int i)
+	public void resetWithRegion(TextureRegion region, int colorId)
 	{
-		super.resetWithRegion(textureregion, i);
+		super.resetWithRegion(region, colorId);
 		idle = true;
 		drawWidth = 2F * radius;
 		drawHeight = 2F * radius;
@@ -136,9 +136,9 @@ public class BreathingSprite extends Bubble
 	}
 	
 	@Override
-	public void resetSimple(TextureRegion textureregion, int i)
+	public void resetSimple(TextureRegion region, int colorId)
 	{
-		super.resetSimple(textureregion, i);
+		super.resetSimple(region, colorId);
 		idle = true;
 		drawWidth = 2F * radius;
 		drawHeight = 2F * radius;
