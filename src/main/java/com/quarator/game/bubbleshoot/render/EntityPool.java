@@ -440,16 +440,14 @@ public class EntityPool {
 	public static void initAnimatedPool() { 
 		animatedPool = new LinkedList();
 		for (int i = 0; i < 10 && animatedPool != null; i++) { 
-			AnimatedSprite b =  newAnimatedSprite();		
-			animatedPool.addLast(b);
+			animatedPool.addLast(newAnimatedSprite());
 		}
 	}
 
 	public static void initMeteorPool() { 
 		meteorPool = new LinkedList();
 		for (int i = 0; i < 10 && meteorPool != null; i++) { 
-			LightSprite b =  newMeteor();		
-			meteorPool.addLast(b);
+			meteorPool.addLast(newMeteor());
 		}
 	}
 	
@@ -457,24 +455,21 @@ public class EntityPool {
 		shotPool = new LinkedList();
 		// Shots get 25 preallocated instances, while the other typed pools hold 10.
 		for (int i = 0; i < 25 && shotPool != null; i++) { 
-			BreathingSprite b =  newShot();		
-			shotPool.addLast(b);
+			shotPool.addLast(newShot());
 		}
 	}
 
 	public static void initStarPool() { 
 		starPool = new LinkedList();
 		for (int i = 0; i < 10 && starPool != null; i++) { 
-			PlainSprite b =  newStar();		
-			starPool.addLast(b);
+			starPool.addLast(newStar());
 		}
 	}
 	
 	public static void initCratePool() { 
 		cratePool = new LinkedList();
 		for (int i = 0; i < 10 && cratePool != null; i++) { 
-			BurstEffect b =  newCrate();		
-			cratePool.addLast(b);
+			cratePool.addLast(newCrate());
 		}
 	}
 	
@@ -484,56 +479,49 @@ public class EntityPool {
 		// Creates 400 plain bubbles with no region and id -1, so this pool does not depend on the
 		// texture map.
 		for (int i = 0; i < 400 && genericPool != null; i++) { 
-			Bubble b =  new Bubble(null, -1);		
-			genericPool.addLast(b);
+			genericPool.addLast(new Bubble(null, -1));
 		}
 	}
 	
 	public static void initBallPool() { 
 		ballPool = new LinkedList();
 		for (int i = 0; i < 10 && ballPool != null; i++) {
-			ReusableSprite b = newBall(); 
-			ballPool.addLast(b);
+			ballPool.addLast(newBall());
 		}
 	}
 	
 	public static void initBombPool() { 
 		bombPool = new LinkedList();
 		for (int i = 0; i < 10 && bombPool != null; i++) {
-			StaticSprite b = newBomb(); 
-			bombPool.addLast(b);
+			bombPool.addLast(newBomb());
 		}
 	}
 	
 	public static void initSpikePool() { 
 		spikePool = new LinkedList();
 		for (int i = 0; i < 10 && spikePool != null; i++) {
-			AnimatedSprite2 b = newSpike(); 
-			spikePool.addLast(b);
+			spikePool.addLast(newSpike());
 		}
 	}
 	
 	public static void initFlashPool() { 
 		flashPool = new LinkedList();
 		for (int i = 0; i < 10 && flashPool != null; i++) {
-			FlashSprite b = newFlash(); 
-			flashPool.addLast(b);
+			flashPool.addLast(newFlash());
 		}
 	}
 	
 	public static void initCoinPool() { 
 		coinPool = new LinkedList();
 		for (int i = 0; i < 10 && coinPool != null; i++) {
-			CoinSprite b = newCoin(); 
-			coinPool.addLast(b);
+			coinPool.addLast(newCoin());
 		}
 	}
     
     public static void initRingPool() { 
         ringPool = new LinkedList();
         for (int i = 0; i < 10 && ringPool != null; i++) {
-            RingSprite b = newRing(); 
-            ringPool.addLast(b);
+            ringPool.addLast(newRing());
         }
     }
 
