@@ -297,7 +297,7 @@ public class BubbleGrid {
 			Bubble cell;
 			switch ((Integer) this.rowColors.get(index)) {
 			case 7:
-				cell = EntityPool.obtainBomb();
+				cell = EntityPool.obtainIce();
 				this.cells[row][col] = cell;
 				break;
 			case 8:
@@ -598,7 +598,7 @@ public class BubbleGrid {
 	public void setCellFromType(int row, int col, int colorValue) {
 		switch (colorValue) {
 		case 7:
-			Bubble cellBubble = EntityPool.obtainBomb();
+			Bubble cellBubble = EntityPool.obtainIce();
 			this.cells[row][col] = cellBubble;
 			break;
 		case 8:
@@ -744,7 +744,7 @@ public class BubbleGrid {
 			Bubble cellBubble;
 			switch ((Integer) this.colorList.get(colorValue)) {
 			case 7:
-				cellBubble = EntityPool.obtainBomb();
+				cellBubble = EntityPool.obtainIce();
 				this.cells[row][col] = cellBubble;
 				break;
 			case 8:

@@ -15,7 +15,7 @@ public class EntityPool {
  * Pools of reusable bubble sprites, one pool per sprite type id.
  */
 	public static LinkedList genericPool = null; 
-	public static LinkedList bombPool = null; 
+	public static LinkedList icePool = null; 
 	public static LinkedList shotPool = null;
 	public static LinkedList ballPool = null;
 	public static LinkedList meteorPool = null;
@@ -58,7 +58,7 @@ public class EntityPool {
 	
 	/**
 	 * Pool names and class names differ, so match them by id. Spikes are AnimatedSprite2 (13),
-	 * bombs StaticSprite (7), balls ReusableSprite (10), crates BurstEffect (9), stars PlainSprite
+	 * ice StaticSprite (7), balls ReusableSprite (10), crates BurstEffect (9), stars PlainSprite
 	 * (16), shots BreathingSprite (8) and meteors LightSprite (11).
 	 */
 	public static AnimatedSprite2 newSpike() { 
@@ -66,7 +66,7 @@ public class EntityPool {
 				new AnimatedSprite2(GameScreen.bubbleTextures.get(13), 13) : null; 
 	}
 	
-	public static StaticSprite newBomb() { 
+	public static StaticSprite newIce() { 
 	    return GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(7) ? 
 				new StaticSprite(GameScreen.bubbleTextures.get(7), 7)  : null;
 		} 
@@ -128,9 +128,9 @@ public class EntityPool {
                 (AnimatedSprite2) spikePool.removeFirst() : newSpike();
 	}
 	
-	public static StaticSprite obtainBomb() { 
-		return bombPool != null && bombPool.size() > 0 ? 
-                (StaticSprite)bombPool.removeFirst() : newBomb(); 
+	public static StaticSprite obtainIce() { 
+		return icePool != null && icePool.size() > 0 ? 
+                (StaticSprite)icePool.removeFirst() : newIce(); 
 	}
 	
 	public static ReusableSprite obtainBall() { 
@@ -175,7 +175,7 @@ public class EntityPool {
 		Bubble b = null; 
 		switch (id) { 
 			case 7: 
-				b = obtainBomb(); 
+				b = obtainIce(); 
 				break; 
 			case 8:
 				b = obtainShot();
@@ -341,16 +341,16 @@ public class EntityPool {
         
 	}
 	
-	public static void release(StaticSprite bomb) { 
-		if (bombPool != null) {
+	public static void release(StaticSprite ice) { 
+		if (icePool != null) {
             if (GameScreen.bubbleTextures.containsKey(7)) {
-                bomb.resetSimple(GameScreen.bubbleTextures.get(7), 7);
+                ice.resetSimple(GameScreen.bubbleTextures.get(7), 7);
             }
             else {
-                bomb.reset(7);
+                ice.reset(7);
             }
             
-            bombPool.addLast(bomb);
+            icePool.addLast(ice);
 		}
 	}
 
@@ -490,10 +490,10 @@ public class EntityPool {
 		}
 	}
 	
-	public static void initBombPool() { 
-		bombPool = new LinkedList();
-		for (int i = 0; i < 10 && bombPool != null; i++) {
-			bombPool.addLast(newBomb());
+	public static void initIcePool() { 
+		icePool = new LinkedList();
+		for (int i = 0; i < 10 && icePool != null; i++) {
+			icePool.addLast(newIce());
 		}
 	}
 	
@@ -532,7 +532,7 @@ public class EntityPool {
 	 */
 	public static void initPools() { 
 		initGenericPool();
-		initBombPool();
+		initIcePool();
 		initShotPool();
 		initBallPool();
 		initMeteorPool();
@@ -565,14 +565,14 @@ public class EntityPool {
         }
 
         // Like the release methods, these branches read bubbleTextures without a null check.
-        if (bombPool != null) {
-            for (int i = 0; i < bombPool.size(); i++) {
+        if (icePool != null) {
+            for (int i = 0; i < icePool.size(); i++) {
                 if (GameScreen.bubbleTextures.containsKey(7)) {
-                    ((StaticSprite)bombPool.get(i)).resetWithRegion(
+                    ((StaticSprite)icePool.get(i)).resetWithRegion(
                         GameScreen.bubbleTextures.get(7), 7);
                 }
                 else {
-                    ((StaticSprite)bombPool.get(i)).reset(7); 
+                    ((StaticSprite)icePool.get(i)).reset(7); 
                 }
             }
         }
