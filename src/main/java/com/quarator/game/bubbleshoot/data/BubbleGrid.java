@@ -301,7 +301,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cell;
 				break;
 			case 8:
-				cell = EntityPool.obtainShot();
+				cell = EntityPool.obtainWater();
 				this.cells[row][col] = cell;
 				break;
 			case 9:
@@ -602,7 +602,7 @@ public class BubbleGrid {
 			this.cells[row][col] = cellBubble;
 			break;
 		case 8:
-			cellBubble = EntityPool.obtainShot();
+			cellBubble = EntityPool.obtainWater();
 			this.cells[row][col] = cellBubble;
 			break;
 		case 9:
@@ -748,7 +748,7 @@ public class BubbleGrid {
 				this.cells[row][col] = cellBubble;
 				break;
 			case 8:
-				cellBubble = EntityPool.obtainShot();
+				cellBubble = EntityPool.obtainWater();
 				this.cells[row][col] = cellBubble;
 				break;
 			case 9:

@@ -16,7 +16,7 @@ public class EntityPool {
  */
 	public static LinkedList genericPool = null; 
 	public static LinkedList icePool = null; 
-	public static LinkedList shotPool = null;
+	public static LinkedList waterPool = null;
 	public static LinkedList ballPool = null;
 	public static LinkedList meteorPool = null;
 	public static LinkedList coinPool = null; 
@@ -59,7 +59,7 @@ public class EntityPool {
 	/**
 	 * Pool names and class names differ, so match them by id. Spikes are AnimatedSprite2 (13),
 	 * ice StaticSprite (7), balls ReusableSprite (10), crates BurstEffect (9), stars PlainSprite
-	 * (16), shots BreathingSprite (8) and meteors LightSprite (11).
+	 * (16), water BreathingSprite (8) and meteors LightSprite (11).
 	 */
 	public static AnimatedSprite2 newSpike() { 
 	    return (GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(13)) ? 
@@ -86,7 +86,7 @@ public class EntityPool {
                     new PlainSprite(GameScreen.bubbleTextures.get(16), 16) : null; 
 	}
 	
-	public static BreathingSprite newShot() { 
+	public static BreathingSprite newWater() { 
 		return GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(8) ? 
                     new BreathingSprite(GameScreen.bubbleTextures.get(8), 8) : null;
 	}
@@ -157,9 +157,9 @@ public class EntityPool {
                 (PlainSprite)starPool.removeFirst() : newStar();
 	}
 	
-	public static BreathingSprite obtainShot() {
-		return shotPool != null && shotPool.size() > 0 ? 
-                (BreathingSprite)shotPool.removeFirst() : newShot();
+	public static BreathingSprite obtainWater() {
+		return waterPool != null && waterPool.size() > 0 ? 
+                (BreathingSprite)waterPool.removeFirst() : newWater();
 	}
 	
 	public static LightSprite obtainMeteor() {
@@ -178,7 +178,7 @@ public class EntityPool {
 				b = obtainIce(); 
 				break; 
 			case 8:
-				b = obtainShot();
+				b = obtainWater();
 				break; 
 			case 9:
 				b = obtainCrate();
@@ -391,15 +391,15 @@ public class EntityPool {
 		}
 	}
 	
-	public static void release(BreathingSprite shot) { 
-		if (shotPool != null) {
+	public static void release(BreathingSprite water) { 
+		if (waterPool != null) {
             if (GameScreen.bubbleTextures.containsKey(8)) {
-                shot.resetSimple(GameScreen.bubbleTextures.get(8), 8);
+                water.resetSimple(GameScreen.bubbleTextures.get(8), 8);
             }
             else {
-                shot.reset(8);
+                water.reset(8);
             }
-            shotPool.addLast(shot);
+            waterPool.addLast(water);
 		}
 	}
 	
@@ -451,11 +451,11 @@ public class EntityPool {
 		}
 	}
 	
-	public static void initShotPool() { 
-		shotPool = new LinkedList();
-		// Shots get 25 preallocated instances, while the other typed pools hold 10.
-		for (int i = 0; i < 25 && shotPool != null; i++) { 
-			shotPool.addLast(newShot());
+	public static void initWaterPool() { 
+		waterPool = new LinkedList();
+		// Water bubbles get 25 preallocated instances, while the other typed pools hold 10.
+		for (int i = 0; i < 25 && waterPool != null; i++) { 
+			waterPool.addLast(newWater());
 		}
 	}
 
@@ -533,7 +533,7 @@ public class EntityPool {
 	public static void initPools() { 
 		initGenericPool();
 		initIcePool();
-		initShotPool();
+		initWaterPool();
 		initBallPool();
 		initMeteorPool();
 		initCoinPool();
@@ -578,13 +578,13 @@ public class EntityPool {
         }
 
 
-        if (shotPool != null) {
-            for (int i = 0; i < shotPool.size(); i++) {
+        if (waterPool != null) {
+            for (int i = 0; i < waterPool.size(); i++) {
                 if (GameScreen.bubbleTextures.containsKey(8)) {
-                    ((BreathingSprite)shotPool.get(i)).resetWithRegion(GameScreen.bubbleTextures.get(8), 8);
+                    ((BreathingSprite)waterPool.get(i)).resetWithRegion(GameScreen.bubbleTextures.get(8), 8);
                 }
                 else {
-                    ((BreathingSprite)shotPool.get(i)).reset(8); 
+                    ((BreathingSprite)waterPool.get(i)).reset(8); 
                 }
             }
         }
