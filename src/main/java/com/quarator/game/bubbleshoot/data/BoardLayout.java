@@ -97,7 +97,7 @@ public class BoardLayout {
 			6, 6, 5, 5, 15, 4, 4, 3, 3, 2,
 			6, 5, 5, 10, 4, 11, 3, 3, 2 };
 
-	/** Stage levels of scene 0 (normal); LevelData and LevelData2 follow it. */
+	/** Stage levels of scene 0 (normal); LevelData and GobiLevelData follow it. */
 	public static int[][] levelRows = {
 			STRIPES, BANDS, PILLARS, STRIPES, FUNNEL, BANDS, ICE_WATER, PILLARS,
 			FUNNEL, ICE_WATER, STRIPES, LIGHTNING_BOMB, BANDS, DYE_EXPAND, PILLARS, IRON_WOOD,

@@ -865,9 +865,9 @@ public class BubbleGrid {
 		try {
 			int maxIndex = 1;
 			if (BoardLayout.levelRows != null && LevelData.levels != null
-					&& LevelData2.levels != null) {
+					&& GobiLevelData.levels != null) {
 				maxIndex = BoardLayout.levelRows.length + LevelData.levels.length
-						+ LevelData2.levels.length;
+						+ GobiLevelData.levels.length;
 			}
 			// Example: difficulty 1 and level 3 give 66. The index must fall below the combined size
 			// of the three level tables.
@@ -945,7 +945,7 @@ public class BubbleGrid {
 
 	/**
 	 * Level indices run across three tables back to back: levelRows, then LevelData.levels, then
-	 * LevelData2.levels. With 10 and 20 entries, index 25 reads LevelData.levels[15]. Plain colors
+	 * GobiLevelData.levels. With 10 and 20 entries, index 25 reads LevelData.levels[15]. Plain colors
 	 * get one random rotation.
 	 */
 	public void fillColorList(int level) {
@@ -955,10 +955,10 @@ public class BubbleGrid {
 			this.colorList.removeAllElements();
 			int shift = (int) (100.0D * Math.random()) % 7;
 			if (level >= BoardLayout.levelRows.length + LevelData.levels.length) {
-				j = LevelData2.levels[level - BoardLayout.levelRows.length
+				j = GobiLevelData.levels[level - BoardLayout.levelRows.length
 						- LevelData.levels.length].length;
 				for (i = 0; i < j; i++) {
-					int colorValue = LevelData2.levels[level
+					int colorValue = GobiLevelData.levels[level
 							- BoardLayout.levelRows.length
 							- LevelData.levels.length][i];
 					if (colorValue >= 0 && colorValue <= 6) {

@@ -1,10 +1,10 @@
 package com.quarator.game.bubbleshoot.data;
 
 /**
- * Stage levels of scene 2 (expert), 64 entries; BubbleGrid reads them after LevelData.levels.
- * Layouts follow BoardLayout's format.
+ * Stage levels of scene 2 (expert), the gobi world, 64 entries; BubbleGrid reads them after
+ * LevelData.levels. Layouts follow BoardLayout's format.
  */
-public class LevelData2 {
+public class GobiLevelData {
 
 	public static int[][] levels = {
 			BoardLayout.FUNNEL, BoardLayout.ICE_WATER, BoardLayout.BANDS, BoardLayout.LIGHTNING_BOMB,
