@@ -38,7 +38,7 @@ public class BubbleGrid {
 		cells = null;
 		this.aimX = 0;
 		this.aimY = 0;
-		this.pendingShots = null;
+		this.attachedCells = null;
 		this.fallingBubbles = null;
 		this.rowColors = null;
 		this.colorList = null;
@@ -135,7 +135,7 @@ public class BubbleGrid {
 		this.maxRows = rows;
 	}
 
-	public Vector pendingShots;
+	public Vector attachedCells;
 	public Vector fallingBubbles;
 	public Vector rowColors;
 
@@ -1236,10 +1236,10 @@ public class BubbleGrid {
 		this.addedCount = 0;
 		this.drawX = 0;
 		this.drawY = 0;
-		if (this.pendingShots == null) {
-			this.pendingShots = new Vector();
+		if (this.attachedCells == null) {
+			this.attachedCells = new Vector();
 		} else {
-			this.pendingShots.removeAllElements();
+			this.attachedCells.removeAllElements();
 		}
 		if (this.fallingBubbles == null) {
 			this.fallingBubbles = new Vector();
@@ -1352,10 +1352,10 @@ public class BubbleGrid {
 		this.drawX = 0;
 		this.drawY = 0;
 		this.mode = 0;
-		if (this.pendingShots == null) {
-			this.pendingShots = new Vector();
+		if (this.attachedCells == null) {
+			this.attachedCells = new Vector();
 		} else {
-			this.pendingShots.removeAllElements();
+			this.attachedCells.removeAllElements();
 		}
 		if (this.fallingBubbles == null) {
 			this.fallingBubbles = new Vector();

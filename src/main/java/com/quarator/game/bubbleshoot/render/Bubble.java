@@ -343,8 +343,8 @@ public class Bubble {
      * 标记并收集指定格位的相邻气泡（考虑奇偶行偏移）。
      */
     public void flagNeighbors(BubbleGrid g, int r, int c) {
-        // Does nothing without a grid or a pendingShots list.
-        if (g == null || g.pendingShots == null) return;
+        // Does nothing without a grid or an attachedCells list.
+        if (g == null || g.attachedCells == null) return;
         // Rows are staggered. An even row's diagonal neighbours above and below are at columns c-1
         // and c; an odd row's are at c and c+1.
         boolean odd = (r & 1) == 1;
@@ -354,58 +354,58 @@ public class Bubble {
                 // once. Empty cells, either null or colorId -1, are never queued.
                 if (c >= 0 && c < 10 && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].colorId != -1 && !g.getCells()[r - 1][c].visited) {
                     g.getCells()[r - 1][c].visited = true;
-                    g.pendingShots.add(g.getCells()[r - 1][c]);
+                    g.attachedCells.add(g.getCells()[r - 1][c]);
                 }
                 if ((c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r - 1][c - 1] != null && g.getCells()[r - 1][c - 1].colorId != -1 && !g.getCells()[r - 1][c - 1].visited) {
                     g.getCells()[r - 1][c - 1].visited = true;
-                    g.pendingShots.add(g.getCells()[r - 1][c - 1]);
+                    g.attachedCells.add(g.getCells()[r - 1][c - 1]);
                 }
             }
             if (r >= 0 && r < g.getMaxRows() && (c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].colorId != -1 && !g.getCells()[r][c - 1].visited) {
                 g.getCells()[r][c - 1].visited = true;
-                g.pendingShots.add(g.getCells()[r][c - 1]);
+                g.attachedCells.add(g.getCells()[r][c - 1]);
             }
             if (r >= 0 && r < g.getMaxRows() && (c + 1) >= 0 && (c + 1) < 10 && g.getCells()[r][c + 1] != null && g.getCells()[r][c + 1].colorId != -1 && !g.getCells()[r][c + 1].visited) {
                 g.getCells()[r][c + 1].visited = true;
-                g.pendingShots.add(g.getCells()[r][c + 1]);
+                g.attachedCells.add(g.getCells()[r][c + 1]);
             }
             if ((r + 1) >= 0 && (r + 1) < g.getMaxRows()) {
                 if (c >= 0 && c < g.getMaxRows() && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].colorId != -1 && !g.getCells()[r + 1][c].visited) {
                     g.getCells()[r + 1][c].visited = true;
-                    g.pendingShots.add(g.getCells()[r + 1][c]);
+                    g.attachedCells.add(g.getCells()[r + 1][c]);
                 }
                 if ((c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r + 1][c - 1] != null && g.getCells()[r + 1][c - 1].colorId != -1 && !g.getCells()[r + 1][c - 1].visited) {
                     g.getCells()[r + 1][c - 1].visited = true;
-                    g.pendingShots.add(g.getCells()[r + 1][c - 1]);
+                    g.attachedCells.add(g.getCells()[r + 1][c - 1]);
                 }
             }
         } else {
             if (r - 1 >= 0 && r - 1 < g.getMaxRows()) {
                 if (c >= 0 && c < 10 && g.getCells()[r - 1][c] != null && g.getCells()[r - 1][c].colorId != -1 && !g.getCells()[r - 1][c].visited) {
                     g.getCells()[r - 1][c].visited = true;
-                    g.pendingShots.add(g.getCells()[r - 1][c]);
+                    g.attachedCells.add(g.getCells()[r - 1][c]);
                 }
                 if ((c + 1) >= 0 && (c + 1) < 10 && g.getCells()[r - 1][c + 1] != null && g.getCells()[r - 1][c + 1] != null && g.getCells()[r - 1][c + 1].colorId != -1 && !g.getCells()[r - 1][c + 1].visited) {
                     g.getCells()[r - 1][c + 1].visited = true;
-                    g.pendingShots.add(g.getCells()[r - 1][c + 1]);
+                    g.attachedCells.add(g.getCells()[r - 1][c + 1]);
                 }
             }
             if (r >= 0 && r < g.getMaxRows() && (c - 1) >= 0 && (c - 1) < 10 && g.getCells()[r][c - 1] != null && g.getCells()[r][c - 1].colorId != -1 && !g.getCells()[r][c - 1].visited) {
                 g.getCells()[r][c - 1].visited = true;
-                g.pendingShots.add(g.getCells()[r][c - 1]);
+                g.attachedCells.add(g.getCells()[r][c - 1]);
             }
             if (r >= 0 && r < g.getMaxRows() && (c + 1) >= 0 && (c + 1) < 9 && g.getCells()[r][c + 1] != null && g.getCells()[r][c + 1].colorId != -1 && !g.getCells()[r][c + 1].visited) {
                 g.getCells()[r][c + 1].visited = true;
-                g.pendingShots.add(g.getCells()[r][c + 1]);
+                g.attachedCells.add(g.getCells()[r][c + 1]);
             }
             if ((r + 1) >= 0 && (r + 1) < g.getMaxRows()) {
                 if (c >= 0 && c < g.getMaxRows() && g.getCells()[r + 1][c] != null && g.getCells()[r + 1][c].colorId != -1 && !g.getCells()[r + 1][c].visited) {
                     g.getCells()[r + 1][c].visited = true;
-                    g.pendingShots.add(g.getCells()[r + 1][c]);
+                    g.attachedCells.add(g.getCells()[r + 1][c]);
                 }
                 if ((c + 1) >= 0 && (c + 1) < 10 && g.getCells()[r + 1][c + 1] != null && g.getCells()[r + 1][c + 1].colorId != -1 && !g.getCells()[r + 1][c + 1].visited) {
                     g.getCells()[r + 1][c + 1].visited = true;
-                    g.pendingShots.add(g.getCells()[r + 1][c + 1]);
+                    g.attachedCells.add(g.getCells()[r + 1][c + 1]);
                 }
             }
         }

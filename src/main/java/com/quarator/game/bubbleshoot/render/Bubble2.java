@@ -1712,19 +1712,19 @@ public class Bubble2 extends Bubble
 
 			// Every non-empty cell in row 0 is a seed. Any non-empty cell still not visited after
 			// flagNeighbors is detached and falls.
-			if (grid.getCells()[0][i].colorId != -1 && grid.pendingShots != null)
+			if (grid.getCells()[0][i].colorId != -1 && grid.attachedCells != null)
 			{
 
 				grid.getCells()[0][i].visited = true;
 
-				grid.pendingShots.add(grid.getCells()[0][i]);
+				grid.attachedCells.add(grid.getCells()[0][i]);
 			}
 		}
-		// size() is read on every pass, so entries appended to pendingShots during the loop are
+		// size() is read on every pass, so entries appended to attachedCells during the loop are
 		// processed too.
-		for (int i = 0; i < grid.pendingShots.size(); i++)
+		for (int i = 0; i < grid.attachedCells.size(); i++)
 		{
-			final Bubble b = (Bubble) grid.pendingShots.get(i);
+			final Bubble b = (Bubble) grid.attachedCells.get(i);
 			if (b == null || b.row < 0 || b.row >= grid.getMaxRows() || b.col < 0
 					|| b.col >= 10)
 				continue;
@@ -1781,7 +1781,7 @@ public class Bubble2 extends Bubble
 		{
 			PoolManager.spawnPellet(240f, 220f, GameState.hitCount);
 		}
-		// visited, depth and energy are cleared on every cell, and pendingShots is emptied, so
+		// visited, depth and energy are cleared on every cell, and attachedCells is emptied, so
 		// the next call starts from a clean grid.
 		for (int row = 0; row < grid.getMaxRows(); row++)
 		{
@@ -1795,8 +1795,8 @@ public class Bubble2 extends Bubble
 				}
 			}
 		}
-		if (grid.pendingShots != null)
-			grid.pendingShots.removeAllElements();
+		if (grid.attachedCells != null)
+			grid.attachedCells.removeAllElements();
 
 	}
 
