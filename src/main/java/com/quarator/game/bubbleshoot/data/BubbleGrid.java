@@ -27,8 +27,8 @@ public class BubbleGrid {
 	public int cursorIndex;
 
 	public BubbleGrid(int type) {
-		// These fields repeat literals the methods use directly (0.15, 7, 12, 401.29), so editing
-		// a field alone changes no behavior.
+		// colorCount repeats the 7 the methods use directly, so editing it alone changes no
+		// behavior.
 		this.dropChance = 0.15F;
 		this.colorCount = 7;
 		this.aimMarginX = 12;
@@ -165,10 +165,10 @@ public class BubbleGrid {
 				this.aimX = targetX;
 				if (this.cells[i][6] != null) {
 					this.aimY = this.cells[i][6].getPosY() - 45.0F * 0.5F
-							- 12;
+							- this.aimMarginY;
 				}
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 			} else {
 				if (this.cells[i][5] == null
@@ -180,17 +180,17 @@ public class BubbleGrid {
 				this.aimX = targetX;
 				if (this.cells[i][6] != null) {
 					this.aimY = this.cells[i][6].getPosY() - 45.0F * 0.5F
-							- 12;
+							- this.aimMarginY;
 				}
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 			}
 			return;
 		}
 		if (i == -1) {
 			this.aimX = targetX;
-			this.aimY = defaultY > 401.29F ? 401.29F : defaultY;
+			this.aimY = defaultY > this.maxAimY ? this.maxAimY : defaultY;
 		}
 	}
 
@@ -212,9 +212,9 @@ public class BubbleGrid {
 					continue;
 				}
 				this.aimY = this.cells[row][col].getPosY() - 45.0F * 0.5F
-						- 12;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+						- this.aimMarginY;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				// Solves the aim line for x at the chosen y: x = (y - originY) / slope + originX.
 				this.aimX = (this.aimY - originY) / slope + originX;
@@ -227,15 +227,15 @@ public class BubbleGrid {
 			// + slope * (x - originX).
 			if (originY - slope * originX + BoardLayout.evenRowX[0] * slope > maxY) {
 				this.aimY = maxY;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowX[0] + 12;
+				this.aimX = BoardLayout.evenRowX[0] + this.aimMarginX;
 				this.aimY = originY - slope * originX + this.aimX * slope;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 					this.aimX = (this.aimY - originY) / slope + originX;
 				}
 			}
@@ -257,7 +257,7 @@ public class BubbleGrid {
 					|| this.cells[row][col] == null
 					|| this.cells[row][col].colorId != -1
 					|| !this.hasNeighbor(row, col)
-					|| Math.random() < 0.15000000596046448D) {
+					|| Math.random() < this.dropChance) {
 				continue;
 			}
 			if (Math.random() > 0.8500000238418579D && maxIndex >= 6) {
@@ -402,7 +402,7 @@ public class BubbleGrid {
 
 	public void aimAt(TrajectoryDots trajectory, float fromX, float fromY,
 			float toX, float toY) {
-		this.aimBaseY = this.getFloorY() - 12;
+		this.aimBaseY = this.getFloorY() - this.aimMarginY;
 		// Equal x values would make the slope a division by zero, so vertical aims take their own
 		// path.
 		if (fromX == toX) {
@@ -504,9 +504,9 @@ public class BubbleGrid {
 					continue;
 				}
 				this.aimY = this.cells[row][col].getPosY() - 45.0F * 0.5F
-						- 12;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+						- this.aimMarginY;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 				return;
@@ -518,15 +518,15 @@ public class BubbleGrid {
 			if (originY - slope * originX + BoardLayout.evenRowX[lastIndex]
 					* slope > 800 * 1.0F - this.scrollOffset) {
 				this.aimY = maxY;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowX[lastIndex] - 12;
+				this.aimX = BoardLayout.evenRowX[lastIndex] - this.aimMarginX;
 				this.aimY = originY - slope * originX + this.aimX * slope;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 					this.aimX = (this.aimY - originY) / slope + originX;
 				}
 			}
@@ -569,7 +569,7 @@ public class BubbleGrid {
 		for (int col = 0; col < 10; col++) {
 			if (this.cells[row][col].colorId != -1
 					|| !this.hasNeighbor(row, col)
-					|| Math.random() < 0.15000000596046448D) {
+					|| Math.random() < this.dropChance) {
 				continue;
 			}
 			if (Math.random() > 0.8500000238418579D && maxIndex >= 6) {
