@@ -688,25 +688,25 @@ public class BubbleGrid {
 	 * survives while the palette changes (shift 3 turns 5 into 1). Only the last nine entries turn
 	 * -1 into a random color. Then 19 extra entries (one 10 + 9 pair) are appended.
 	 */
-	public void fillRowColorsList(int row, int level) {
+	public void fillRowColorsList(int layout, int level) {
 		this.rowColors.removeAllElements();
 		this.colorShift = (int) (Math.random() * 100.0D % 7.0D);
-		for (int i = 0; i < BoardLayout.cellTypes[row].length; i++) {
+		for (int i = 0; i < BoardLayout.cellTypes[layout].length; i++) {
 			// The last cells of the layout get a random color where they are empty
-			if (i > BoardLayout.cellTypes[row].length - 10) {
-				if (BoardLayout.cellTypes[row][i] == -1) {
+			if (i > BoardLayout.cellTypes[layout].length - 10) {
+				if (BoardLayout.cellTypes[layout][i] == -1) {
 					this.rowColors.add((int) (Math.random() * 100.0D % 7.0D));
-				} else if (BoardLayout.cellTypes[row][i] >= 0
-						&& BoardLayout.cellTypes[row][i] <= 6) {
-					this.rowColors.add((BoardLayout.cellTypes[row][i] + this.colorShift) % 7);
+				} else if (BoardLayout.cellTypes[layout][i] >= 0
+						&& BoardLayout.cellTypes[layout][i] <= 6) {
+					this.rowColors.add((BoardLayout.cellTypes[layout][i] + this.colorShift) % 7);
 				} else {
-					this.rowColors.add(BoardLayout.cellTypes[row][i]);
+					this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 				}
-			} else if (BoardLayout.cellTypes[row][i] >= 0
-					&& BoardLayout.cellTypes[row][i] <= 6) {
-				this.rowColors.add((BoardLayout.cellTypes[row][i] + this.colorShift) % 7);
+			} else if (BoardLayout.cellTypes[layout][i] >= 0
+					&& BoardLayout.cellTypes[layout][i] <= 6) {
+				this.rowColors.add((BoardLayout.cellTypes[layout][i] + this.colorShift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row][i]);
+				this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 			}
 		}
 		for (int i = 0; i < 19; i++) {
@@ -1125,34 +1125,34 @@ public class BubbleGrid {
 	}
 
 	/**
-	 * Builds rowColors from layout row, then 19 random colors 0-3, then up to 76 entries of row2.
-	 * Empty slots in row2 are written back into the shared BoardLayout.cellTypes, so the change
-	 * persists for later calls.
+	 * Builds rowColors from layout, then 19 random colors 0-3, then up to 76 entries of
+	 * secondLayout. Empty slots in secondLayout are written back into the shared
+	 * BoardLayout.cellTypes, so the change persists for later calls.
 	 */
-	public void fillRowColors(int row, int row2, int level) {
+	public void fillRowColors(int layout, int secondLayout, int level) {
 		this.rowColors.removeAllElements();
 		int shift = (int) (Math.random() * 100.0D % 7.0D);
-		for (int i = 0; i < BoardLayout.cellTypes[row].length; i++) {
-			if (BoardLayout.cellTypes[row][i] >= 0
-					&& BoardLayout.cellTypes[row][i] <= 6) {
-				this.rowColors.add((BoardLayout.cellTypes[row][i] + shift) % 7);
+		for (int i = 0; i < BoardLayout.cellTypes[layout].length; i++) {
+			if (BoardLayout.cellTypes[layout][i] >= 0
+					&& BoardLayout.cellTypes[layout][i] <= 6) {
+				this.rowColors.add((BoardLayout.cellTypes[layout][i] + shift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row][i]);
+				this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 			}
 		}
 		for (int i = 0; i < 19; i++) {
 			this.rowColors.add((int) (Math.random() * 100.0D % 4.0D));
 		}
-		for (int i = 0; i < BoardLayout.cellTypes[row2].length && i < 76; i++) {
-			if (BoardLayout.cellTypes[row2][i] == -1) {
-				BoardLayout.cellTypes[row2][i] = (int) (Math.random() * 100.0D % 4.0D);
+		for (int i = 0; i < BoardLayout.cellTypes[secondLayout].length && i < 76; i++) {
+			if (BoardLayout.cellTypes[secondLayout][i] == -1) {
+				BoardLayout.cellTypes[secondLayout][i] = (int) (Math.random() * 100.0D % 4.0D);
 			}
-			if (BoardLayout.cellTypes[row2][i] >= 0
-					&& BoardLayout.cellTypes[row2][i] <= 6) {
+			if (BoardLayout.cellTypes[secondLayout][i] >= 0
+					&& BoardLayout.cellTypes[secondLayout][i] <= 6) {
 				this.rowColors
-						.add((BoardLayout.cellTypes[row2][i] + shift) % 7);
+						.add((BoardLayout.cellTypes[secondLayout][i] + shift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row2][i]);
+				this.rowColors.add(BoardLayout.cellTypes[secondLayout][i]);
 			}
 		}
 	}
