@@ -15,7 +15,7 @@ public class BoardLayout {
 			397.5f, 442.5f };
 
 	/**
-	 * Arcade random fill: an index below BubbleGrid.rowOffsetFor(level) picks an id. Index 5 must
+	 * Arcade random fill: an index below BubbleGrid.typeCountFor(level) picks an id. Index 5 must
 	 * stay 8 (water), which fillRandomCell writes there after placing one.
 	 */
 	public static int[] colorOrder = { 0, 1, 2, 3, 4, 8, 5, 6, 7, 11, 9, 16, 14, 17 };
@@ -97,7 +97,7 @@ public class BoardLayout {
 			6, 6, 5, 5, 15, 4, 4, 3, 3, 2,
 			6, 5, 5, 10, 4, 11, 3, 3, 2 };
 
-	/** Stage levels of scene 0 (normal); LevelData and LevelData2 follow it. */
+	/** Stage levels of scene 0 (normal); LevelData and GobiLevelData follow it. */
 	public static int[][] levelRows = {
 			STRIPES, BANDS, PILLARS, STRIPES, FUNNEL, BANDS, ICE_WATER, PILLARS,
 			FUNNEL, ICE_WATER, STRIPES, LIGHTNING_BOMB, BANDS, DYE_EXPAND, PILLARS, IRON_WOOD,
@@ -158,7 +158,7 @@ public class BoardLayout {
 			3, 4, 4, 5, 5, 6, 6, 0, 0 };
 
 	/**
-	 * Arcade layouts, picked by BubbleGrid.randomColorFor in blocks of seven (35 entries, at least
+	 * Arcade layouts, picked by BubbleGrid.randomLayoutFor in blocks of seven (35 entries, at least
 	 * 31 are needed).
 	 */
 	public static int[][] cellTypes = {

@@ -27,8 +27,8 @@ public class BubbleGrid {
 	public int cursorIndex;
 
 	public BubbleGrid(int type) {
-		// These fields repeat literals the methods use directly (0.15, 7, 12, 401.29), so editing
-		// a field alone changes no behavior.
+		// colorCount repeats the 7 the methods use directly, so editing it alone changes no
+		// behavior.
 		this.dropChance = 0.15F;
 		this.colorCount = 7;
 		this.aimMarginX = 12;
@@ -38,7 +38,7 @@ public class BubbleGrid {
 		cells = null;
 		this.aimX = 0;
 		this.aimY = 0;
-		this.pendingShots = null;
+		this.attachedCells = null;
 		this.fallingBubbles = null;
 		this.rowColors = null;
 		this.colorList = null;
@@ -71,11 +71,11 @@ public class BubbleGrid {
 	 * give 2 pairs plus 10, which is 5 rows; 50 cells give 2 pairs plus 12, which is 6 rows. A bad
 	 * index yields 32.
 	 */
-	private int slotsForRow(int rowIndex) {
-		if (rowIndex < 0 || rowIndex >= BoardLayout.cellTypes.length) {
+	private int rowsOfLayout(int layout) {
+		if (layout < 0 || layout >= BoardLayout.cellTypes.length) {
 			return 32;
 		}
-		int length = BoardLayout.cellTypes[rowIndex].length;
+		int length = BoardLayout.cellTypes[layout].length;
 
 		// Two grid rows hold 19 cells (10 + 9)
 		int pairs = length / 19;
@@ -135,7 +135,7 @@ public class BubbleGrid {
 		this.maxRows = rows;
 	}
 
-	public Vector pendingShots;
+	public Vector attachedCells;
 	public Vector fallingBubbles;
 	public Vector rowColors;
 
@@ -165,10 +165,10 @@ public class BubbleGrid {
 				this.aimX = targetX;
 				if (this.cells[i][6] != null) {
 					this.aimY = this.cells[i][6].getPosY() - 45.0F * 0.5F
-							- 12;
+							- this.aimMarginY;
 				}
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 			} else {
 				if (this.cells[i][5] == null
@@ -180,17 +180,17 @@ public class BubbleGrid {
 				this.aimX = targetX;
 				if (this.cells[i][6] != null) {
 					this.aimY = this.cells[i][6].getPosY() - 45.0F * 0.5F
-							- 12;
+							- this.aimMarginY;
 				}
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 			}
 			return;
 		}
 		if (i == -1) {
 			this.aimX = targetX;
-			this.aimY = defaultY > 401.29F ? 401.29F : defaultY;
+			this.aimY = defaultY > this.maxAimY ? this.maxAimY : defaultY;
 		}
 	}
 
@@ -212,9 +212,9 @@ public class BubbleGrid {
 					continue;
 				}
 				this.aimY = this.cells[row][col].getPosY() - 45.0F * 0.5F
-						- 12;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+						- this.aimMarginY;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				// Solves the aim line for x at the chosen y: x = (y - originY) / slope + originX.
 				this.aimX = (this.aimY - originY) / slope + originX;
@@ -227,15 +227,15 @@ public class BubbleGrid {
 			// + slope * (x - originX).
 			if (originY - slope * originX + BoardLayout.evenRowX[0] * slope > maxY) {
 				this.aimY = maxY;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowX[0] + 12;
+				this.aimX = BoardLayout.evenRowX[0] + this.aimMarginX;
 				this.aimY = originY - slope * originX + this.aimX * slope;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 					this.aimX = (this.aimY - originY) / slope + originX;
 				}
 			}
@@ -249,7 +249,7 @@ public class BubbleGrid {
 	/**
 	 * Fills odd rows, columns 0-8. Only empty cells touching an occupied neighbour qualify, and
 	 * each is skipped with chance 0.15 (0.15F widened to double). maxIndex must be positive for
-	 * the modulo; rowOffsetFor always gives at least 5.
+	 * the modulo; typeCountFor always gives at least 5.
 	 */
 	public void fillRandomCell(int row, int maxIndex) {
 		for (int col = 0; col < 9; col++) {
@@ -257,7 +257,7 @@ public class BubbleGrid {
 					|| this.cells[row][col] == null
 					|| this.cells[row][col].colorId != -1
 					|| !this.hasNeighbor(row, col)
-					|| Math.random() < 0.15000000596046448D) {
+					|| Math.random() < this.dropChance) {
 				continue;
 			}
 			if (Math.random() > 0.8500000238418579D && maxIndex >= 6) {
@@ -297,11 +297,11 @@ public class BubbleGrid {
 			Bubble cell;
 			switch ((Integer) this.rowColors.get(index)) {
 			case 7:
-				cell = EntityPool.obtainBomb();
+				cell = EntityPool.obtainIce();
 				this.cells[row][col] = cell;
 				break;
 			case 8:
-				cell = EntityPool.obtainShot();
+				cell = EntityPool.obtainWater();
 				this.cells[row][col] = cell;
 				break;
 			case 9:
@@ -327,7 +327,7 @@ public class BubbleGrid {
 			case 13:
 				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
 				this.cells[row][col].setColorId((Integer) this.rowColors
 						.get(index));
@@ -353,7 +353,7 @@ public class BubbleGrid {
 			default:
 				cell = EntityPool.obtainBubble();
 				this.cells[row][col] = cell;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.rowColors.get(index)));
 				this.cells[row][col].setColorId((Integer) this.rowColors
 						.get(index));
@@ -366,7 +366,7 @@ public class BubbleGrid {
 
 	private float aimBaseY;
 
-	public void drawCells(SpriteBatch batch, float delta, int layer) {
+	public void drawCells(SpriteBatch batch, float delta, int state) {
 		// Each draw overwrites addedCount with 16 or 32, so counts raised while building only last
 		// until the next draw.
 		if (this.mode == 0) {
@@ -381,8 +381,8 @@ public class BubbleGrid {
 		}
 		for (int i = this.visibleStart; i < this.rowCount; i++) {
 			for (int j = 0; j < 10; j++) {
-				// Layers 0 and 11 pass the frame delta; other layers draw with a zero delta.
-				if (layer == 0 || layer == 11) {
+				// Game states 0 and 11 pass the frame delta; other states draw with a zero delta.
+				if (state == 0 || state == 11) {
 					if (this.cells != null && i >= 0
 							&& i < this.cells.length && j >= 0
 							&& j < this.cells[i].length
@@ -402,7 +402,7 @@ public class BubbleGrid {
 
 	public void aimAt(TrajectoryDots trajectory, float fromX, float fromY,
 			float toX, float toY) {
-		this.aimBaseY = this.getFloorY() - 12;
+		this.aimBaseY = this.getFloorY() - this.aimMarginY;
 		// Equal x values would make the slope a division by zero, so vertical aims take their own
 		// path.
 		if (fromX == toX) {
@@ -415,7 +415,7 @@ public class BubbleGrid {
 				this.aimRightward(this.slope, fromX, fromY, this.aimBaseY);
 			}
 		}
-		trajectory.setOrigin(this.aimX, this.aimY);
+		trajectory.setEnd(this.aimX, this.aimY);
 	}
 
 	private float drawX;
@@ -504,9 +504,9 @@ public class BubbleGrid {
 					continue;
 				}
 				this.aimY = this.cells[row][col].getPosY() - 45.0F * 0.5F
-						- 12;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+						- this.aimMarginY;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 				return;
@@ -518,15 +518,15 @@ public class BubbleGrid {
 			if (originY - slope * originX + BoardLayout.evenRowX[lastIndex]
 					* slope > 800 * 1.0F - this.scrollOffset) {
 				this.aimY = maxY;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 				}
 				this.aimX = (this.aimY - originY) / slope + originX;
 			} else {
-				this.aimX = BoardLayout.evenRowX[lastIndex] - 12;
+				this.aimX = BoardLayout.evenRowX[lastIndex] - this.aimMarginX;
 				this.aimY = originY - slope * originX + this.aimX * slope;
-				if (this.aimY >= 401.29F) {
-					this.aimY = 401.29F;
+				if (this.aimY >= this.maxAimY) {
+					this.aimY = this.maxAimY;
 					this.aimX = (this.aimY - originY) / slope + originX;
 				}
 			}
@@ -569,7 +569,7 @@ public class BubbleGrid {
 		for (int col = 0; col < 10; col++) {
 			if (this.cells[row][col].colorId != -1
 					|| !this.hasNeighbor(row, col)
-					|| Math.random() < 0.15000000596046448D) {
+					|| Math.random() < this.dropChance) {
 				continue;
 			}
 			if (Math.random() > 0.8500000238418579D && maxIndex >= 6) {
@@ -598,11 +598,11 @@ public class BubbleGrid {
 	public void setCellFromType(int row, int col, int colorValue) {
 		switch (colorValue) {
 		case 7:
-			Bubble cellBubble = EntityPool.obtainBomb();
+			Bubble cellBubble = EntityPool.obtainIce();
 			this.cells[row][col] = cellBubble;
 			break;
 		case 8:
-			cellBubble = EntityPool.obtainShot();
+			cellBubble = EntityPool.obtainWater();
 			this.cells[row][col] = cellBubble;
 			break;
 		case 9:
@@ -627,7 +627,7 @@ public class BubbleGrid {
 		case 13:
 			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
-			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+			this.cells[row][col].setRegion(GameScreen.bubbleTextures
 					.get(Integer.valueOf(colorValue)));
 			this.cells[row][col]
 					.setColorId(colorValue);
@@ -653,7 +653,7 @@ public class BubbleGrid {
 		default:
 			cellBubble = EntityPool.obtainBubble();
 			this.cells[row][col] = cellBubble;
-			this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+			this.cells[row][col].setRegion(GameScreen.bubbleTextures
 					.get(Integer.valueOf(colorValue)));
 			this.cells[row][col].setColorId(colorValue);
 		}
@@ -677,8 +677,7 @@ public class BubbleGrid {
 		}
 		this.scrollOffset -= 623.52F;
 		this.rowCount += 16;
-		int colorIndex = this.randomColorFor(level);
-		this.fillRowColorsList(colorIndex, level);
+		this.fillRowColorsList(this.randomLayoutFor(level), level);
 		this.fillFromLevel(level);
 	}
 
@@ -689,33 +688,33 @@ public class BubbleGrid {
 	 * survives while the palette changes (shift 3 turns 5 into 1). Only the last nine entries turn
 	 * -1 into a random color. Then 19 extra entries (one 10 + 9 pair) are appended.
 	 */
-	public void fillRowColorsList(int row, int level) {
+	public void fillRowColorsList(int layout, int level) {
 		this.rowColors.removeAllElements();
 		this.colorShift = (int) (Math.random() * 100.0D % 7.0D);
-		for (int i = 0; i < BoardLayout.cellTypes[row].length; i++) {
+		for (int i = 0; i < BoardLayout.cellTypes[layout].length; i++) {
 			// The last cells of the layout get a random color where they are empty
-			if (i > BoardLayout.cellTypes[row].length - 10) {
-				if (BoardLayout.cellTypes[row][i] == -1) {
+			if (i > BoardLayout.cellTypes[layout].length - 10) {
+				if (BoardLayout.cellTypes[layout][i] == -1) {
 					this.rowColors.add((int) (Math.random() * 100.0D % 7.0D));
-				} else if (BoardLayout.cellTypes[row][i] >= 0
-						&& BoardLayout.cellTypes[row][i] <= 6) {
-					this.rowColors.add((BoardLayout.cellTypes[row][i] + this.colorShift) % 7);
+				} else if (BoardLayout.cellTypes[layout][i] >= 0
+						&& BoardLayout.cellTypes[layout][i] <= 6) {
+					this.rowColors.add((BoardLayout.cellTypes[layout][i] + this.colorShift) % 7);
 				} else {
-					this.rowColors.add(BoardLayout.cellTypes[row][i]);
+					this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 				}
-			} else if (BoardLayout.cellTypes[row][i] >= 0
-					&& BoardLayout.cellTypes[row][i] <= 6) {
-				this.rowColors.add((BoardLayout.cellTypes[row][i] + this.colorShift) % 7);
+			} else if (BoardLayout.cellTypes[layout][i] >= 0
+					&& BoardLayout.cellTypes[layout][i] <= 6) {
+				this.rowColors.add((BoardLayout.cellTypes[layout][i] + this.colorShift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row][i]);
+				this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 			}
 		}
 		for (int i = 0; i < 19; i++) {
-			// rowOffsetFor returns 5-14, so only levels 1 and 2 (5 or 6) narrow the colors to 0-4
+			// typeCountFor returns 5-14, so only levels 1 and 2 (5 or 6) narrow the colors to 0-4
 			// or 0-5; all others use 0-6.
-			this.colorIndex = this.rowOffsetFor(level);
-			if (this.colorIndex > 0 && this.colorIndex < 7) {
-				this.rowColors.add((int) (Math.random() * 100.0D % this.colorIndex));
+			this.typeCount = this.typeCountFor(level);
+			if (this.typeCount > 0 && this.typeCount < 7) {
+				this.rowColors.add((int) (Math.random() * 100.0D % this.typeCount));
 			} else {
 				this.rowColors.add((int) (Math.random() * 100.0D % 7.0D));
 			}
@@ -723,14 +722,14 @@ public class BubbleGrid {
 	}
 
 	private int randomIndex;
-	private int colorIndex;
+	private int typeCount;
 
 	public void fillRowCell(int row, int level) {
-		this.colorIndex = this.rowOffsetFor(level);
+		this.typeCount = this.typeCountFor(level);
 		if ((row & 1) == 1) {
-			this.fillRandomCell(row, this.colorIndex);
+			this.fillRandomCell(row, this.typeCount);
 		} else {
-			this.fillRandomRow(row, this.colorIndex);
+			this.fillRandomRow(row, this.typeCount);
 		}
 	}
 
@@ -745,11 +744,11 @@ public class BubbleGrid {
 			Bubble cellBubble;
 			switch ((Integer) this.colorList.get(colorValue)) {
 			case 7:
-				cellBubble = EntityPool.obtainBomb();
+				cellBubble = EntityPool.obtainIce();
 				this.cells[row][col] = cellBubble;
 				break;
 			case 8:
-				cellBubble = EntityPool.obtainShot();
+				cellBubble = EntityPool.obtainWater();
 				this.cells[row][col] = cellBubble;
 				break;
 			case 9:
@@ -775,7 +774,7 @@ public class BubbleGrid {
 			case 13:
 				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
 				this.cells[row][col].setColorId((Integer) this.colorList
 						.get(colorValue));
@@ -801,7 +800,7 @@ public class BubbleGrid {
 			default:
 				cellBubble = EntityPool.obtainBubble();
 				this.cells[row][col] = cellBubble;
-				this.cells[row][col].setRegion((TextureRegion) GameScreen.bubbleTextures
+				this.cells[row][col].setRegion(GameScreen.bubbleTextures
 						.get(this.colorList.get(colorValue)));
 				this.cells[row][col].setColorId((Integer) this.colorList
 						.get(colorValue));
@@ -828,7 +827,7 @@ public class BubbleGrid {
 	 * 14-20, 22-28 give 21-27. Anything else, including 0, gives 28-34, which becomes 30 when past
 	 * the end of cellTypes.
 	 */
-	public int randomColorFor(int level) {
+	public int randomLayoutFor(int level) {
 		this.randomIndex = 5;
 		if (level > 0 && level <= 7) {
 			this.randomIndex = (int) (Math.random() * 1000.0D % 7.0D);
@@ -862,23 +861,23 @@ public class BubbleGrid {
 	private final int aimMarginY;
 	private final float maxAimY;
 
-	public void loadStage(int level, int row) {
+	public void loadStage(int difficulty, int level) {
 		try {
 			int maxIndex = 1;
 			if (BoardLayout.levelRows != null && LevelData.levels != null
-					&& LevelData2.levels != null) {
+					&& GobiLevelData.levels != null) {
 				maxIndex = BoardLayout.levelRows.length + LevelData.levels.length
-						+ LevelData2.levels.length;
+						+ GobiLevelData.levels.length;
 			}
-			// Example: level 1 and row 3 give 66. The index must fall below the combined size of
-			// the three level tables.
-			this.cursorIndex = level * 64 + row - 1;
+			// Example: difficulty 1 and level 3 give 66. The index must fall below the combined size
+			// of the three level tables.
+			this.cursorIndex = difficulty * 64 + level - 1;
 			if (this.cursorIndex >= 0 && this.cursorIndex < maxIndex) {
 				this.rowCount = this.countBubblesAndRows();
 				this.fillCellsFromRows();
 			}
 		} catch (Exception e) {
-			throw new IllegalStateException("Stage " + level + " level " + row + " did not load", e);
+			throw new IllegalStateException("Stage " + difficulty + " level " + level + " did not load", e);
 		}
 	}
 
@@ -946,7 +945,7 @@ public class BubbleGrid {
 
 	/**
 	 * Level indices run across three tables back to back: levelRows, then LevelData.levels, then
-	 * LevelData2.levels. With 10 and 20 entries, index 25 reads LevelData.levels[15]. Plain colors
+	 * GobiLevelData.levels. With 10 and 20 entries, index 25 reads LevelData.levels[15]. Plain colors
 	 * get one random rotation.
 	 */
 	public void fillColorList(int level) {
@@ -956,10 +955,10 @@ public class BubbleGrid {
 			this.colorList.removeAllElements();
 			int shift = (int) (100.0D * Math.random()) % 7;
 			if (level >= BoardLayout.levelRows.length + LevelData.levels.length) {
-				j = LevelData2.levels[level - BoardLayout.levelRows.length
+				j = GobiLevelData.levels[level - BoardLayout.levelRows.length
 						- LevelData.levels.length].length;
 				for (i = 0; i < j; i++) {
-					int colorValue = LevelData2.levels[level
+					int colorValue = GobiLevelData.levels[level
 							- BoardLayout.levelRows.length
 							- LevelData.levels.length][i];
 					if (colorValue >= 0 && colorValue <= 6) {
@@ -1079,7 +1078,7 @@ public class BubbleGrid {
 	/**
 	 * Levels 1-9 map to 5-13; every other level, including 0 and negatives, maps to 14.
 	 */
-	public int rowOffsetFor(int level) {
+	public int typeCountFor(int level) {
 		if (level >= 1 && level < 2) {
 			return 5;
 		}
@@ -1126,34 +1125,34 @@ public class BubbleGrid {
 	}
 
 	/**
-	 * Builds rowColors from layout row, then 19 random colors 0-3, then up to 76 entries of row2.
-	 * Empty slots in row2 are written back into the shared BoardLayout.cellTypes, so the change
-	 * persists for later calls.
+	 * Builds rowColors from layout, then 19 random colors 0-3, then up to 76 entries of
+	 * secondLayout. Empty slots in secondLayout are written back into the shared
+	 * BoardLayout.cellTypes, so the change persists for later calls.
 	 */
-	public void fillRowColors(int row, int row2, int level) {
+	public void fillRowColors(int layout, int secondLayout, int level) {
 		this.rowColors.removeAllElements();
 		int shift = (int) (Math.random() * 100.0D % 7.0D);
-		for (int i = 0; i < BoardLayout.cellTypes[row].length; i++) {
-			if (BoardLayout.cellTypes[row][i] >= 0
-					&& BoardLayout.cellTypes[row][i] <= 6) {
-				this.rowColors.add((BoardLayout.cellTypes[row][i] + shift) % 7);
+		for (int i = 0; i < BoardLayout.cellTypes[layout].length; i++) {
+			if (BoardLayout.cellTypes[layout][i] >= 0
+					&& BoardLayout.cellTypes[layout][i] <= 6) {
+				this.rowColors.add((BoardLayout.cellTypes[layout][i] + shift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row][i]);
+				this.rowColors.add(BoardLayout.cellTypes[layout][i]);
 			}
 		}
 		for (int i = 0; i < 19; i++) {
 			this.rowColors.add((int) (Math.random() * 100.0D % 4.0D));
 		}
-		for (int i = 0; i < BoardLayout.cellTypes[row2].length && i < 76; i++) {
-			if (BoardLayout.cellTypes[row2][i] == -1) {
-				BoardLayout.cellTypes[row2][i] = (int) (Math.random() * 100.0D % 4.0D);
+		for (int i = 0; i < BoardLayout.cellTypes[secondLayout].length && i < 76; i++) {
+			if (BoardLayout.cellTypes[secondLayout][i] == -1) {
+				BoardLayout.cellTypes[secondLayout][i] = (int) (Math.random() * 100.0D % 4.0D);
 			}
-			if (BoardLayout.cellTypes[row2][i] >= 0
-					&& BoardLayout.cellTypes[row2][i] <= 6) {
+			if (BoardLayout.cellTypes[secondLayout][i] >= 0
+					&& BoardLayout.cellTypes[secondLayout][i] <= 6) {
 				this.rowColors
-						.add((BoardLayout.cellTypes[row2][i] + shift) % 7);
+						.add((BoardLayout.cellTypes[secondLayout][i] + shift) % 7);
 			} else {
-				this.rowColors.add(BoardLayout.cellTypes[row2][i]);
+				this.rowColors.add(BoardLayout.cellTypes[secondLayout][i]);
 			}
 		}
 	}
@@ -1161,7 +1160,7 @@ public class BubbleGrid {
 	private int randomColor;
 
 	/**
-	 * Same 10 + 9 row rule as slotsForRow, applied to colorList. It fills colorList from
+	 * Same 10 + 9 row rule as rowsOfLayout, applied to colorList. It fills colorList from
 	 * cursorIndex as a side effect. A null list counts as 1 bubble, which is 1 row.
 	 */
 	public int countBubblesAndRows() {
@@ -1187,9 +1186,9 @@ public class BubbleGrid {
 	 */
 	public void loadArcadeLevel(int level) {
 		try {
-			int row = this.randomColorFor(level);
-			this.fillRowColors(row, this.randomColorFor(level), level);
-			this.rowCount = this.slotsForRow(row) + 2;
+			int layout = this.randomLayoutFor(level);
+			this.fillRowColors(layout, this.randomLayoutFor(level), level);
+			this.rowCount = this.rowsOfLayout(layout) + 2;
 			this.rowCount += 8;
 			this.fillAllCells();
 			this.updateRows(0, 1, 1);
@@ -1237,10 +1236,10 @@ public class BubbleGrid {
 		this.addedCount = 0;
 		this.drawX = 0;
 		this.drawY = 0;
-		if (this.pendingShots == null) {
-			this.pendingShots = new Vector();
+		if (this.attachedCells == null) {
+			this.attachedCells = new Vector();
 		} else {
-			this.pendingShots.removeAllElements();
+			this.attachedCells.removeAllElements();
 		}
 		if (this.fallingBubbles == null) {
 			this.fallingBubbles = new Vector();
@@ -1353,10 +1352,10 @@ public class BubbleGrid {
 		this.drawX = 0;
 		this.drawY = 0;
 		this.mode = 0;
-		if (this.pendingShots == null) {
-			this.pendingShots = new Vector();
+		if (this.attachedCells == null) {
+			this.attachedCells = new Vector();
 		} else {
-			this.pendingShots.removeAllElements();
+			this.attachedCells.removeAllElements();
 		}
 		if (this.fallingBubbles == null) {
 			this.fallingBubbles = new Vector();

@@ -15,8 +15,8 @@ public class EntityPool {
  * Pools of reusable bubble sprites, one pool per sprite type id.
  */
 	public static LinkedList genericPool = null; 
-	public static LinkedList bombPool = null; 
-	public static LinkedList shotPool = null;
+	public static LinkedList icePool = null; 
+	public static LinkedList waterPool = null;
 	public static LinkedList ballPool = null;
 	public static LinkedList meteorPool = null;
 	public static LinkedList coinPool = null; 
@@ -58,15 +58,15 @@ public class EntityPool {
 	
 	/**
 	 * Pool names and class names differ, so match them by id. Spikes are AnimatedSprite2 (13),
-	 * bombs StaticSprite (7), balls ReusableSprite (10), crates BurstEffect (9), stars PlainSprite
-	 * (16), shots BreathingSprite (8) and meteors LightSprite (11).
+	 * ice StaticSprite (7), balls ReusableSprite (10), crates BurstEffect (9), stars PlainSprite
+	 * (16), water BreathingSprite (8) and meteors LightSprite (11).
 	 */
 	public static AnimatedSprite2 newSpike() { 
 	    return (GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(13)) ? 
 				new AnimatedSprite2(GameScreen.bubbleTextures.get(13), 13) : null; 
 	}
 	
-	public static StaticSprite newBomb() { 
+	public static StaticSprite newIce() { 
 	    return GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(7) ? 
 				new StaticSprite(GameScreen.bubbleTextures.get(7), 7)  : null;
 		} 
@@ -86,7 +86,7 @@ public class EntityPool {
                     new PlainSprite(GameScreen.bubbleTextures.get(16), 16) : null; 
 	}
 	
-	public static BreathingSprite newShot() { 
+	public static BreathingSprite newWater() { 
 		return GameScreen.bubbleTextures != null && GameScreen.bubbleTextures.containsKey(8) ? 
                     new BreathingSprite(GameScreen.bubbleTextures.get(8), 8) : null;
 	}
@@ -128,9 +128,9 @@ public class EntityPool {
                 (AnimatedSprite2) spikePool.removeFirst() : newSpike();
 	}
 	
-	public static StaticSprite obtainBomb() { 
-		return bombPool != null && bombPool.size() > 0 ? 
-                (StaticSprite)bombPool.removeFirst() : newBomb(); 
+	public static StaticSprite obtainIce() { 
+		return icePool != null && icePool.size() > 0 ? 
+                (StaticSprite)icePool.removeFirst() : newIce(); 
 	}
 	
 	public static ReusableSprite obtainBall() { 
@@ -157,9 +157,9 @@ public class EntityPool {
                 (PlainSprite)starPool.removeFirst() : newStar();
 	}
 	
-	public static BreathingSprite obtainShot() {
-		return shotPool != null && shotPool.size() > 0 ? 
-                (BreathingSprite)shotPool.removeFirst() : newShot();
+	public static BreathingSprite obtainWater() {
+		return waterPool != null && waterPool.size() > 0 ? 
+                (BreathingSprite)waterPool.removeFirst() : newWater();
 	}
 	
 	public static LightSprite obtainMeteor() {
@@ -175,10 +175,10 @@ public class EntityPool {
 		Bubble b = null; 
 		switch (id) { 
 			case 7: 
-				b = obtainBomb(); 
+				b = obtainIce(); 
 				break; 
 			case 8:
-				b = obtainShot();
+				b = obtainWater();
 				break; 
 			case 9:
 				b = obtainCrate();
@@ -284,7 +284,7 @@ public class EntityPool {
 				b.colorId = -1;
 			}
 			else if (b instanceof Bubble) { 
-				releaseBubble((Bubble)b); 
+				releaseBubble(b); 
 			}
 		}
 	}
@@ -341,16 +341,16 @@ public class EntityPool {
         
 	}
 	
-	public static void release(StaticSprite bomb) { 
-		if (bombPool != null) {
+	public static void release(StaticSprite ice) { 
+		if (icePool != null) {
             if (GameScreen.bubbleTextures.containsKey(7)) {
-                bomb.resetSimple(GameScreen.bubbleTextures.get(7), 7);
+                ice.resetSimple(GameScreen.bubbleTextures.get(7), 7);
             }
             else {
-                bomb.reset(7);
+                ice.reset(7);
             }
             
-            bombPool.addLast(bomb);
+            icePool.addLast(ice);
 		}
 	}
 
@@ -391,15 +391,15 @@ public class EntityPool {
 		}
 	}
 	
-	public static void release(BreathingSprite shot) { 
-		if (shotPool != null) {
+	public static void release(BreathingSprite water) { 
+		if (waterPool != null) {
             if (GameScreen.bubbleTextures.containsKey(8)) {
-                shot.resetSimple(GameScreen.bubbleTextures.get(8), 8);
+                water.resetSimple(GameScreen.bubbleTextures.get(8), 8);
             }
             else {
-                shot.reset(8);
+                water.reset(8);
             }
-            shotPool.addLast(shot);
+            waterPool.addLast(water);
 		}
 	}
 	
@@ -440,41 +440,36 @@ public class EntityPool {
 	public static void initAnimatedPool() { 
 		animatedPool = new LinkedList();
 		for (int i = 0; i < 10 && animatedPool != null; i++) { 
-			AnimatedSprite b =  newAnimatedSprite();		
-			animatedPool.addLast(b);
+			animatedPool.addLast(newAnimatedSprite());
 		}
 	}
 
 	public static void initMeteorPool() { 
 		meteorPool = new LinkedList();
 		for (int i = 0; i < 10 && meteorPool != null; i++) { 
-			LightSprite b =  newMeteor();		
-			meteorPool.addLast(b);
+			meteorPool.addLast(newMeteor());
 		}
 	}
 	
-	public static void initShotPool() { 
-		shotPool = new LinkedList();
-		// Shots get 25 preallocated instances, while the other typed pools hold 10.
-		for (int i = 0; i < 25 && shotPool != null; i++) { 
-			BreathingSprite b =  newShot();		
-			shotPool.addLast(b);
+	public static void initWaterPool() { 
+		waterPool = new LinkedList();
+		// Water bubbles get 25 preallocated instances, while the other typed pools hold 10.
+		for (int i = 0; i < 25 && waterPool != null; i++) { 
+			waterPool.addLast(newWater());
 		}
 	}
 
 	public static void initStarPool() { 
 		starPool = new LinkedList();
 		for (int i = 0; i < 10 && starPool != null; i++) { 
-			PlainSprite b =  newStar();		
-			starPool.addLast(b);
+			starPool.addLast(newStar());
 		}
 	}
 	
 	public static void initCratePool() { 
 		cratePool = new LinkedList();
 		for (int i = 0; i < 10 && cratePool != null; i++) { 
-			BurstEffect b =  newCrate();		
-			cratePool.addLast(b);
+			cratePool.addLast(newCrate());
 		}
 	}
 	
@@ -484,56 +479,49 @@ public class EntityPool {
 		// Creates 400 plain bubbles with no region and id -1, so this pool does not depend on the
 		// texture map.
 		for (int i = 0; i < 400 && genericPool != null; i++) { 
-			Bubble b =  new Bubble(null, -1);		
-			genericPool.addLast(b);
+			genericPool.addLast(new Bubble(null, -1));
 		}
 	}
 	
 	public static void initBallPool() { 
 		ballPool = new LinkedList();
 		for (int i = 0; i < 10 && ballPool != null; i++) {
-			ReusableSprite b = newBall(); 
-			ballPool.addLast(b);
+			ballPool.addLast(newBall());
 		}
 	}
 	
-	public static void initBombPool() { 
-		bombPool = new LinkedList();
-		for (int i = 0; i < 10 && bombPool != null; i++) {
-			StaticSprite b = newBomb(); 
-			bombPool.addLast(b);
+	public static void initIcePool() { 
+		icePool = new LinkedList();
+		for (int i = 0; i < 10 && icePool != null; i++) {
+			icePool.addLast(newIce());
 		}
 	}
 	
 	public static void initSpikePool() { 
 		spikePool = new LinkedList();
 		for (int i = 0; i < 10 && spikePool != null; i++) {
-			AnimatedSprite2 b = newSpike(); 
-			spikePool.addLast(b);
+			spikePool.addLast(newSpike());
 		}
 	}
 	
 	public static void initFlashPool() { 
 		flashPool = new LinkedList();
 		for (int i = 0; i < 10 && flashPool != null; i++) {
-			FlashSprite b = newFlash(); 
-			flashPool.addLast(b);
+			flashPool.addLast(newFlash());
 		}
 	}
 	
 	public static void initCoinPool() { 
 		coinPool = new LinkedList();
 		for (int i = 0; i < 10 && coinPool != null; i++) {
-			CoinSprite b = newCoin(); 
-			coinPool.addLast(b);
+			coinPool.addLast(newCoin());
 		}
 	}
     
     public static void initRingPool() { 
         ringPool = new LinkedList();
         for (int i = 0; i < 10 && ringPool != null; i++) {
-            RingSprite b = newRing(); 
-            ringPool.addLast(b);
+            ringPool.addLast(newRing());
         }
     }
 
@@ -544,8 +532,8 @@ public class EntityPool {
 	 */
 	public static void initPools() { 
 		initGenericPool();
-		initBombPool();
-		initShotPool();
+		initIcePool();
+		initWaterPool();
 		initBallPool();
 		initMeteorPool();
 		initCoinPool();
@@ -577,26 +565,26 @@ public class EntityPool {
         }
 
         // Like the release methods, these branches read bubbleTextures without a null check.
-        if (bombPool != null) {
-            for (int i = 0; i < bombPool.size(); i++) {
+        if (icePool != null) {
+            for (int i = 0; i < icePool.size(); i++) {
                 if (GameScreen.bubbleTextures.containsKey(7)) {
-                    ((StaticSprite)bombPool.get(i)).resetWithRegion(
+                    ((StaticSprite)icePool.get(i)).resetWithRegion(
                         GameScreen.bubbleTextures.get(7), 7);
                 }
                 else {
-                    ((StaticSprite)bombPool.get(i)).reset(7); 
+                    ((StaticSprite)icePool.get(i)).reset(7); 
                 }
             }
         }
 
 
-        if (shotPool != null) {
-            for (int i = 0; i < shotPool.size(); i++) {
+        if (waterPool != null) {
+            for (int i = 0; i < waterPool.size(); i++) {
                 if (GameScreen.bubbleTextures.containsKey(8)) {
-                    ((BreathingSprite)shotPool.get(i)).resetWithRegion(GameScreen.bubbleTextures.get(8), 8);
+                    ((BreathingSprite)waterPool.get(i)).resetWithRegion(GameScreen.bubbleTextures.get(8), 8);
                 }
                 else {
-                    ((BreathingSprite)shotPool.get(i)).reset(8); 
+                    ((BreathingSprite)waterPool.get(i)).reset(8); 
                 }
             }
         }
