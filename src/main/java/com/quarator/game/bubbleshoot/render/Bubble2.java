@@ -334,7 +334,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		explodeAdjacentBombs(grid);
+		explodeAdjacentWater(grid);
 
 		// Cells with colorId -1 or 8 count as free. Landing on a colorId 8 cell explodes it before
 		// this bubble takes the cell.
@@ -344,7 +344,7 @@ public class Bubble2 extends Bubble
 			if (grid != null && row >= 0 && row < grid.getMaxRows() && col >= 0
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
-					explodeBomb(grid, grid.getCells()[row][col]);
+					explodeWater(grid, grid.getCells()[row][col]);
 
 			// In free space a bubble lands only when a non-empty, non-8 neighbour is within 35 px.
 			// Once reachedFloor is set it lands in every case.
@@ -656,16 +656,16 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void explodeAdjacentBombs(BubbleGrid grid)
+	public void explodeAdjacentWater(BubbleGrid grid)
 	{
 		if (adjacentBubbles == null)
 			return;
 		for (int i = 0; i < adjacentBubbles.size(); i++)
 		{
-			Bubble bomb = (Bubble) adjacentBubbles.get(i);
-			if (bomb != null && bomb.colorId == 8 && isNearBubble(bomb))
+			Bubble water = (Bubble) adjacentBubbles.get(i);
+			if (water != null && water.colorId == 8 && isNearBubble(water))
 			{
-				explodeBomb(grid, bomb);
+				explodeWater(grid, water);
 			}
 		}
 	}
@@ -683,7 +683,7 @@ public class Bubble2 extends Bubble
 			randomizeRowAbove(grid, currentLevel);
 
 		fillAdjacent(grid);
-		explodeAdjacentBombs(grid);
+		explodeAdjacentWater(grid);
 
 		if (!isOccupied(grid, row, col))
 		{
@@ -691,7 +691,7 @@ public class Bubble2 extends Bubble
 					&& col < 10)
 				if (grid.getCells()[row][col].colorId == 8)
 				{
-					explodeBomb(grid, grid.getCells()[row][col]);
+					explodeWater(grid, grid.getCells()[row][col]);
 				}
 
 			if (!reachedFloor)
@@ -1086,7 +1086,7 @@ public class Bubble2 extends Bubble
 		// Order matters: each step reads the copies in GameScreen.sparkles and the live grid left
 		// by the step before it. explodeAllKind8 runs last.
 		settle(grid);
-		popBombs(grid);
+		popLightning(grid);
 		detonateBombs(grid);
 		popSpecialGroup(grid, originColor);
 		popWildGroup(grid, originColor);
@@ -1152,7 +1152,7 @@ public class Bubble2 extends Bubble
 						.getCells()[GameState.cellRow][GameState.cellCol].colorId == 8));
 	}
 
-	public void popBombs(BubbleGrid grid)
+	public void popLightning(BubbleGrid grid)
 	{
 		if (GameScreen.sparkles == null)
 			return;
@@ -1267,7 +1267,7 @@ public class Bubble2 extends Bubble
 		}
 	}
 
-	public void explodeBomb(final BubbleGrid grid, final Bubble b)
+	public void explodeWater(final BubbleGrid grid, final Bubble b)
 	{
 		if (b == null || b.row < 0 || b.col < 0 || grid == null || grid.getCells() == null)
 			return;
@@ -1318,7 +1318,7 @@ public class Bubble2 extends Bubble
 					|| b.col >= 10 || b.colorId != 8
 					|| grid.getCells()[b.row][b.col].colorId != 8)
 				continue;
-			explodeBomb(grid, grid.getCells()[b.row][b.col]);
+			explodeWater(grid, grid.getCells()[b.row][b.col]);
 		}
 	}
 
